@@ -1,0 +1,7 @@
+package app.device.net;
+
+/**
+ * Declares no members or behaviour.
+ */
+public class Placeholder {
+}

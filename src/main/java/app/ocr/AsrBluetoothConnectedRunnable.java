@@ -1,0 +1,23 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.util.ImageFileHelper;
+
+/**
+ * Reports that Bluetooth audio connected, both in a toast and in the activity log.
+ */
+public class AsrBluetoothConnectedRunnable implements Runnable {
+
+    public final ArsActivity.AsrListener2 listener;
+
+    public AsrBluetoothConnectedRunnable(ArsActivity.AsrListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.showToast("BluetoothAudioConnected");
+        listener.arsActivity.logger.log('e', "DemoAsrListener", " BluetoothAudioConnected");
+    }
+}

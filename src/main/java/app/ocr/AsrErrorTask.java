@@ -1,0 +1,33 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+import com.youdao.ydasr.asrengine.model.AsrResultCode;
+
+import app.ocr.log.AppLogger;
+import app.util.image.ImageFileHelper;
+import app.util.text.StringHelper;
+
+/**
+ * Runnable for an ASR error: logs the description and code and resets the activity's recognition
+ * state.
+ */
+public class AsrErrorTask implements Runnable {
+    public final AsrResultCode resultCode;
+    public final ArsActivity.AsrListener2 asrListener;
+
+    public AsrErrorTask(ArsActivity.AsrListener2 asrListener, AsrResultCode resultCode) {
+        this.asrListener = asrListener;
+        this.resultCode = resultCode;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.logInfo(StringHelper.newBuilder("resultCode: des =")
+                .append(resultCode.getDes()).append(" code = ").append(resultCode.getCode()).toString());
+        // The reset sits between the two log calls, so a failure in resetState still leaves the
+        // first log written.
+        ArsActivity.resetState(asrListener.activity);
+        AppLogger.log('e', "DemoAsrListener", StringHelper.newBuilder(" error : des = ").append(resultCode.getDes())
+                .append(",code = ").append(resultCode.getCode()).toString());
+    }
+}

@@ -1,0 +1,23 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.ocr.log.AppLogger;
+import app.util.image.ImageFileHelper;
+
+/**
+ * Runnable for the ASR reconnecting event; logs only.
+ */
+public class AsrReconnectTask implements Runnable {
+    public final ArsActivity.AsrListener2 asrListener;
+
+    public AsrReconnectTask(ArsActivity.AsrListener2 asrListener) {
+        this.asrListener = asrListener;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.logInfo("重新连接");
+        AppLogger.log('e', "DemoAsrListener", " onAsrReconnecting");
+    }
+}

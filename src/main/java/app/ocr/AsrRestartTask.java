@@ -1,0 +1,23 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.ocr.log.AppLogger;
+import app.util.image.ImageFileHelper;
+
+/**
+ * Runnable for the ASR restart event; it only logs and changes no state.
+ */
+public class AsrRestartTask implements Runnable {
+    public final ArsActivity.AsrListener2 asrListener;
+
+    public AsrRestartTask(ArsActivity.AsrListener2 asrListener) {
+        this.asrListener = asrListener;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.logInfo("重新开始");
+        AppLogger.log('e', "DemoAsrListener", " onAsrRestart");
+    }
+}

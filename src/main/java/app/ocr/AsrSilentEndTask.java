@@ -1,0 +1,23 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.ocr.log.AppLogger;
+import app.util.image.ImageFileHelper;
+
+/**
+ * Runnable for the ASR silent-end event; logs only.
+ */
+public class AsrSilentEndTask implements Runnable {
+    public final ArsActivity.AsrListener2 asrListener;
+
+    public AsrSilentEndTask(ArsActivity.AsrListener2 asrListener) {
+        this.asrListener = asrListener;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.logInfo("SilentEnd");
+        AppLogger.log('e', "DemoAsrListener", " onAsrSilentEnd");
+    }
+}

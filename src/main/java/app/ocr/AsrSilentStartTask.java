@@ -1,0 +1,23 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.ocr.log.AppLogger;
+import app.util.image.ImageFileHelper;
+
+/**
+ * Runnable for the ASR silent-start event; logs only.
+ */
+public class AsrSilentStartTask implements Runnable {
+    public final ArsActivity.AsrListener2 asrListener;
+
+    public AsrSilentStartTask(ArsActivity.AsrListener2 asrListener) {
+        this.asrListener = asrListener;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.logInfo("SilentStart");
+        AppLogger.log('e', "DemoAsrListener", " SilentStart");
+    }
+}

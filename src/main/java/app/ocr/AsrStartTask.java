@@ -1,0 +1,27 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.ocr.auth.UsageManager;
+import app.ocr.log.AppLogger;
+import app.util.image.ImageFileHelper;
+
+/**
+ * Runnable for the ASR start event; starting a session is what charges usage.
+ */
+public class AsrStartTask implements Runnable {
+    public final ArsActivity.AsrListener2 asrListener;
+
+    public AsrStartTask(ArsActivity.AsrListener2 asrListener) {
+        this.asrListener = asrListener;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.logInfo("开始");
+        // Usage is deducted under the "ars" key on every start, so each recognition session costs
+        // one use.
+        UsageManager.deductUsage(asrListener.activity, "ars");
+        AppLogger.log('e', "DemoAsrListener", " onAsrStart");
+    }
+}

@@ -1,0 +1,23 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.ocr.log.AppLogger;
+import app.util.image.ImageFileHelper;
+
+/**
+ * Runnable for the ASR stop event; logs only.
+ */
+public class AsrStopTask implements Runnable {
+    public final ArsActivity.AsrListener2 asrListener;
+
+    public AsrStopTask(ArsActivity.AsrListener2 asrListener) {
+        this.asrListener = asrListener;
+    }
+
+    @Override
+    public void run() {
+        ImageFileHelper.logInfo("停止");
+        AppLogger.log('e', "DemoAsrListener", " onAsrStop");
+    }
+}

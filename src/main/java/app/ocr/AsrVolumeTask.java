@@ -1,0 +1,24 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.ArsActivity;
+
+import app.ocr.log.AppLogger;
+import app.util.text.StringHelper;
+
+/**
+ * Runnable for ASR volume changes; it only logs the level.
+ */
+public class AsrVolumeTask implements Runnable {
+    public final ArsActivity.AsrListener2 asrListener;
+    public final float volume;
+
+    public AsrVolumeTask(ArsActivity.AsrListener2 asrListener, float volume) {
+        this.asrListener = asrListener;
+        this.volume = volume;
+    }
+
+    @Override
+    public void run() {
+        AppLogger.log('e', "DemoAsrListener", StringHelper.newBuilder(" VolumeChange v = ").append(this.volume).toString());
+    }
+}

@@ -1,0 +1,42 @@
+package app.ocr;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import util.file.ImageFileHelper;
+
+/**
+ * Opens the camera for bank card OCR under request code 111.
+ */
+public class BankCardClickListener implements View.OnClickListener{
+
+    public final OcrActivity activity;
+
+    public BankCardClickListener(OcrActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If the token isn't ready, nothing happens and no loading dialog is shown.
+        if(!OcrActivity.isTokenReady(this.activity)){
+            return;
+        }
+
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
+        builder.a = QMUITipDialog.Builder.ICON_TYPE_LOADING;
+        builder.c_4 = "正在加载";
+        // Kept on the activity so whatever handles the result can dismiss it.
+        this.activity.loadingDialog = builder.a();
+        this.activity.loadingDialog.show();
+        Intent intent = new Intent(this.activity, CameraActivity.class);
+        intent.putExtra("outputFilePath",ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
+        // The content type "bankCard" and code 111 set this apart from the general camera flows.
+        intent.putExtra("contentType","bankCard");
+        this.activity.startActivityForResult(intent, 111);
+    }
+}

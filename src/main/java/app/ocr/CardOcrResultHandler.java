@@ -1,0 +1,77 @@
+package app.ocr;
+
+import c.d.a.f.a.d_2;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ocr.auth.UsageManager;
+
+/**
+ * Turns a vehicle licence OCR reply into a text summary and shows it in a dialog with cancel and
+ * copy actions.
+ */
+public class CardOcrResultHandler implements StringResultCallback {
+    public final OcrActivity activity;
+
+    public CardOcrResultHandler(OcrActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String result) {
+        try {
+            // Each field sits under "words_result" as an object whose "words" holds the text; a
+            // missing field gives an empty value after its label.
+            JSONObject cardJson = new JSONObject(result);
+            String words_result = cardJson.optString("words_result");
+            try {
+                JSONObject mJSONObjectOwner = new JSONObject(words_result);
+                String owner = "所有人：" + new JSONObject(mJSONObjectOwner.optString("所有人")).optString("words");
+                String address = "住址：" + new JSONObject(mJSONObjectOwner.optString("所有人")).optString("words");
+
+                String brand = "品牌型号：" + new JSONObject(mJSONObjectOwner.optString("品牌型号")).optString("words");
+
+                String vehicleType = "车辆类型：" + new JSONObject(mJSONObjectOwner.optString("车辆类型")).optString("words");
+
+                String use = "使用性质：" + new JSONObject(mJSONObjectOwner.optString("使用性质")).optString("words");
+
+
+                String engine = "发动机号码：" + new JSONObject(mJSONObjectOwner.optString("发动机号码")).optString("words");
+
+                String plate = "号牌号码：" + new JSONObject(mJSONObjectOwner.optString("号牌号码")).optString("words");
+
+                String vehicleIdentification = "车辆识别代号：" + new JSONObject(mJSONObjectOwner.optString("车辆识别代号")).optString("words");
+
+                String registerDate = "注册日期：" + new JSONObject(mJSONObjectOwner.optString("注册日期")).optString("words");
+
+                String issueDate = "发证日期：" + new JSONObject(mJSONObjectOwner.optString("发证日期")).optString("words");
+
+                String resultStr = owner + "\n" + address + "\n" + brand + "\n" + vehicleType + "\n" + use + "\n" + engine + "\n" + plate + "\n" + vehicleIdentification + "\n" + registerDate + "\n" + issueDate;
+                // The loading dialog is closed and one "ocr" use is deducted only after every
+                // field has parsed.
+                activity.loadingDialog.dismiss();
+                UsageManager.deductUsage(activity, "ocr");
+                QMUIDialogBuilder<d_2.e_2> customDialogBuilder = new d_2.e_2(activity);
+                // Dialog title meaning "recognition result".
+                customDialogBuilder.a("识别结果");
+                ((d_2.e_2) customDialogBuilder).t = resultStr;
+                // Action 1 closes the dialog; action 2 copies the same summary text that the
+                // dialog shows.
+                customDialogBuilder.a(0, "取消", 1, new OcrPageDismissAction(this));
+                customDialogBuilder.a(0, "复制", 2, new OcrPageCopyAction(this, resultStr));
+                customDialogBuilder.
+                        a(OcrActivity.getDialogStyle(activity))
+                        .show();
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+}

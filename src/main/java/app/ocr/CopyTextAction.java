@@ -1,0 +1,34 @@
+package app.ocr;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+import c.d.a.f.a.d_2;
+
+/**
+ * Dialog action that puts the recognised text on the clipboard, confirms with a toast, then closes
+ * the dialog.
+ */
+public class CopyTextAction implements QMUIDialogAction.a_2 {
+    public final IdCardResultCallback owner;
+    public final String text;
+
+    public CopyTextAction(IdCardResultCallback owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+    public void a(d_2 dialog, int index) {
+        ClipboardManager cm = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        // "simple text" is only the clip label. The copied content is text.
+        ClipData mClipData = ClipData.newPlainText("simple text", text);
+        cm.setPrimaryClip(mClipData);
+        Toast.makeText(owner.activity, "复制成功", Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+}

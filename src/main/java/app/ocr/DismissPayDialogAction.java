@@ -1,0 +1,18 @@
+package app.ocr;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+import c.d.a.f.a.d_2;
+
+/**
+ * Dialog action that only closes the pay dialog. The holder is ignored.
+ */
+public class DismissPayDialogAction implements QMUIDialogAction.a_2 {
+    public DismissPayDialogAction(ActivityHolder holder) {
+    }
+
+    @Override
+    public void a(d_2 dialog, int index) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ocr;
+
+import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+/**
+ * Cancel button of the email dialog; it only closes the dialog.
+ */
+public class EmailCancelAction implements QMUIDialogAction.a_2 {
+    public EmailCancelAction(ResultEmailClickListener listener) {
+
+    }
+
+    /**
+     * The index argument is ignored.
+     */
+    @Override
+    public void a(d_2 dialog, int index) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,31 @@
+package app.ocr;
+
+import android.widget.Toast;
+
+import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+/**
+ * Confirm button of the email dialog; it keeps the dialog open until an address is entered.
+ */
+public class EmailSubmitAction implements QMUIDialogAction.a_2 {
+    public final ResultEmailClickListener listener;
+    public final d_2.c_2 dialog;
+
+    public EmailSubmitAction(ResultEmailClickListener listener, d_2.c_2 dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void a(d_2 dialog, int index) {
+        CharSequence text = this.dialog.w.getText();
+        // A null or empty field only shows a toast, so the user can type and confirm again.
+        if ((text == null) || (text.length() <= 0)) {
+            Toast.makeText(listener.activity, "请填入Email", Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(listener.activity, "发送成功，请注意查收！ ", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+        }
+    }
+}

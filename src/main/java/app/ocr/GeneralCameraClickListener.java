@@ -1,0 +1,41 @@
+package app.ocr;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import util.file.ImageFileHelper;
+
+/**
+ * Opens the camera for general OCR under request code 120.
+ */
+public class GeneralCameraClickListener implements View.OnClickListener {
+    public final OcrActivity activity;
+
+    public GeneralCameraClickListener(OcrActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If the token isn't ready, nothing happens and no loading dialog is shown.
+        if (!OcrActivity.isTokenReady(this.activity)) {
+            return;
+        }
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
+        builder.a = 1;
+        builder.c_4 = "正在加载";
+        // Kept on the activity so whatever handles the result can dismiss it.
+        this.activity.loadingDialog = builder.a();
+        this.activity.loadingDialog.show();
+
+        Intent intent = new Intent(this.activity, CameraActivity.class);
+        intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType", "general");
+        // 120 tells this apart from 108 and 121, which use the same content type.
+        this.activity.startActivityForResult(intent, 120);
+    }
+}

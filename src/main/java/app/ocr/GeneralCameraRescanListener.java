@@ -1,0 +1,41 @@
+package app.ocr;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import util.file.ImageFileHelper;
+
+/**
+ * Reopens the camera for general OCR under request code 121.
+ */
+public class GeneralCameraRescanListener implements View.OnClickListener{
+    public final OcrActivity activity;
+
+    public GeneralCameraRescanListener(OcrActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If the token isn't ready, nothing happens and no loading dialog is shown.
+        if(!OcrActivity.isTokenReady(this.activity)){
+            return;
+        }
+
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
+        builder.a = QMUITipDialog.Builder.ICON_TYPE_LOADING;
+        builder.c_4 = "正在加载";
+        // Kept on the activity so whatever handles the result can dismiss it.
+        this.activity.loadingDialog = builder.a();
+        this.activity.loadingDialog.show();
+        Intent intent = new Intent(this.activity, CameraActivity.class);
+        intent.putExtra("outputFilePath",ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType","general");
+        // 121 tells a rescan apart from 108 and 120, which use the same content type.
+        this.activity.startActivityForResult(intent, 121);
+    }
+}

@@ -1,0 +1,37 @@
+package app.ocr;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+import c.d.a.f.a.d_2;
+
+/**
+ * 复制Action
+ */
+public class GeneralCopyAction implements QMUIDialogAction.a_2 {
+
+    /**
+     * Holds the handler only for access to its activity.
+     */
+    public final IdCardJsonHandler owner;
+    public final String text;
+
+    public GeneralCopyAction(IdCardJsonHandler owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+    public void a(d_2 dialog, int index) {
+        ClipboardManager cmb = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clipData = ClipData.newPlainText("simple text", text);
+        // The whole dlId summary replaces the current clipboard content.
+        cmb.setPrimaryClip(clipData);
+        Toast.makeText(owner.activity, "复制成功", Toast.LENGTH_SHORT).show();
+        dialog.dismiss();
+    }
+}

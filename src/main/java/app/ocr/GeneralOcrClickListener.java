@@ -1,0 +1,40 @@
+package app.ocr;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import util.file.ImageFileHelper;
+
+/**
+ * Opens the camera for general OCR under request code 108.
+ */
+public class GeneralOcrClickListener implements View.OnClickListener {
+    public final OcrActivity activity;
+
+    public GeneralOcrClickListener(OcrActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // If the token isn't ready, nothing happens and no loading dialog is shown.
+        if (!OcrActivity.isTokenReady(this.activity)) {
+            return;
+        }
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
+        builder.a = 1;
+        builder.c_4 = "正在加载";
+        // Kept on the activity so the result handler can dismiss it later.
+        this.activity.loadingDialog = builder.a();
+        this.activity.loadingDialog.show();
+        Intent intent = new Intent(this.activity, CameraActivity.class);
+        intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType", "general");
+        // 108 tells this result apart from 111, 120 and 121, which launch the same camera.
+        this.activity.startActivityForResult(intent, 108);
+    }
+}

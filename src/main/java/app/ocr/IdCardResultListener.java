@@ -1,0 +1,83 @@
+package app.ocr;
+
+import android.widget.Toast;
+
+import com.baidu.ocr.sdk.OnResultListener;
+import com.baidu.ocr.sdk.exception.OCRError;
+import com.baidu.ocr.sdk.model.IDCardResult;
+import com.lorritor.phototranslatejun.IDCardActivity;
+import com.lorritor.phototranslatejun.LoginActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+
+import app.util.text.StringHelper;
+import c.d.a.f.a.d_2;
+
+/**
+ * Shows the ID-card result in a dialog and wires up side-specific cancel and copy actions.
+ */
+public class IdCardResultListener implements OnResultListener<IDCardResult> {
+
+    public final IDCardActivity activity;
+
+    public IdCardResultListener(IDCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(IDCardResult result) {
+        // A null result does nothing: the tip dialog stays open and no message is shown.
+        if (result != null) {
+            // The shared static tip dialog on LoginActivity is dismissed here, so it must have
+            // been created before this runs.
+            LoginActivity.tipDialog.dismiss();
+            String idcard = "";
+            QMUIDialogAction.a_2 cancelAction;
+            QMUIDialogAction.a_2 copyAction;
+            
+            // This uses == on strings, which compares references, so only the identical "front"
+            // string object matches. Any other value takes the back branch.
+            if (result.getIdCardSide() == "front") {
+                // Calls toString() on getIdNumber(), so a missing ID number throws here, while the
+                // other fields append "null".
+                idcard = StringHelper.newBuilder("姓名：").append(result.getName()).append("\n")
+                        .append("性别：").append(result.getGender()).append("\n")
+                        .append("民族：").append(result.getEthnic()).append("\n")
+                        .append("生日：").append(result.getBirthday()).append("\n")
+                        .append("身份证号码：").append(result.getIdNumber().toString()).append("\n")
+                        .append("地址：").append(result.getAddress()).toString();
+                cancelAction = new IdCardFrontCancelAction(this);
+                copyAction = new IdCardFrontCopyAction(this, idcard);
+            } else {
+                // Back side: issuing authority plus validity shown as start date " - " expiry
+                // date.
+                idcard = StringHelper.newBuilder("签发机关：").append(result.getIssueAuthority()).append("\n")
+                        .append("有效期：").append(result.getSignDate()).append(" - ").append(result.getExpiryDate()).toString();
+                cancelAction = new IdCardBackCancelAction(this);
+                copyAction = new IdCardBackCopyAction(this, idcard);
+            }
+
+            // 创建对话框
+            QMUIDialogBuilder<?> builder = new d_2.e_2(activity);
+            builder.a("识别结果");
+
+            // 转换为消息对话框构建器以设置消息
+            d_2.e_2 messageBuilder = (d_2.e_2) builder;
+            // The copy action receives the same idcard text that is shown in the dialog.
+            messageBuilder.t = idcard;
+
+            // 添加按钮
+            messageBuilder.a(0, "取消", 1, cancelAction);
+            messageBuilder.a(0, "复制", 2, copyAction);
+
+            messageBuilder.a(IDCardActivity.getDialogTheme(activity))
+                    .show();
+        }
+    }
+
+    @Override
+    public void onError(OCRError error) {
+        // Only a toast is shown on error; the tip dialog dismissed in onResult is left as it is.
+        Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+}

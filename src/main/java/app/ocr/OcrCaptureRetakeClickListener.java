@@ -1,0 +1,44 @@
+package app.ocr;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import app.util.ImageFileHelper;
+
+/**
+ * Same as the first-capture listener, but used for retaking the photo.
+ */
+public class OcrCaptureRetakeClickListener implements View.OnClickListener {
+
+    public final OcrActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // The capability check comes before the loading tip, so a refused capture leaves nothing
+        // on screen.
+        if (!OcrActivity.canCapture(activity)) {
+            return;
+        }
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+        builder.a = 1;
+        builder.c_4 = "正在加载";
+        activity.loadingDialog = builder.a();
+        activity.loadingDialog.show();
+
+        Intent intent = new Intent(activity, CameraActivity.class);
+        intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType", "general");
+        // Request code 123 marks a retake result, separate from 122 for the first capture and 124
+        // for the second capture.
+        activity.startActivityForResult(intent, 123);
+
+    }
+
+    public OcrCaptureRetakeClickListener(OcrActivity activity) {
+        this.activity = activity;
+    }
+}

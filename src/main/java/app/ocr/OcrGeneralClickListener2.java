@@ -1,0 +1,42 @@
+package app.ocr;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import app.util.image.ImageFileHelper;
+
+/**
+ * Launches the camera for general OCR, using request code 131.
+ */
+public class OcrGeneralClickListener2 implements View.OnClickListener {
+    public final OcrActivity activity;
+
+    public OcrGeneralClickListener2(OcrActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ignored until the token is ready, which prevents an empty OCR request.
+        if (!OcrActivity.isReady(activity)) {
+            return;
+        }
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+        builder.a = 1;
+        builder.c_4 = "正在加载";
+        activity.tipDialog = builder.a();
+        activity.tipDialog.show();
+        Intent intent = new Intent(activity, CameraActivity.class);
+        // A fresh output file path is made for each click and handed to the camera screen.
+        intent.putExtra("outputFilePath",
+                ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType",
+                "general");
+        // 131 separates this launch from 129, which opens the same general camera.
+        activity.startActivityForResult(intent, 131);
+    }
+}

@@ -1,0 +1,41 @@
+package app.ocr;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import app.util.image.ImageFileHelper;
+
+/**
+ * Another general-OCR camera launch, identical to OcrGeneralClickListener2 except for request code
+ * 129.
+ */
+public class OcrGeneralFallbackClickListener implements View.OnClickListener {
+    public final OcrActivity activity;
+
+    public OcrGeneralFallbackClickListener(OcrActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (!OcrActivity.isReady(activity)) {
+            return;
+        }
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+        builder.a = 1;
+        builder.c_4 = "正在加载";
+        activity.tipDialog = builder.a();
+        activity.tipDialog.show();
+        Intent intent = new Intent(activity, CameraActivity.class);
+        intent.putExtra("outputFilePath",
+                ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType",
+                "general");
+        // 129 routes the result to a handler separate from the one for 131.
+        activity.startActivityForResult(intent, 129);
+    }
+}

@@ -1,0 +1,73 @@
+package app.ocr;
+
+import android.content.Intent;
+
+import com.lorritor.phototranslatejun.OcrActivity;
+import com.lorritor.phototranslatejun.OcrResViewActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ocr.auth.UsageManager;
+import a.b.b.a.a.a_2;
+
+/**
+ * Same flow as OcrWordsCallback: deduct a use, then open one result screen per recognised entry
+ * with the text built up so far.
+ */
+public class OcrRetryCallback implements StringResultCallback {
+    public final OcrActivity activity;
+
+    public OcrRetryCallback(OcrActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String result) {
+        // The use is deducted before parsing, so malformed or empty results still cost one use.
+        activity.tipDialog.dismiss();
+        UsageManager.deductUsage(activity, "ocr");
+
+        try {
+            JSONObject jsonObject = new JSONObject(result);
+            String words_result = jsonObject.optString("words_result");
+            try {
+                JSONArray jsonArray = new JSONArray(words_result);
+                String str = "";
+                // An empty array shows nothing. Every non-null entry starts another
+                // OcrResViewActivity.
+                for (int i = 0; i < jsonArray.length(); i++) {
+                    JSONObject obj = jsonArray.getJSONObject(i);
+                    if (obj != null) {
+                        str = str + obj.optString("words");
+                        Intent intent = new Intent(activity, OcrResViewActivity.class);
+                        intent.putExtra("words", str);
+                        File myImagesDir = a_2.b(activity.getApplicationContext());
+                        String imagePath = myImagesDir.getAbsolutePath();
+                        intent.putExtra("imagesPath", imagePath);
+                        // requestCode 106 is passed as an extra for the result screen to read, not
+                        // as a startActivityForResult code.
+                        intent.putExtra("requestCode", 106);
+                        activity.startActivity(intent);
+                    } else {
+                        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
+                        builder.a = 3;
+                        builder.c_4 = "没有识别到任何文字";
+                        activity.tipDialog = builder.a();
+                        activity.tipDialog.show();
+                        // The no-text tip closes after 1500 ms through DismissOcrTipTask.
+                        activity.handler.postDelayed(new DismissOcrTipTask(this), 1500);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ocr;
+
+import android.content.Intent;
+
+import c.d.a.f.a.d_2;
+import com.lorritor.phototranslatejun.UserActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+/**
+ * Dialog action that closes the dialog and opens the user page, marked as coming from the fab.
+ */
+public class OpenUserPageAction implements QMUIDialogAction.a_2 {
+    public final LoginFabClickListener host;
+
+    public OpenUserPageAction(LoginFabClickListener host) {
+        this.host = host;
+    }
+
+    @Override
+    public void a(d_2 dialog, int index) {
+        dialog.dismiss();
+
+        Intent intent = new Intent(host.activity, UserActivity.class);
+        // The "from" extra lets the user page tell that it was opened from this path.
+        intent.putExtra("from", "fab");
+        host.activity.startActivityForResult(intent, 0);
+
+    }
+}

@@ -1,0 +1,55 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.UserActivity;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.text.StringHelper;
+
+/**
+ * Handles the order request and records the outcome in UserActivity's selected index.
+ */
+public class OrderCallback implements e.f_2 {
+    public final UserActivity activity;
+
+    public OrderCallback(UserActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(e.e_2 call, IOException e) {
+        // On failure the index is -1, and the error message takes the place of the response text.
+        UserActivity.setSelectedIndex(this.activity, -1);
+        UserActivity.setResponseXml(this.activity, e.getMessage());
+        this.activity.logger.write('d', "User", StringHelper.newBuilder("onFailure: ").append(e.getMessage()).toString());
+    }
+
+    @Override
+    public void a(e.e_2 call, e.G response) {
+        try {
+            // Overwritten with the response value first; only 200 goes on to read the body.
+            UserActivity.setSelectedIndex(this.activity, response.d_4);
+            if (UserActivity.getSelectedIndex(this.activity) == 200) {
+                UserActivity.setResponseXml(this.activity, response.g.i());
+                JSONObject jsonObject = new JSONObject(UserActivity.getResponseXml(this.activity));
+                int returnCode = jsonObject.optInt("code");
+                String returnMessage = jsonObject.optString("msg");
+                // Only code 1 counts as a created order. Any other code resets the index to -1.
+                if (returnCode == 1) {
+                    this.activity.logger.write('e', "User", "订单创建完成，" + returnMessage);
+                } else {
+                    this.activity.logger.write('e', "User", "Errmsg，" + returnMessage);
+                    UserActivity.setSelectedIndex(activity, -1);
+                }
+            } else {
+                UserActivity.setSelectedIndex(this.activity, -1);
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

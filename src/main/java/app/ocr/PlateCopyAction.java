@@ -1,0 +1,34 @@
+package app.ocr;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.Toast;
+
+import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
+/**
+ * Copies the plate result text to the clipboard, then confirms with a short toast.
+ */
+public class PlateCopyAction implements QMUIDialogAction.a_2 {
+    public final PlateOcrResultHandler owner;
+    public final String text;
+
+    public PlateCopyAction(PlateOcrResultHandler owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+
+    @Override
+    public void a(d_2 dialog, int index) {
+        ClipboardManager cmb = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        // "simple text" is only the clip label; the copied content is the text field.
+        ClipData clipData = ClipData.newPlainText("simple text", text);
+        cmb.setPrimaryClip(clipData);
+        Toast.makeText(owner.activity, "复制成功", Toast.LENGTH_SHORT).show();
+        // The dialog is closed only after the copy and the toast.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,53 @@
+package app.ocr;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.lorritor.phototranslatejun.LoginActivity;
+import com.lorritor.phototranslatejun.R;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import c.d.a.f.a.d_2;
+
+public class ProtocolCheckClickListener implements View.OnClickListener {
+
+    public final LoginActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // The agreement checkbox must be ticked before WeChat auth may start.
+        CheckBox cb = (CheckBox) activity.findViewById(R.id.protocol_cb);
+        if (!cb.isChecked()) {
+            QMUIDialogBuilder<?> builder = new d_2.e_2(activity);
+            builder.a("提示");
+
+            // 转换为消息对话框构建器以设置消息
+            d_2.e_2 messageBuilder = (d_2.e_2) builder;
+            messageBuilder.t = "请先勾选同意用户协议";
+
+            // 添加按钮
+            messageBuilder.a(0, "确定", 1, new ProtocolDismissAction(this));
+
+            messageBuilder.a(LoginActivity.getDialogTheme(activity))
+                    .show();
+            // Returns without showing the loading dialog, so auth never starts unchecked.
+            return;
+        }
+        //显示等待进度
+        QMUITipDialog.Builder tipBuilder = new QMUITipDialog.Builder(activity);
+        tipBuilder.a = 1;
+        tipBuilder.c_4 = "正在加载...";
+        // Stored statically so other screens, such as the ID-card listener, can dismiss it.
+        LoginActivity.tipDialog = tipBuilder.a();
+        LoginActivity.tipDialog.show();
+
+        // The loading dialog is shown before auth starts so it is already visible when the result
+        // arrives.
+        activity.startWechatAuth();
+    }
+
+    public ProtocolCheckClickListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,34 @@
+package app.ocr;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.Toast;
+
+import com.lorritor.phototranslatejun.SettingActivity;
+
+/**
+ * Handles a choice in the picture-translation language list and saves it as the default.
+ */
+public class PtLangChoiceListener implements DialogInterface.OnClickListener {
+    public final SettingItemClickListener owner;
+
+    public PtLangChoiceListener(SettingItemClickListener settingItemClickListener) {
+        owner = settingItemClickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // which indexes ptLangNames, so it has to stay within that array's length.
+        Toast.makeText(this.owner.activity, "你选择了 " + owner.activity.ptLangNames[which], Toast.LENGTH_SHORT).show();
+        SettingActivity.setUserSetting(this.owner.activity, owner.activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+        SharedPreferences.Editor editor = SettingActivity.getUserSetting(owner.activity).edit();
+        // Saved as the index in string form; SettingItemClickListener parses it back with
+        // Integer.parseInt.
+        editor.putString("PtDefaultLang", "" + which);
+        editor.commit();
+        // Updates the first settings row so it shows the new choice at once.
+        owner.firstItem.setDetailText(owner.activity.ptLangNames[which]);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,52 @@
+package app.ocr;
+
+import android.app.Activity;
+import android.view.View;
+
+import c.d.a.f.a.d_2;
+import com.lorritor.phototranslatejun.SettingActivity;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+
+/**
+ * Opens a single-choice dialog for whichever of the two language rows was tapped.
+ */
+public class SettingItemClickListener implements View.OnClickListener {
+    public final SettingActivity activity;
+    public final QMUICommonListItemView firstItem;
+    public final QMUICommonListItemView secondItem;
+
+    public SettingItemClickListener(SettingActivity settingActivity, QMUICommonListItemView firstItem, QMUICommonListItemView secondItem) {
+        this.activity = settingActivity;
+        this.firstItem = firstItem;
+        this.secondItem = secondItem;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Clicks from other view types are ignored.
+        if (v instanceof QMUICommonListItemView) {
+            d_2.b_2 selectSettingsBuilder;
+            // This label selects the picture-translation list; any other row falls through to the
+            // second list.
+            if (((QMUICommonListItemView) v).getText() == "图片翻译默认语言") {
+
+                SettingActivity.setUserSetting(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+                selectSettingsBuilder = new d_2.b_2(activity);
+                // Preselects the saved index, defaulting to 0. A stored value that is not a number
+                // would throw here.
+                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getUserSetting(activity).getString("PtDefaultLang", "0"));
+
+                selectSettingsBuilder.a(activity.ptLangNames, new PtLangChoiceListener(this));
+            } else {
+                SettingActivity.setUserSetting(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+                selectSettingsBuilder = new d_2.b_2(activity);
+                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getUserSetting(activity).getString("ArsDefaultLang", "0"));
+
+                selectSettingsBuilder.a(activity.arsLangNames, new ArsLangChoiceListener(this));
+            }
+
+            // Both branches leave the builder set, so the dialog is styled and shown once.
+            selectSettingsBuilder.a(SettingActivity.getDialogStyle(this.activity)).show();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ocr;
+
+import com.lorritor.phototranslatejun.UserActivity;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.ocr.log.AppLogger;
+
+/**
+ * Network callback for the member-info request. It runs off the UI thread, so view updates are
+ * posted with runOnUiThread.
+ */
+public class UserInfoCallback implements e.f_2 {
+    public final UserActivity activity;
+
+    public UserInfoCallback(UserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(e.e_2 call, IOException e) {
+        UserActivity.setSelectedIndex(activity, -1);
+        UserActivity.setResponseXml(activity, e.getMessage());
+        AppLogger.log('d', "User", new StringBuilder("异步请求服务器会员数据错误: ").append(e.getMessage()).toString());
+    }
+
+    @Override
+    public void a(e.e_2 call, e.G response) {
+        // The HTTP status is stored first. Anything but 200, or a body whose code is not 1, leaves
+        // -1.
+        UserActivity.setSelectedIndex(activity, response.d_4);
+        if (UserActivity.getSelectedIndex(activity) == 200) { //判断请求是否成功
+            //请求成功
+            //获取body
+            UserActivity.setResponseXml(activity, response.g.i());
+
+            //json解析
+            try {
+                JSONObject mResult = new JSONObject(UserActivity.getResponseXml(activity));
+                int codeStr = mResult.optInt("code");
+                String msg = mResult.optString("msg");
+                // Only code 1 counts as success. A missing code reads as 0 and is treated as an
+                // error.
+                if(1 == codeStr) {
+                    String dataStr = mResult.optString("data");
+                    // data is an object serialised into a string. If it is missing, the empty
+                    // string throws and is only logged, with the status left at 200.
+                    JSONObject dataObj = new JSONObject(dataStr);
+                    // The fields go into slots named after other things. The view task reads them
+                    // back from the same slots.
+                    UserActivity.setUserId(activity, dataObj.optInt("user_id"));
+                    UserActivity.setOrderNo(activity, dataObj.optString("username"));
+                    UserActivity.setOutTradeNo (activity, dataObj.optString("nickname"));
+                    UserActivity.setPrepayId(activity, dataObj.optString("avatar"));    // url
+                    UserActivity.setTotalFee(activity, dataObj.optString("usage_number"));    //usage_number
+                    UserActivity.setNonceStr(activity, dataObj.optString("isvip"));
+
+                    activity.runOnUiThread(new UpdateUserViewTask(this));
+                }else {
+                    AppLogger.log('e', "User","Errmsg:" + msg);
+                    UserActivity.setSelectedIndex(activity, -1);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            UserActivity.setSelectedIndex(activity, -1);
+        }
+    }
+}

@@ -1,0 +1,491 @@
+package com.youdao.sdk.ydtranslate;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import app.support.util.common.helper.ImageFileHelper;
+import lib.sdk.dict.model.DictEntry;
+import lib.sdk.core.base.Language;
+import lib.sdk.core.base.LanguagePairChecker;
+import lib.sdk.core.base.QueryStats;
+import lib.sdk.core.log.SdkLog;
+import lib.sdk.core.offline.dict.ConvertInitTask;
+import lib.sdk.core.offline.dict.DictCache;
+import lib.sdk.core.offline.dict.DictFormat;
+import lib.sdk.core.offline.dict.DictFormat.WordEntry;
+import lib.sdk.core.offline.dict.InitTask;
+import lib.sdk.core.offline.dict.LangDict;
+import lib.sdk.core.offline.dict.OfflineDictManager;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Routes English pairs to DictParser and other pairs to per-language block files in lanPaserMap.
+ * Paths are stored in static fields shared by every instance.
+ */
+public class EnWordTranslator {
+	public interface EnWordInitListener {
+		public void success();
+		public void fail(TranslateErrorCode error);
+	}
+	public String dictFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Youdao/localdict/";
+	public Context context;
+	public boolean updateDict;
+	public EnWordTranslator(){}
+	public EnWordTranslator(Context context,String absoultPath){
+		this.context = context;
+		DictParser.setDataFile(absoultPath, true);
+
+		dictFilePath = absoultPath;
+		OfflineDictManager.dictPath = dictFilePath;
+		OfflineDictManager.flag = false;
+	}
+	public EnWordTranslator(String absoultPath,boolean flag){
+		dictFilePath = absoultPath;
+		OfflineDictManager.dictPath = dictFilePath;
+		OfflineDictManager.flag = false;
+		DictParser.setAbsoultDataFile(absoultPath);
+	}
+	public EnWordTranslator(String file){
+		initOfflineLib(Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+file);
+		DictParser.setDataFile(file, false);
+	}
+	private void initOfflineLib(String path) {
+		dictFilePath = path;
+		OfflineDictManager.dictPath = dictFilePath;
+		OfflineDictManager.flag = false;
+	}
+	public static boolean isInited(){
+		return DictParser.isInited();
+	}
+	/**
+	 * Keyed by tps.getTranslateType(); filled by the init tasks, and a missing key makes lookups
+	 * fail with an error logged.
+	 */
+	public static Map<String,LangDict> lanPaserMap = new HashMap<String,LangDict>();
+	/**
+	 * These three arrays are not index-aligned: dats has 10 entries, lans 9, and tips 11.
+	 */
+	public static String[] dats = new String[]{
+		"zhja.dat",
+		"jazh.dat",
+		"zhko.dat",
+		"kozh.dat",
+		"zhfr.dat",
+		"frzh.dat",
+		"es.dat",
+		"zhvi.dat",
+		"vizh.dat",
+		"enhi.dat",
+	};
+	public static String[] lans = new String[]{
+		Language.CHINESE.code + "-" + Language.JAPANESE.code,
+        Language.JAPANESE.code + "-" + Language.CHINESE.code,
+        Language.CHINESE.code + "-" + Language.KOREAN.code,
+        Language.KOREAN.code + "-" + Language.CHINESE.code,
+        Language.CHINESE.code + "-" + Language.FRENCH.code,
+        Language.FRENCH.code + "-" + Language.CHINESE.code,
+        Language.CHINESE.code + "-" + Language.SPANISH.code,
+        Language.CHINESE.code + "-" + Language.Vietnamese.code,
+        Language.Vietnamese.code + "-" + Language.CHINESE.code
+	};
+	public static String[] tips = new String[]{
+		"jazh dict ",
+		"zhja dict ",
+		"zhko dict ",
+		"kozh dict ",
+		"zhfr dict ",
+		"frzh dict ",
+		"frzh dict ",
+		"es dict ",
+		"zhvi dict ",
+		"vizh dict ",
+		"enhi dict "
+	};
+    /**
+     * 在后台线程中初始化词典
+     */
+    public void init(EnWordInitListener listener, boolean updateDict) {
+        new Thread(new InitTask(this,updateDict, listener)).start();
+    }
+    /**
+     * 在后台线程中按语言方向初始化词典
+     */
+    public synchronized void init(EnWordInitListener listener,String dictFilePath,WordConvert convert,boolean updateDict) {
+		this.dictFilePath = dictFilePath;
+		if(convert == WordConvert.EN2CH){
+			this.dictFilePath = dictFilePath;
+	        OfflineDictManager.dictPath = dictFilePath;
+	        OfflineDictManager.flag = false;
+			DictParser.setAbsoultDataFile(dictFilePath);
+		}
+        new Thread(new ConvertInitTask(this,convert,updateDict, dictFilePath, listener)).start();
+    }
+
+    /**
+     * If an exact lookup finds nothing, each suggestion from the offline manager is tried, and the
+     * first hit is returned. Exceptions are reported and turn into null.
+     */
+    public Translate lookupNative(String query, TranslateParameters tps) {
+        if (TextUtils.isEmpty(query)) {
+            SdkLog.error("input is null",null);
+            return null;
+        }
+        if (!LanguagePairChecker.isSupported(tps.getFrom().code, tps.getTo().code)) {
+            return null;
+        }
+        if (!ImageFileHelper.isAuthorized()) {
+            return null;
+        }
+        Translate translate = null;
+        try {
+            translate = lookupSimple(query,tps);
+            if (translate == null) {
+                List<String> results = OfflineDictManager.getInstance().suggest(query);
+                if (results.size() > 0) {
+                    for (String string : results) {
+                        Translate translate2 = lookupSimple(string,tps);
+                        if (translate2 != null) {
+                            return translate2;
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            SdkLog.error("word translate unspecified error occured", e);
+            QueryStats.report("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
+        }
+        if (translate == null) {
+            SdkLog.warn("find no word", null);
+        }
+        return translate;
+    }
+    /**
+     * Unlike the synchronous form, suggestions are tried only for English sources, and every hit
+     * is delivered, so the listener may get several results followed by an error.
+     */
+    public void lookupNative(String query, TranslateParameters tps,String taskId, TranslateListener listener) {
+        if (TextUtils.isEmpty(query)) {
+            listener.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL, taskId);
+            SdkLog.error("input is null", null);
+            return;
+        }
+        int len = query.length();
+        if (len > 5000) {
+            SdkLog.error("more than the maximum characters of queries.", null);
+            listener.onError(TranslateErrorCode.TRANS_MAX_QUERY_LENGTH_ERROR,taskId);
+            return;
+        }
+
+        if (!tps.getFrom().equals(Language.CHINESE) && !tps.getTo().equals(Language.CHINESE)) {//必须有一方是中文
+            listener.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL_NOT_SPPORT_LANG, taskId);
+            SdkLog.error("from or to must be one Chinese", null);
+            return;
+        }
+
+        if (ImageFileHelper.isAuthorized()) {
+            Translate translate = null;
+            try {
+                translate = lookupSimple(query,tps);
+                if (translate == null) {
+                    if (tps.getFrom()==Language.ENGLISH) {
+                        List<String> results = OfflineDictManager.getInstance().suggest(query);
+                        if (results.size() > 0) {
+                            for (String string : results) {
+                                Translate translate2 = lookupSimple(string, tps);
+                                if (translate2 != null) {
+                                    listener.onResult(translate2, query, taskId);
+                                }
+                            }
+                        }
+                    }
+
+                }
+                if (translate == null) {
+
+                    SdkLog.warn("find no word", null);
+                    listener.onError(TranslateErrorCode.UN_SPECIFIC_ERROR, taskId);
+                    return;
+                }
+                listener.onResult(translate, query, taskId);
+            } catch (Exception e) {
+                SdkLog.error("word translate unspecified error occured", e);
+                listener.onError(TranslateErrorCode.UN_SPECIFIC_ERROR, taskId);
+                QueryStats.report("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
+            }
+        } else {
+            SdkLog.error("This application may be not init or authorized,please use YouDaoApplication init",null);
+            listener.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL_KEY_INVALID, taskId);
+        }
+    }
+
+	public void setUpdateDict(boolean updateDict) {
+		this.updateDict = updateDict;
+	}
+	/**
+	 * Two-level search: a binary search finds the block whose first word is at or below the query,
+	 * then a case-insensitive binary search runs inside the decoded block.
+	 */
+	private Translate lookupSimple(String query, TranslateParameters tps) {
+		Translate translate = new Translate();
+		DictEntry entry = null;
+
+		int result = -1;
+		if(tps.getFrom()!=Language.ENGLISH && tps.getTo()!=Language.ENGLISH){
+			LangDict lp = lanPaserMap.get(tps.getTranslateType());
+			String lanType = tps.getFrom().code + tps.getTo().code;
+			if (lp == null) {
+				SdkLog.error("Please init "+lanType +" first",null);
+				return null;
+			}
+			// 在块索引中二分查找词所在的块
+			if (query != null) {
+				int lo = 0;
+				int hi = lp.blocks.length - 1;
+				boolean found = false;
+				while (lo <= hi) {
+					// Overflow-safe midpoint; the shift binds looser than the subtraction, so this
+					// is ((hi - lo) >> 1) + lo.
+					int mid = (hi - lo >> 1) + lo;
+					int cmp = lp.blocks[mid].firstWord.compareToIgnoreCase(query);
+					if (cmp == 0) {
+						result = mid;
+						found = true;
+						break;
+					}
+					if (cmp < 0) {
+						lo = mid + 1;
+					} else {
+						hi = mid - 1;
+					}
+				}
+				if (!found) {
+					// When there is no exact match, lo - 1 is the last block starting before the
+					// query; a query before the first block gives -1.
+					result = lo - 1;
+					if (result < 0 || result >= lp.blocks.length) {
+						result = -1;
+					}
+				}
+			}
+			String word = "";
+
+			if (result != -1) {
+			    // Cache key is "dictKey:blockIndex"; decoded word tables are kept for at most 50
+			    // blocks, with the oldest evicted first.
+			    String key = lp.key() + ":" + result;
+			    if(!DictCache.getInstance().contains(key)){
+			        lp.open();
+		        	int offset = lp.blocks[result].wordOffset;
+		    		int len = lp.blocks[result].wordBytes;
+		    		int count = lp.blocks[result].wordCount;
+		    		
+		    		WordEntry[] entrys = new WordEntry[0];
+		    		try {
+		    			// The long cast keeps offset + len from overflowing int when the bounds
+		    			// are checked against the file length.
+		    			if (offset < 0 || len < 0 || count < 0 || (long) offset + len > lp.file.length()) {
+		    				throw new IOException("invalid word block " + result);
+		    			}
+		    			byte[] ens = new byte[len];
+		    			lp.file.seek(offset);
+		    			lp.file.read(ens, 0, ens.length);
+                        if (lp.isEncrypted()) {
+                            LangDict.decrypt(ens, len);
+                        }
+		    			byte[] enByte = LangDict.inflate(ens);
+		    			// 每条至少占 5 字节
+		    			if (count > enByte.length / 5) {
+		    				throw new IOException("invalid word count in block " + result);
+		    			}
+		    			entrys = new WordEntry[count];
+		    			String charsetName = lp.charset();
+		    			int index = 0;
+		    			for (int i = 0; i < count; ++i) {  // 每条: [词条字节] [1字节分隔] [4字节偏移]
+		    				entrys[i] = new WordEntry();
+		    				byte[] bs = DictFormat.readEntry(enByte, index);
+		    				entrys[i].word = new String(bs, charsetName);
+		    				
+		    				index += bs.length + 1;
+		    				entrys[i].offset = (int) DictFormat.readInt(enByte, index);
+		    				index += 4;
+		    			}
+		    		} catch (Exception e) {
+		    			e.printStackTrace();
+		    		}
+		    		DictCache cache = DictCache.getInstance();
+		    		cache.entries.put(key,entrys);
+		    		cache.keys.add(key);
+		    		if(cache.keys.size()>50){
+		    			String key2 = (String)cache.keys.poll(); //retrieves and removes.head poll()
+		    			if(!ImageFileHelper.isEmpty(key2)){
+		    				cache.entries.remove(key2);
+		    			}
+		    		}
+		    		lp.close();
+			    }
+				String key2 = lp.key() + ":" + result;
+				
+    			int pos = -1;
+    			WordEntry[] entries = null;
+    			DictCache cache = DictCache.getInstance();
+    			lp.key();
+    			if (cache.contains(key2)) {
+    				entries = cache.entries.get(key2);
+    				
+    				WordEntry[] aes = cache.entries.get(key2);
+    				int L = 0;int R = aes.length - 1;
+    				String lowerQuery = query.toLowerCase();
+    				// Lower-bound search: L ends at the first word not less than the query,
+    				// ignoring case.
+    				while(L<R){
+    					int M = (R-L>>1)+L;
+    					if(aes[M].word.compareToIgnoreCase(lowerQuery)>=0){
+    						R = M;
+    					}else{
+    						L = M+1;
+    					}
+    				}
+    				if(aes.length == 0 || aes[L].word.compareToIgnoreCase(lowerQuery)<0)L=-1;
+    				int n = L;
+    				pos = -1;
+    				if(n>=0 && n<entries.length){
+    					// Among case-insensitive matches, an exact case match is preferred;
+    					// otherwise the last case-insensitive match scanned is used.
+    					while(n<entries.length &&entries[n].word.toLowerCase().equals(lowerQuery)){
+    						if(entries[n].word.equals(query)){
+    							pos = n;
+    							break;
+    						}
+    						++n;
+    					}
+    					if(pos == -1){
+    						if(n<entries.length){
+    							--n;
+    							if(entries[n].word.toLowerCase().equals(lowerQuery)){
+    								pos = n;
+    							}
+    						}else{
+    							--n;
+    							if(n<entries.length && entries[n].word.toLowerCase().equals(lowerQuery)){
+    								pos = n;
+    							}
+    						}
+    					}
+    				}
+				} 
+    			String substring = "";
+    			if(pos!=-1){
+    				int offset = entries[pos].offset;
+    				int offset2 = -1;
+    				lp.open();
+    				int i = -1;
+    				int len = 0;
+    		    	int pLength = 0;
+    				String ans = "";
+                    offset2 = offset;
+    	        	i = lp.blocks[result].defOffset;
+    	    		len = lp.blocks[result].defBytes;
+    	    		try {
+    	    			if (i < 0 || len < 0 || (long) i + len > lp.file.length()) {
+    	    				throw new IOException("invalid definition block " + result);
+    	    			}
+    	    			byte[] buffer = new byte[len];
+    					lp.file.seek(i);
+    		    		lp.file.read(buffer, 0, buffer.length);
+                        if(lp.isEncrypted()) {
+                            LangDict.decrypt(buffer, len);
+                        }
+    		    		byte[] uncompress = LangDict.inflate(buffer);
+    		    		
+    		    		if (offset2 < 0 || offset2 >= uncompress.length) {
+    		    			ans = substring;
+    		    		}else{
+    			    		// The top two bits of the first byte give the width of the length
+    			    		// field: 0x00 is 1 byte, 0x40 is 2, 0x80 is 3, and 0xC0 is 4.
+    			    		int i2 = uncompress[offset2] & 0xc0;
+    			    		// 高两位表示长度字段所占的字节数
+    			    		switch (i2){
+    			    		case 0:
+    			    			pLength = 1;
+    			    			break;
+    			    		case 64:
+    			    			pLength = 2;
+    			    			break;
+    			    		case 128:
+    			    			pLength = 3;
+    			    			break;
+    			    		case 192:
+    			    			pLength = 4;
+    			    			break;
+    			    		}
+    			    		long readVarInt = DictFormat.readVarInt(uncompress, offset2, pLength);
+    			    		offset2 += pLength;
+    			    		try {
+								ans = DictFormat.decodeString(uncompress, offset2, (int) readVarInt);
+							} catch (UnsupportedEncodingException e) {
+								e.printStackTrace();
+								ans = "";
+							}catch (IndexOutOfBoundsException e) {
+								ans = "";
+							}
+    		    		}
+						
+					} catch (IOException e) {
+						e.printStackTrace();
+						ans = "";
+					} catch (IndexOutOfBoundsException e) {
+						ans = "";
+					}
+					lp.close();
+					substring = ans;
+    			}else{
+    				substring = null;
+    			}
+    			word = substring;
+			}else{
+			    word = null;
+			}
+			entry = DictEntry.create(word, query, lanType);
+		}
+		else{
+			if (!isInited()) {
+				SdkLog.error("Please init English dict first",null);
+				return null;
+			}
+			SdkLog.info("English dict is ready",null);//这就是简单查询单词
+			SdkLog.info("start lookup in English dict",null);
+			// A set context selects the asset-based English dictionary; otherwise files on disk
+			// are used.
+			entry = DictParser.lookUp(query,context==null?false:true);
+		}
+		if (entry == null || entry.explains == null || entry.explains.size() == 0) {
+			SdkLog.error("the word "+query+" is not exist",null);
+			QueryStats.report("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
+			return null;
+		}
+		QueryStats.report("querysdk_lookup",entry.word, "successed", tps.getFrom(), tps.getTo());
+		SdkLog.info("nativeToTranslate"+entry.word, null);
+		
+		try {
+			translate.setExplains(entry.explains);
+			translate.setQuery(entry.word);
+			translate.setErrorCode(0);
+			translate.setPhonetic(entry.phonetic);
+			translate.setUkPhonetic(entry.ukPhonetic);
+			translate.setUsPhonetic(entry.usPhonetic);
+			translate.setFrom(tps.getFrom().code);
+			translate.setTo(tps.getTo().code);
+			// The non-Chinese side of the pair supplies the language code.
+			translate.setLe((tps.getFrom()==Language.CHINESE?tps.getTo():tps.getFrom()).leCode);
+		} catch (Exception e) {
+			SdkLog.warn("json parse error",e);
+		}
+		return translate;
+	}
+}
