@@ -3,7 +3,7 @@ package app.ocr;
 import com.lorritor.phototranslatejun.ArsActivity;
 import com.youdao.ydasr.asrengine.model.AsrResultCode;
 
-import app.ocr.log.AppLogger;
+import app.logging.AppLogger;
 import app.util.image.ImageFileHelper;
 import app.util.text.StringHelper;
 
@@ -27,7 +27,7 @@ public class AsrErrorTask implements Runnable {
         // The reset sits between the two log calls, so a failure in resetState still leaves the
         // first log written.
         ArsActivity.resetState(asrListener.activity);
-        AppLogger.log('e', "DemoAsrListener", StringHelper.newBuilder(" error : des = ").append(resultCode.getDes())
+        AppLogger.write('e', "DemoAsrListener", StringHelper.newBuilder(" error : des = ").append(resultCode.getDes())
                 .append(",code = ").append(resultCode.getCode()).toString());
     }
 }

@@ -2,7 +2,7 @@ package app.ocr;
 
 import com.lorritor.phototranslatejun.ArsActivity;
 
-import app.ocr.log.AppLogger;
+import app.logging.AppLogger;
 import app.util.image.ImageFileHelper;
 
 /**
@@ -18,6 +18,6 @@ public class AsrReconnectTask implements Runnable {
     @Override
     public void run() {
         ImageFileHelper.logInfo("重新连接");
-        AppLogger.log('e', "DemoAsrListener", " onAsrReconnecting");
+        AppLogger.write('e', "DemoAsrListener", " onAsrReconnecting");
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorritor.phototranslatejun.ArsActivity;
 import com.youdao.ydasr.asrengine.model.AsrResult;
 
-import app.ocr.log.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Shows an ASR sentence result, hides the loading view and saves the text.
@@ -28,6 +28,6 @@ public class AsrResultTask implements Runnable {
         ArsActivity.getResultView(asrListener.activity).setText(resultStr);
         // Saved after display, so a save failure does not stop the user from seeing the text.
         ArsActivity.saveResult(asrListener.activity, resultStr);
-        AppLogger.log('e', "DemoAsrListener", " result = " + resultStr);
+        AppLogger.write('e', "DemoAsrListener", " result = " + resultStr);
     }
 }

@@ -3,7 +3,7 @@ package app.ocr;
 import com.lorritor.phototranslatejun.ArsActivity;
 
 import app.ocr.auth.UsageManager;
-import app.ocr.log.AppLogger;
+import app.logging.AppLogger;
 import app.util.image.ImageFileHelper;
 
 /**
@@ -22,6 +22,6 @@ public class AsrStartTask implements Runnable {
         // Usage is deducted under the "ars" key on every start, so each recognition session costs
         // one use.
         UsageManager.deductUsage(asrListener.activity, "ars");
-        AppLogger.log('e', "DemoAsrListener", " onAsrStart");
+        AppLogger.write('e', "DemoAsrListener", " onAsrStart");
     }
 }

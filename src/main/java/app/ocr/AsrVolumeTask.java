@@ -2,7 +2,7 @@ package app.ocr;
 
 import com.lorritor.phototranslatejun.ArsActivity;
 
-import app.ocr.log.AppLogger;
+import app.logging.AppLogger;
 import app.util.text.StringHelper;
 
 /**
@@ -19,6 +19,6 @@ public class AsrVolumeTask implements Runnable {
 
     @Override
     public void run() {
-        AppLogger.log('e', "DemoAsrListener", StringHelper.newBuilder(" VolumeChange v = ").append(this.volume).toString());
+        AppLogger.write('e', "DemoAsrListener", StringHelper.newBuilder(" VolumeChange v = ").append(this.volume).toString());
     }
 }

@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ocr.log.AppLogger;
+import app.logging.AppLogger;
 import app.util.text.StringHelper;
 
 /**
@@ -33,7 +33,7 @@ public class OrderHttpCallback implements e.f_2 {
         // body.
         MainActivity.setPayState(activity, -1);
         MainActivity.setResponseBody(activity, exception.getMessage());
-        AppLogger.log('d', MainActivity.TAG, StringHelper.newBuilder("onFailure: ").append(exception.getMessage()).toString());
+        AppLogger.write('d', MainActivity.TAG, StringHelper.newBuilder("onFailure: ").append(exception.getMessage()).toString());
     }
 
     /**
@@ -57,9 +57,9 @@ public class OrderHttpCallback implements e.f_2 {
                 // even after HTTP 200.
                 if (code == 1) {
                     // 发送订单创建请求成功
-                    AppLogger.log('e', MainActivity.TAG, "订单创建完成，" + msg);
+                    AppLogger.write('e', MainActivity.TAG, "订单创建完成，" + msg);
                 } else {
-                    AppLogger.log('e', MainActivity.TAG, "Errmsg，" + msg);
+                    AppLogger.write('e', MainActivity.TAG, "Errmsg，" + msg);
                     MainActivity.setPayState(activity, -1);
                 }
             } catch (JSONException e) {

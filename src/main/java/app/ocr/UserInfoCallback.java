@@ -7,7 +7,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ocr.log.AppLogger;
+import app.logging.AppLogger;
 
 /**
  * Network callback for the member-info request. It runs off the UI thread, so view updates are
@@ -24,7 +24,7 @@ public class UserInfoCallback implements e.f_2 {
     public void a(e.e_2 call, IOException e) {
         UserActivity.setSelectedIndex(activity, -1);
         UserActivity.setResponseXml(activity, e.getMessage());
-        AppLogger.log('d', "User", new StringBuilder("异步请求服务器会员数据错误: ").append(e.getMessage()).toString());
+        AppLogger.write('d', "User", new StringBuilder("异步请求服务器会员数据错误: ").append(e.getMessage()).toString());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class UserInfoCallback implements e.f_2 {
 
                     activity.runOnUiThread(new UpdateUserViewTask(this));
                 }else {
-                    AppLogger.log('e', "User","Errmsg:" + msg);
+                    AppLogger.write('e', "User","Errmsg:" + msg);
                     UserActivity.setSelectedIndex(activity, -1);
                 }
             } catch (JSONException e) {
