@@ -16,10 +16,10 @@ import com.youdao.ydasr.asrengine.model.AsrResult
 import com.youdao.ydasr.asrengine.model.AsrResultCode
 import com.youdao.ydasr.asrengine.model.Lang
 import com.youdao.ydasr.asrengine.utils.AsrLogger
-import com.youdao.ydasr.b.AudioRecorder
-import com.youdao.ydasr.b.AudioRecorderListener
-import com.youdao.ydasr.b.a.BluetoothScoController
-import com.youdao.ydasr.b.a.BluetoothScoListener
+import com.youdao.ydasr.recorder.AudioRecorder
+import com.youdao.ydasr.recorder.AudioRecorderListener
+import com.youdao.ydasr.recorder.bluetooth.BluetoothScoController
+import com.youdao.ydasr.recorder.bluetooth.BluetoothScoListener
 
 import java.lang.ref.WeakReference
 
@@ -72,11 +72,11 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
 
     private val mBluetoothController = BluetoothScoController(context, object: BluetoothScoListener {
 
-        override fun onAclConnected() {
+        override fun onHeadsetConnected() {
             AsrLogger.d("onAclConnected")
         }
 
-        override fun onAclDisconnected() {
+        override fun onHeadsetDisconnected() {
             AsrLogger.d("onAclDisconnected")
             mAsrListener.onBluetoothAudioDisconnected()
         }
@@ -120,7 +120,8 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
         var asrResultCode: AsrResultCode? = null
 
         //----校验参数----
-        mAsrParams = AsrParams(paramsMap)
+        // A copy, so the caller's (read-only) map is not written by addParam.
+        mAsrParams = AsrParams(paramsMap.toMutableMap())
         mAsrParams.addParam("APP_KEY", mAppKey)
         mLastResult = null
         val type = mAsrParams.lang
@@ -215,23 +216,23 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
     }
 
     private val mRecorderListener = object : AudioRecorderListener {
-        override fun onStart() {
+        override fun onRecordStart() {
             AsrLogger.d()
         }
 
-        override fun onVolumeChange(volume: Float) {
+        override fun onAmplitude(volume: Float) {
             HandlerUtils.post(Runnable { mAsrListener.onAsrVolumeChange(volume) })
         }
 
-        override fun onData(bs: ByteArray) {
+        override fun onAudioData(bs: ByteArray) {
             mAsrEngine?.sendAudio(bs)
         }
 
-        override fun onStop() {
+        override fun onRecordStop() {
             AsrLogger.d()
         }
 
-        override fun onError(msg: String) {
+        override fun onRecordError(msg: String) {
             AsrLogger.d(msg)
             mAsrListener.onAsrError(AsrResultCode.INTERNAL_RECORD_ERROR)
             // A recorder failure is reported and then ends the whole session.
@@ -259,9 +260,10 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
             }
         }
 
-        override fun onResult(result: AsrResult) {
-            var result: AsrResult? = result
-            val sentence = result.printSentence()
+        override fun onResult(asrResult: AsrResult) {
+            // Kept apart from asrResult: it becomes null once the sentence is emitted.
+            var result: AsrResult? = asrResult
+            val sentence = asrResult.printSentence()
             if (sentence.isNotEmpty()) {
                 // Any non-empty text counts as speech. The start-silence timer is dropped for
                 // good, and the end-silence and sentence timers restart, so each fires only after
@@ -274,7 +276,7 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
             }
 
             //此次返回的结果包含新的句子,同时处理上一句子
-            if (isNewSentence(result)) {
+            if (isNewSentence(asrResult)) {
                 if (mLastResult != null) {
                     mAsrListener.onAsrNext(mLastResult!!, true)
                     AsrLogger.d("Sentence: " + mLastResult!!.printSentence())
@@ -285,14 +287,14 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
                 //句子变化的时候再回调
                 if (sentence != mLastResult?.printSentence()) {
                     //句末
-                    if (result.result?.get(0)?.st?.type == 0) {
+                    if (asrResult.result?.get(0)?.st?.type == 0) {
                         // Reaching the sentence-end mark (type 0) emits the result as a complete
                         // sentence at once. Then mLastResult is cleared, so neither
                         // sentenceRunnable nor the next segment change emits it a second time.
-                        mAsrListener.onAsrNext(result, true)
+                        mAsrListener.onAsrNext(asrResult, true)
                         result = null
                     } else {
-                        mAsrListener.onAsrNext(result, false)
+                        mAsrListener.onAsrNext(asrResult, false)
                     }
                     mLastResult = result
                 }

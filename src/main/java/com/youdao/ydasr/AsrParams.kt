@@ -3,7 +3,7 @@ package com.youdao.ydasr
 import android.support.annotation.Keep
 import com.youdao.ydasr.asrengine.model.Lang
 
-class AsrParams(private val mParas: MutableMap<String, Any>) {
+class AsrParams(private val mParas: MutableMap<String, Any?>) {
 
     @Keep
     companion object {

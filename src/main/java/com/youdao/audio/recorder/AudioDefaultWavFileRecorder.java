@@ -364,8 +364,8 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
                 mListener.onAudioFrameRecorded(audioChunk);
             }
         }
-        // Writes the whole array, not just readSize bytes.
-        mWavFileWriter.writeData(data, 0, data.length);
+        // Only the readSize bytes just read; the rest of the array is left over from earlier reads.
+        mWavFileWriter.writeData(data, 0, readSize);
 
         if (mSimpleSilenceDetector != null) {
             mSimpleSilenceDetector.audioChunkEnd();

@@ -33,7 +33,7 @@ internal class WebSocketAsrEngine(
     var webSocket: WebSocketManager? = null
     lateinit var mUrl: String
     private val socketListener: WebSocketClientListener = object : WebSocketClientListener {
-        override fun onConnected() {
+        override fun onReconnecting() {
             buildUrl()
             webSocket?.setUrl(mUrl)
             mAsrEngineListener.onConnected()
@@ -43,7 +43,7 @@ internal class WebSocketAsrEngine(
             mAsrEngineListener.onStart()
         }
 
-        override fun onClosed() {
+        override fun onDisconnected() {
             webSocket?.removeListener(this)
             mAsrEngineListener.onEnd()
         }
@@ -66,7 +66,7 @@ internal class WebSocketAsrEngine(
             }
         }
 
-        override fun onFailure() {
+        override fun onError() {
             webSocket?.removeListener(this)
             mAsrEngineListener.onError(AsrResultCode.INTERNAL_CONNECT_FAILED)
         }
@@ -74,6 +74,15 @@ internal class WebSocketAsrEngine(
         override fun onCancelled() {
             webSocket?.removeListener(this)
         }
+    }
+
+    companion object {
+        /**
+         * A WebSocketManager already pointed at a server; when set, start() uses it instead of
+         * building the signed URL.
+         */
+        @JvmStatic
+        var presetWebSocket: WebSocketManager? = null
     }
 
     override fun createRecorder(recorderListener: AudioRecorderListener): AudioRecorder {
@@ -93,6 +102,10 @@ internal class WebSocketAsrEngine(
 
     override fun start() {
         if (webSocket == null) {
+            // A manager handed over beforehand (already pointed at a server) is used as it is.
+            webSocket = presetWebSocket
+        }
+        if (webSocket == null) {
             buildUrl()
             webSocket = WebSocketManager(context, mUrl, params)
         }
@@ -110,7 +123,7 @@ internal class WebSocketAsrEngine(
         val format = "wav"
 
         val packageInfo =  context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
-        val signs = packageInfo.signatures
+        val signs = packageInfo.signatures!!
         val sign = StringBuilder().append(appKey).append(salt).append(curtime).append(context.packageName).append(
             if (signs.isNotEmpty()) {
                 MessageDigest.getInstance("").digest(signs[0].toByteArray()).joinToString("") { "%02x".format(it) }

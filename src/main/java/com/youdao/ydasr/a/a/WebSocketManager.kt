@@ -5,14 +5,14 @@ import com.youdao.ydasr.AsrParams
 import com.youdao.ydasr.a.HandlerUtils
 import com.youdao.ydasr.a.NetworkUtils
 import com.youdao.ydasr.asrengine.utils.AsrLogger
-import e.A
-import e.D
-import e.G
-import e.L
-import e.M
-import e.a.i.b_2
-import f.h
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.locks.ReentrantLock
 
 internal class WebSocketManager @JvmOverloads constructor(
@@ -22,17 +22,19 @@ internal class WebSocketManager @JvmOverloads constructor(
 
     companion object
 
-    private var httpClient: A? = null
-    private var webSocket: L? = null
-    private var request: D? = null
+    private var httpClient: OkHttpClient? = null
+    private var webSocket: WebSocket? = null
+    private var request: Request? = null
     private val contextRef: WeakReference<Context?> = WeakReference(mContext)
-    private var listeners: ArrayList<WebSocketClientListener>? = null
+    // Listeners remove themselves while being notified, so the list is copied on write.
+    private var listeners: MutableList<WebSocketClientListener>? = null
     private val lock = ReentrantLock()
 
     /**
      * 0: connecting, 1: connected, 2: reconnecting, -1: disconnected
      */
-    private var state = -1
+    var state = -1
+        private set
     private var retryCount = 0
     private var autoReconnect = true
     private var failed = false
@@ -67,24 +69,26 @@ internal class WebSocketManager @JvmOverloads constructor(
 
             state = 0
             failed = false
+            // A new connect after cancel() begins a new session.
+            cancelled = false
             // Reuses a single client across reconnects; only the request is rebuilt.
             if (httpClient == null) {
-                val builder = A.a_2()
-                builder.f = false
-                httpClient = A(builder)
+                val builder = OkHttpClient.Builder()
+                builder.retryOnConnectionFailure(false)
+                httpClient = builder.build()
             }
-            val builder = D.a_2()
-            builder.b(mWsUrl)
-            request = builder.a()
+            val builder = Request.Builder()
+            builder.url(mWsUrl)
+            request = builder.build()
 
             val client = httpClient!!
-            client.d_4.a()
+            client.dispatcher().cancelAll()
             try {
                 lock.lockInterruptibly()
                 try {
                     // A failure or interrupt here is swallowed; the timeout posted below still
                     // fires and reports the error.
-                    client.a(request!!, socketListener)
+                    client.newWebSocket(request!!, socketListener)
                 } finally {
                     lock.unlock()
                 }
@@ -95,6 +99,35 @@ internal class WebSocketManager @JvmOverloads constructor(
             val timeout = asrParams?.connectTimeout ?: 10000L
             HandlerUtils.postDelayed(timeoutTask, timeout)
         }
+    }
+
+    fun setUrl(url: String) {
+        mWsUrl = url
+    }
+
+    fun addListener(listener: WebSocketClientListener) {
+        if (listeners == null) {
+            listeners = CopyOnWriteArrayList()
+        }
+        if (!listeners!!.contains(listener)) {
+            listeners!!.add(listener)
+        }
+    }
+
+    /**
+     * Ends the session: no more retries or timeouts, the socket closes after what is already queued
+     * (the end frame), and the listeners hear onCancelled.
+     */
+    fun cancel() {
+        cancelled = true
+        HandlerUtils.handler.removeCallbacks(timeoutTask)
+        HandlerUtils.handler.removeCallbacks(connectTask)
+        webSocket?.close(1000, null)
+        webSocket = null
+        state = -1
+        HandlerUtils.post(Runnable {
+            listeners?.forEach { it.onCancelled() }
+        })
     }
 
     fun removeListener(listener: WebSocketClientListener) {
@@ -116,9 +149,9 @@ internal class WebSocketManager @JvmOverloads constructor(
             return false
         }
         var ret = false
-        if (data is h) {
-            // 2 is the websocket binary frame opcode
-            ret = (ws as b_2).a(data, 2)
+        if (data is ByteString) {
+            // a ByteString goes out as a binary frame
+            ret = ws.send(data)
         }
         return ret
     }
@@ -126,7 +159,7 @@ internal class WebSocketManager @JvmOverloads constructor(
     /**
      * Sends bytes via the websocket
      */
-    fun sendBytes(msg: h): Boolean {
+    fun sendBytes(msg: ByteString): Boolean {
         // Returns false when the socket is not open.
         return trySendBytes(msg)
     }
@@ -177,8 +210,8 @@ internal class WebSocketManager @JvmOverloads constructor(
         HandlerUtils.postDelayed(connectTask, interval)
     }
 
-    private val socketListener = object : M() {
-        override fun onOpen(web: L?, response: G?) {
+    private val socketListener = object : WebSocketListener() {
+        override fun onOpen(web: WebSocket, response: Response) {
             HandlerUtils.handler.removeCallbacks(timeoutTask)
             webSocket = web
             state = 1
@@ -189,14 +222,14 @@ internal class WebSocketManager @JvmOverloads constructor(
             })
         }
 
-        override fun onMessage(web: L?, text: String?) {
+        override fun onMessage(web: WebSocket, text: String) {
             HandlerUtils.handler.removeCallbacks(timeoutTask)
             HandlerUtils.post(Runnable {
                listeners?.forEach { it.onMessage(text) }
             })
         }
 
-        override fun onMessage(web: L?, bytes: h?) {
+        override fun onMessage(web: WebSocket, bytes: ByteString) {
             HandlerUtils.handler.removeCallbacks(timeoutTask)
             HandlerUtils.post(Runnable {
                // Binary frames only cancel the timeout; listeners are not notified of their
@@ -205,7 +238,7 @@ internal class WebSocketManager @JvmOverloads constructor(
             })
         }
 
-        override fun onClosed(web: L?, code: Int, reason: String?) {
+        override fun onClosed(web: WebSocket, code: Int, reason: String) {
             HandlerUtils.handler.removeCallbacks(timeoutTask)
             HandlerUtils.post(Runnable {
                listeners?.forEach { it.onDisconnected() }
@@ -215,14 +248,14 @@ internal class WebSocketManager @JvmOverloads constructor(
             state = -1
         }
 
-        override fun onClosing(web: L?, code: Int, reason: String?) {
+        override fun onClosing(web: WebSocket, code: Int, reason: String) {
             HandlerUtils.handler.removeCallbacks(timeoutTask)
             HandlerUtils.post(Runnable {
                 listeners?.forEach { it.onClosing() }
             })
         }
 
-        override fun onFailure(web: L?, t: Throwable?, response: G?) {
+        override fun onFailure(web: WebSocket, t: Throwable, response: Response?) {
             HandlerUtils.handler.removeCallbacks(timeoutTask)
             // After cancel, a failure is treated as a normal disconnect with no retry.
             if (cancelled) {

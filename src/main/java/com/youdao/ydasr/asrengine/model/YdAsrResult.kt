@@ -1,7 +1,7 @@
 package com.youdao.ydasr.asrengine.model
 
-import c.c.a.p
-import c.c.a.b.a_2
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 
 data class YdAsrResult(
     val status: String?,
@@ -12,7 +12,7 @@ data class YdAsrResult(
     fun toAsrResult(lang: Lang): AsrResult {
         // result holds a JSON array of sentences as a string.
         val ydSentences: List<YdSentence> =
-            p().a(result, object : a_2<List<YdSentence>>() {}.type)
+            Gson().fromJson(result, object : TypeToken<List<YdSentence>>() {}.type)
         val list = ydSentences.map { s ->
             Result(
                 St(s.word_timestamps!!.first(), null, when (lang) {

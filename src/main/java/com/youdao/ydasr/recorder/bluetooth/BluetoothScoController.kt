@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.AudioManager
 import android.os.CountDownTimer
 import com.youdao.ydasr.asrengine.utils.AsrLogger
@@ -49,7 +50,7 @@ class BluetoothScoController(
                     val mConnectedHeadset = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)
                     // SCO starts only for wearable headset, hands-free and headphone device
                     // classes. Any other device is ignored.
-                    when(mConnectedHeadset.bluetoothClass?.deviceClass) {
+                    when(mConnectedHeadset?.bluetoothClass?.deviceClass) {
                         BluetoothClass.Device.AUDIO_VIDEO_WEARABLE_HEADSET,
                         BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE,
                         BluetoothClass.Device.AUDIO_VIDEO_HEADPHONES -> {
@@ -95,6 +96,22 @@ class BluetoothScoController(
                 }
             }
         }
+    }
+
+    /**
+     * Listens for headset (ACL) and SCO audio state changes.
+     */
+    fun startListening() {
+        val filter = IntentFilter()
+        filter.addAction(BluetoothDevice.ACTION_ACL_CONNECTED)
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+        filter.addAction(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+        mContext.registerReceiver(scoReceiver, filter)
+    }
+
+    fun stopListening() {
+        mContext.unregisterReceiver(scoReceiver)
+        stopSco()
     }
 
     fun startSco() {

@@ -1,0 +1,26 @@
+package com.youdao.ydasr.a.a
+
+/**
+ * Events of WebSocketManager, delivered on the main thread.
+ */
+internal interface WebSocketClientListener {
+
+    /** A reconnect attempt begins. */
+    fun onReconnecting()
+
+    fun onOpen()
+
+    /** A text frame from the server. */
+    fun onMessage(message: String?)
+
+    fun onClosing() {}
+
+    /** The socket closed. */
+    fun onDisconnected()
+
+    /** Connecting failed for good (retries used up, timeout, no context). */
+    fun onError()
+
+    /** cancel() was called. */
+    fun onCancelled()
+}
