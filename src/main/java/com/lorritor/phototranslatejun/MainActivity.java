@@ -7,6 +7,7 @@ import com.lorritor.phototranslatejun.app.MyApplication;
 
 import java.util.Map;
 
+import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
 
 /**
@@ -48,5 +49,6 @@ public class MainActivity extends AppCompatActivity {
         Map<String, String> userInfo = app.getUserInfo(this);
         token = userInfo.get("token");
         userId = app.getLoginId();
+        UsageManager.refresh(this);
     }
 }
