@@ -13,5 +13,7 @@ public class StandIns {
         SharedPreferences.Editor settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         settings.putString(AppServer.HOST, AppServer.start());
         settings.commit();
+        // the speech server hears the text of the system property speech.transcript
+        new SpeechServer(System.getProperty("speech.transcript", "你好。今天天气很好。"), 0).connect(context);
     }
 }

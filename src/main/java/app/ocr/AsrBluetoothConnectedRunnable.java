@@ -18,6 +18,6 @@ public class AsrBluetoothConnectedRunnable implements Runnable {
     @Override
     public void run() {
         ImageFileHelper.showToast("BluetoothAudioConnected");
-        listener.arsActivity.logger.log('e', "DemoAsrListener", " BluetoothAudioConnected");
+        listener.activity.logger.write('e', "DemoAsrListener", " BluetoothAudioConnected");
     }
 }

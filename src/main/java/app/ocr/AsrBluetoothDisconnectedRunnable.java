@@ -18,6 +18,6 @@ public class AsrBluetoothDisconnectedRunnable implements Runnable {
     @Override
     public void run() {
         ImageFileHelper.showToast("BluetoothAudioDisconnected");
-        listener.arsActivity.logger.log('e', "DemoAsrListener", " onBluetoothAudioDisconnected");
+        listener.activity.logger.write('e', "DemoAsrListener", " onBluetoothAudioDisconnected");
     }
 }

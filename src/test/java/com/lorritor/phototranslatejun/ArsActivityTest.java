@@ -1,0 +1,183 @@
+package com.lorritor.phototranslatejun;
+
+import static com.lorritor.phototranslatejun.TestAccount.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import com.youdao.ydasr.asrengine.WebSocketAsrEngine;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import app.ocr.auth.UsageManager;
+import host.AppServer;
+import host.SpeechServer;
+
+/**
+ * Face-to-face translation with the microphone fed by the test (speech = a tone frame, else
+ * silence) and the speech server stand-in hearing the given transcript.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArsActivityTest {
+
+    /** Frames the microphone gives next; silence when there are none. */
+    private final BlockingQueue<byte[]> mic = new LinkedBlockingQueue<>();
+    private volatile int readSize;
+    private SpeechServer speech;
+    private ActivityController<ArsActivity> controller;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            byte[] frame;
+            int position;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                readSize = size;
+                if (frame == null || position >= frame.length) {
+                    try {
+                        frame = mic.poll(20, TimeUnit.MILLISECONDS);
+                    } catch (InterruptedException e) {
+                        frame = null;
+                    }
+                    position = 0;
+                    if (frame == null) {
+                        java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+                        return size;
+                    }
+                }
+                int n = Math.min(size, frame.length - position);
+                System.arraycopy(frame, position, data, offset, n);
+                position += n;
+                return n;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        ShadowAudioRecord.clearSource();
+        WebSocketAsrEngine.setPresetWebSocket(null);
+        if (speech != null) {
+            speech.shutdown();
+        }
+    }
+
+    /** One frame of speech: a loud tone of the size the recorder reads. */
+    private byte[] speech(int size) {
+        byte[] tone = new byte[size];
+        for (int i = 0; i + 1 < size; i += 2) {
+            short sample = (short) (10000 * Math.sin(i / 2 * 2 * Math.PI * 440 / 16000));
+            tone[i] = (byte) sample;
+            tone[i + 1] = (byte) (sample >> 8);
+        }
+        return tone;
+    }
+
+    private ArsActivity open(String transcript, long maxAudioBytes) throws Exception {
+        speech = new SpeechServer(transcript, maxAudioBytes);
+        speech.connect(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(ArsActivity.class).setup();
+        return controller.get();
+    }
+
+    private String shown(ArsActivity activity) {
+        return ((TextView) activity.findViewById(R.id.arsResult)).getText().toString();
+    }
+
+    @Test
+    public void speechIsShownSentenceBySentenceWithTranslations() throws Exception {
+        int userId = TestAccount.login(2);
+        RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Activity.MODE_PRIVATE).edit()
+                .putString("ArsDefaultLang", "1").commit();
+        final ArsActivity activity = open("Hello world. Good morning.", 0);
+
+        activity.findViewById(R.id.btnArsStart).performClick();
+        // the session starts: one "ars" use is taken
+        waitFor(() -> AppServer.usesOf(userId) == 1);
+        waitFor(() -> readSize > 0);
+
+        mic.add(speech(readSize));
+        waitFor(() -> shown(activity).equals("Hello "));
+        mic.add(speech(readSize));
+        waitFor(() -> shown(activity).equals("Hello world. [Hello world.]"));
+        mic.add(speech(readSize));
+        mic.add(speech(readSize));
+        waitFor(() -> shown(activity).equals("Good morning. [Good morning.]"));
+        assertEquals("Good morning.", activity.result);
+        assertEquals(1, AppServer.usesOf(userId));
+    }
+
+    @Test
+    public void serverErrorResetsTheScreen() throws Exception {
+        TestAccount.login(1);
+        final ArsActivity activity = open("你好。", 64000);
+
+        activity.findViewById(R.id.btnArsStart).performClick();
+        assertFalse(activity.findViewById(R.id.btnArsStart).isEnabled());
+        // silence goes on past the server's limit: 9412
+        waitFor(() -> activity.findViewById(R.id.btnArsStart).isEnabled());
+        assertEquals("resultCode: des =超过最大处理语音长度 code = 9412", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.findViewById(R.id.btnArsStop).isEnabled());
+    }
+
+    @Test
+    public void stopEndsTheSessionAndTheRecording() throws Exception {
+        TestAccount.login(1);
+        final ArsActivity activity = open("你好。", 0);
+        File record = new File(android.os.Environment.getExternalStorageDirectory(), "ydasr/record.wav");
+
+        activity.findViewById(R.id.btnArsStart).performClick();
+        waitFor(() -> readSize > 0);
+        // a short read of speech
+        mic.add(speech(1000));
+        waitFor(() -> shown(activity).equals("你"));
+
+        activity.findViewById(R.id.btnArsStop).performClick();
+        assertTrue(activity.findViewById(R.id.btnArsStart).isEnabled());
+        waitFor(() -> speech.ends() == 1);
+        // the recording is closed: the WAV header has its data size, and the short read left only
+        // its own bytes in the file
+        waitFor(() -> dataSize(record) > 0);
+        assertEquals(record.length() - 44, dataSize(record));
+        assertEquals(1000, dataSize(record) % readSize);
+    }
+
+    private static long dataSize(File wav) {
+        try (RandomAccessFile file = new RandomAccessFile(wav, "r")) {
+            file.seek(40);
+            byte[] size = new byte[4];
+            file.readFully(size);
+            return (size[0] & 0xFFL) | (size[1] & 0xFFL) << 8 | (size[2] & 0xFFL) << 16 | (size[3] & 0xFFL) << 24;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+}
