@@ -28,8 +28,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 /**
- * Speaks the engine's protocol: binary frames of 16 kHz mono 16-bit audio in (the first one a whole
- * WAV file), JSON results out ({"errorCode":"0","action":"recognition","result":[{"st":{"bg","ed",
+ * Speaks the engine's protocol: binary frames of 16 kHz mono 16-bit audio in (a whole WAV file after
+ * each start), JSON results out ({"errorCode":"0","action":"recognition","result":[{"st":{"bg","ed",
  * "type","ws":[{"w","wb","we"}]},"seg_id"}]}), and the end frame {"end": "true"} answered with
  * errorCode "304" before the server closes. No recognizer is served here, so what it "hears" is the
  * transcript it is given: each audio frame with sound (a sample at or beyond ±2700) brings the next
@@ -109,7 +109,6 @@ public class SpeechServer {
         private long audioBytes;
         private int sentence;
         private int word;
-        private boolean first = true;
 
         @Override
         public void onMessage(WebSocket webSocket, ByteString bytes) {
@@ -127,11 +126,8 @@ public class SpeechServer {
                 }
             }
             byte[] audio = bytes.toByteArray();
-            int offset = 0;
-            if (first && text.startsWith("RIFF")) {
-                offset = 44;
-            }
-            first = false;
+            // a whole WAV file (the first frame after each start): its audio follows the header
+            int offset = text.startsWith("RIFF") && audio.length >= 44 ? 44 : 0;
             audioBytes += audio.length - offset;
             if (maxAudioBytes > 0 && audioBytes > maxAudioBytes) {
                 webSocket.send(code("9412"));

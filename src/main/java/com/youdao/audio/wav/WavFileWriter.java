@@ -14,7 +14,7 @@ public class WavFileWriter {
     private RandomAccessFile file;
     private long dataSize;
 
-    public void openFile(String path, int sampleRateInHz, int channels, int bitsPerSample) throws IOException {
+    public synchronized void openFile(String path, int sampleRateInHz, int channels, int bitsPerSample) throws IOException {
         if (file != null) {
             closeFile();
         }
@@ -27,7 +27,7 @@ public class WavFileWriter {
     /**
      * Appends len bytes from data; a write that fails is dropped (the file is then short).
      */
-    public void writeData(byte[] data, int offset, int len) {
+    public synchronized void writeData(byte[] data, int offset, int len) {
         if (file == null) {
             return;
         }
@@ -39,7 +39,7 @@ public class WavFileWriter {
         }
     }
 
-    public void closeFile() throws IOException {
+    public synchronized void closeFile() throws IOException {
         if (file == null) {
             return;
         }
