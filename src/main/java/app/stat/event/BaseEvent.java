@@ -74,7 +74,7 @@ public abstract class BaseEvent {
 		// Detector events take a fixed negative index instead of one from the shared counter.
 		this.index = getEventType() != EventType.NETWORK_DETECTOR ? CommonUtils.getIndex(context).intValue() : -EventType.NETWORK_DETECTOR.code;
 
-		if (!ImageFileHelper.isEmpty(mid)) {
+		if (ImageFileHelper.isEmpty(mid)) {
 			mid = StatHelper.getMid(context);
 			if (!CommonUtils.isNotEmpty(mid)) {
 				mid = "0";

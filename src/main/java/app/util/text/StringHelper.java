@@ -3,8 +3,8 @@ package app.util.text;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
-import c.e.f.b_2;
-import c.e.f.d_2;
+import callback.AuthError;
+import callback.UiListener;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -18,9 +18,9 @@ public class StringHelper {
      * 追加RecyclerView的描述并返回字符串
      */
     public static String appendRecyclerText(RecyclerView recyclerView, StringBuilder builder) {
-        // Appends whatever recyclerView.l() returns after the builder's existing content. The
-        // builder is mutated and stays usable after the call.
-        builder.append(recyclerView.l());
+        // Appends the view's description (recyclerView.toString()) after the builder's existing
+        // content. The builder is mutated and stays usable after the call.
+        builder.append(recyclerView.toString());
         return builder.toString();
     }
 
@@ -99,9 +99,9 @@ public class StringHelper {
     /**
      * 构建对象并交给接收方处理
      */
-    public static void postEvent(int code, String param1, String param2, b_2 bus) {
-        // Wraps the three values in one d_2 and hands it to bus.a in a single call.
-        bus.a(new d_2(code, param1, param2));
+    public static void postEvent(int code, String param1, String param2, UiListener bus) {
+        // Wraps the three values in one AuthError and hands it to bus.onError in a single call.
+        bus.onError(new AuthError(code, param1, param2));
     }
 
     /**

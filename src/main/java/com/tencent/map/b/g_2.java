@@ -68,10 +68,9 @@ public final class g_2 {
 							.equals(
 									android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 
-				// No enclosing scanner is bound to this receiver, so these accesses throw a NullPointerException.
 				List<ScanResult> results = null;
-				if (((g_2) null).a != null)
-					results = ((g_2) null).a.getScanResults();
+				if (g_2.this.a != null)
+					results = g_2.this.a.getScanResults();
 				
 				// A state change with no scan results is ignored. A scan-results broadcast goes on
 				// even when empty.
@@ -86,14 +85,12 @@ public final class g_2 {
 				{
 					a(results);
 					c=true;
-					throw null;
 				}else{
 					a(results);
 					c=false;
-					((g_2) null).c = new b_2(
+					g_2.this.c = new b_2(
 							b, System.currentTimeMillis(), a);
-					int version = ((g_2) null).b;
-					throw null;
+					int version = g_2.this.b;
 				}
 			}
 		}
