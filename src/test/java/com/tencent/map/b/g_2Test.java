@@ -1,0 +1,44 @@
+package com.tencent.map.b;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowScanResult;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class g_2Test {
+
+    @Test
+    public void scanBroadcastKeepsASnapshotOfTheResults() {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> results = new ArrayList<ScanResult>(Arrays.asList(
+                ShadowScanResult.newInstance("home", "00:11:22:33:44:55", "", -40, 2412),
+                ShadowScanResult.newInstance("cafe", "66:77:88:99:aa:bb", "", -70, 2437)));
+        shadowOf(wifi).setScanResults(results);
+
+        g_2 scanner = new g_2();
+        scanner.a = wifi;
+        g_2.a_2 receiver = scanner.new a_2();
+        receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+        assertEquals(2, scanner.c.a.size());
+        assertEquals("66:77:88:99:aa:bb", scanner.c.a.get(1).BSSID);
+        // the snapshot is a copy: later scans leave it as it was
+        receiver.b.clear();
+        assertEquals(2, scanner.c.a.size());
+    }
+}
