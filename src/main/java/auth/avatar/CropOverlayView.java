@@ -46,7 +46,6 @@ public class CropOverlayView extends View {
         canvas.drawRect(0, cropRect.bottom, w, h, paint);
         canvas.drawRect(0, cropRect.top, cropRect.left, cropRect.bottom, paint);
         canvas.drawRect(cropRect.right, cropRect.top, w, cropRect.bottom, paint);
-        canvas.drawColor(Color.argb(100, 0, 0, 0));
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.WHITE);
