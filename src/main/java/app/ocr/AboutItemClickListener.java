@@ -1,5 +1,6 @@
 package app.ocr;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import c.d.a.f.a.d_2;
@@ -25,20 +26,20 @@ public class AboutItemClickListener implements View.OnClickListener {
             String action;
             QMUIDialogAction.a_2 listener;
 
-            if (key == "联系我们") {
+            if (TextUtils.equals(key, "联系我们")) {
                 builder = new d_2.e_2(activity);
                 builder.a("联系我们");
                 builder.t = "联系微信：sample_contact";
-                builder.a(0, "取消", 1, new AboutContactCancelAction(this));
+                builder.a(0, "取消", 1, new DismissDialogAction3(this));
                 action = "复制";
-                listener = new AboutCopyWechatAction(this);
-            } else if (key == "版本信息") {
+                listener = new CopyWechatAction(this);
+            } else if (TextUtils.equals(key, "版本信息")) {
                 builder = new d_2.e_2(activity);
                 builder.a("版本信息");
                 builder.t = "当前版本：" + MyApplication.currentVersion + " ，最新版本:" + MyApplication.latestVersion;
                 builder.a(0, "取消", 1, new AboutVersionCancelAction(this));
                 action = "立即升级";
-                listener = new AboutUpgradeAction(this);
+                listener = new UpgradeDialogAction(this);
             } else {
                 builder = new d_2.e_2(activity);
                 builder.a("官网");

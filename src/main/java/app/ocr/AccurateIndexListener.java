@@ -20,8 +20,8 @@ public class AccurateIndexListener implements CompoundButton.OnCheckedChangeList
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Refreshes the activity's cached preferences before editing, so the write goes to
         // "usersetting".
-        SettingActivity.setUserSetting(this.activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
-        SharedPreferences.Editor editor = SettingActivity.getUserSetting(activity).edit();
+        SettingActivity.setPref(this.activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+        SharedPreferences.Editor editor = SettingActivity.getPref(activity).edit();
         // Stored as the string "1" or "0", not as a boolean.
         editor.putString("accurateIndex", isChecked ? "1" : "0");
         editor.commit();

@@ -19,16 +19,16 @@ public class ArsLangChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which indexes arsLangNames, so it has to stay within that array's length.
-        Toast.makeText(this.owner.activity, "你选择了 " + owner.activity.arsLangNames[which], Toast.LENGTH_SHORT).show();
-        SettingActivity.setUserSetting(this.owner.activity, owner.activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
-        SharedPreferences.Editor editor = SettingActivity.getUserSetting(owner.activity).edit();
+        // which indexes faceLangs, so it has to stay within that array's length.
+        Toast.makeText(this.owner.activity, "你选择了 " + owner.activity.faceLangs[which], Toast.LENGTH_SHORT).show();
+        SettingActivity.setPref(this.owner.activity, owner.activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+        SharedPreferences.Editor editor = SettingActivity.getPref(owner.activity).edit();
         // Saved as the index in string form; SettingItemClickListener parses it back with
         // Integer.parseInt.
         editor.putString("ArsDefaultLang", "" + which);
         editor.commit();
         // Updates the second settings row so it shows the new choice at once.
-        owner.secondItem.setDetailText(owner.activity.arsLangNames[which]);
+        owner.secondItem.setDetailText(owner.activity.faceLangs[which]);
         dialog.dismiss();
     }
 }

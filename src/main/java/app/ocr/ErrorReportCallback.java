@@ -4,14 +4,14 @@ import com.lorritor.phototranslatejun.MainActivity;
 
 import java.io.IOException;
 
-import e.G;
-import e.e_2;
-import e.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
- * Saves the error-report HTTP result on the main activity.
+ * Saves the error-report HTTP result on the main activity and shows its toast on the UI thread.
  */
-public class ErrorReportCallback implements f_2 {
+public class ErrorReportCallback implements Callback {
 
     public final ErrorReportSubmitAction submitAction;
 
@@ -20,17 +20,20 @@ public class ErrorReportCallback implements f_2 {
     }
 
     @Override
-    public void a(e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // A failed call is saved as state -1 with the exception message as the body.
         MainActivity.setPayState(submitAction.listener.activity, -1);
         MainActivity.setResponseBody(submitAction.listener.activity, e.getMessage());
+        submitAction.listener.activity.retryCount = 0;
+        submitAction.listener.activity.runOnUiThread(submitAction::showResult);
     }
 
     @Override
-    public void a(e_2 call, G response) {
-        MainActivity.setPayState(submitAction.listener.activity, response.d_4);
-        MainActivity.setResponseBody(submitAction.listener.activity, response.g.i());
+    public void onResponse(Call call, Response response) throws IOException {
+        MainActivity.setPayState(submitAction.listener.activity, response.code());
+        MainActivity.setResponseBody(submitAction.listener.activity, response.body().string());
         // retryCount becomes 1 only when the status is exactly 200; any other status sets 0.
         submitAction.listener.activity.retryCount = MainActivity.getPayState(submitAction.listener.activity) == 200 ? 1 : 0;
+        submitAction.listener.activity.runOnUiThread(submitAction::showResult);
     }
 }

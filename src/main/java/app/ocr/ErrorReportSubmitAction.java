@@ -8,17 +8,20 @@ import com.lorritor.phototranslatejun.MainActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import app.util.ImageFileHelper;
-import e.A;
-import e.D;
-import e.e_2;
-import e.u;
+import com.lorritor.phototranslatejun.app.MyApplication;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
- * Checks the report form, sends it, and shows a toast for the current state in retryCount.
+ * Checks the report form, sends it, and shows a toast for the current state in retryCount: at once
+ * for an empty field, from ErrorReportCallback once the request has answered.
  */
 public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
     public final ErrorReportClickListener listener;
     public final MainActivity.PayDialogBuilder dialog;
+    private d_2 formDialog;
 
     public ErrorReportSubmitAction(ErrorReportClickListener listener, MainActivity.PayDialogBuilder dialog) {
         this.listener = listener;
@@ -27,6 +30,7 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
 
     @Override
     public void a(d_2 dialog, int index) {
+        formDialog = dialog;
         String wx = this.dialog.y.getText().toString();
         String content = this.dialog.z.getText().toString();
 
@@ -39,23 +43,32 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
             ImageFileHelper.setErrorState(this.dialog.z, true);
             listener.activity.retryCount = -2;
         } else {
-            A client = new A();
-            u.a_2 formBuilder = new u.a_2();
-            formBuilder.a("userid", "" + MainActivity.getUserId(listener.activity));
-            formBuilder.a("wechat", wx);
-            formBuilder.a("content", content);
-            formBuilder.a("random", MainActivity.randomSeed);
+            OkHttpClient client = new OkHttpClient();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("userid", "" + MainActivity.getUserId(listener.activity));
+            formBuilder.add("wechat", wx);
+            formBuilder.add("content", content);
+            formBuilder.add("random", MainActivity.randomSeed);
             // A missing token is sent as an empty string, so the field is never left out.
-            formBuilder.a("token", (MainActivity.getToken(listener.activity) != null) ? MainActivity.getToken(listener.activity) : "");
-            u paramsBody = formBuilder.a();
-            D.a_2 requestBuilder2 = new D.a_2();
-            requestBuilder2.b("https://app.sample.example/phototranslatejun/public/app_1_0/user/errreport.html");
-            requestBuilder2.a(paramsBody);
-            D request = requestBuilder2.a();
-            e_2 call = client.a(request);
-            // The request is asynchronous; ErrorReportCallback sets retryCount later.
-            call.a(new ErrorReportCallback(this));
+            formBuilder.add("token", (MainActivity.getToken(listener.activity) != null) ? MainActivity.getToken(listener.activity) : "");
+            FormBody paramsBody = formBuilder.build();
+            Request.Builder requestBuilder2 = new Request.Builder();
+            requestBuilder2.url(MyApplication.serviceUrl("https://app.sample.example/phototranslatejun/public/app_1_0/user/errreport.html"));
+            requestBuilder2.post(paramsBody);
+            Request request = requestBuilder2.build();
+            Call call = client.newCall(request);
+            // The request is asynchronous; ErrorReportCallback sets retryCount and shows the result.
+            call.enqueue(new ErrorReportCallback(this));
+            return;
         }
+        showResult();
+    }
+
+    /**
+     * Shows the toast for retryCount; on success the form is closed.
+     */
+    public void showResult() {
+        d_2 dialog = formDialog;
 
         Log.e("errReportFlag=", "errReportFlag=" + listener.activity.retryCount);
         String reason;

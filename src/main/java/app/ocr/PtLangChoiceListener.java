@@ -19,16 +19,16 @@ public class PtLangChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which indexes ptLangNames, so it has to stay within that array's length.
-        Toast.makeText(this.owner.activity, "你选择了 " + owner.activity.ptLangNames[which], Toast.LENGTH_SHORT).show();
-        SettingActivity.setUserSetting(this.owner.activity, owner.activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
-        SharedPreferences.Editor editor = SettingActivity.getUserSetting(owner.activity).edit();
+        // which indexes translateLangs, so it has to stay within that array's length.
+        Toast.makeText(this.owner.activity, "你选择了 " + owner.activity.translateLangs[which], Toast.LENGTH_SHORT).show();
+        SettingActivity.setPref(this.owner.activity, owner.activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+        SharedPreferences.Editor editor = SettingActivity.getPref(owner.activity).edit();
         // Saved as the index in string form; SettingItemClickListener parses it back with
         // Integer.parseInt.
         editor.putString("PtDefaultLang", "" + which);
         editor.commit();
         // Updates the first settings row so it shows the new choice at once.
-        owner.firstItem.setDetailText(owner.activity.ptLangNames[which]);
+        owner.firstItem.setDetailText(owner.activity.translateLangs[which]);
         dialog.dismiss();
     }
 }

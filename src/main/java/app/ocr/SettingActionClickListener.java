@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorritor.phototranslatejun.SettingActivity;
 
 /**
- * Click listener that hands the event to the activity's onSettingAction.
+ * Click listener that hands the event to the activity's goBack.
  */
 public class SettingActionClickListener implements View.OnClickListener {
     public final SettingActivity activity;
@@ -16,6 +16,6 @@ public class SettingActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onSettingAction();
+        activity.goBack();
     }
 }

@@ -1,6 +1,7 @@
 package app.ocr;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 
 import c.d.a.f.a.d_2;
@@ -28,21 +29,21 @@ public class SettingItemClickListener implements View.OnClickListener {
             d_2.b_2 selectSettingsBuilder;
             // This label selects the picture-translation list; any other row falls through to the
             // second list.
-            if (((QMUICommonListItemView) v).getText() == "图片翻译默认语言") {
+            if (TextUtils.equals(((QMUICommonListItemView) v).getText(), "图片翻译默认语言")) {
 
-                SettingActivity.setUserSetting(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+                SettingActivity.setPref(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
                 selectSettingsBuilder = new d_2.b_2(activity);
                 // Preselects the saved index, defaulting to 0. A stored value that is not a number
                 // would throw here.
-                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getUserSetting(activity).getString("PtDefaultLang", "0"));
+                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getPref(activity).getString("PtDefaultLang", "0"));
 
-                selectSettingsBuilder.a(activity.ptLangNames, new PtLangChoiceListener(this));
+                selectSettingsBuilder.a(activity.translateLangs, new PtLangChoiceListener(this));
             } else {
-                SettingActivity.setUserSetting(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
+                SettingActivity.setPref(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
                 selectSettingsBuilder = new d_2.b_2(activity);
-                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getUserSetting(activity).getString("ArsDefaultLang", "0"));
+                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getPref(activity).getString("ArsDefaultLang", "0"));
 
-                selectSettingsBuilder.a(activity.arsLangNames, new ArsLangChoiceListener(this));
+                selectSettingsBuilder.a(activity.faceLangs, new ArsLangChoiceListener(this));
             }
 
             // Both branches leave the builder set, so the dialog is styled and shown once.

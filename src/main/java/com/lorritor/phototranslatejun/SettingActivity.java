@@ -109,8 +109,8 @@ public class SettingActivity extends AppCompatActivity {
 
         // 将上面的所有都进行列表化
         QMUIGroupListView.a_2 listSection = QMUIGroupListView.a(SettingActivity.this);
-        // One listener instance is registered for all three rows, and it is given the two language
-        // rows.
+        // One listener instance is registered for the two language rows it is given; the switch
+        // row has none (it would fall into the face-to-face branch).
         SettingItemClickListener onClickListener = new SettingItemClickListener(this, ptDefaultItem, arDefaultItem);
 
         SettingsHelper.dpToPx(this, 20);
@@ -118,7 +118,7 @@ public class SettingActivity extends AppCompatActivity {
         listSection.a("翻译设置");
 
         //将开关线加入组件
-        listSection.a(accurateIndexItem, onClickListener);
+        listSection.a(accurateIndexItem, null);
 
         //将语言列表线加入组件
         listSection.a(ptDefaultItem, onClickListener);

@@ -1,0 +1,56 @@
+package com.lorritor.phototranslatejun;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.lorritor.phototranslatejun.app.MyApplication;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
+import com.qmuiteam.qmui.widget.grouplist.QMUIGroupListView;
+
+import app.ocr.AboutActionClickListener;
+import app.ocr.AboutItemClickListener;
+import app.ui.ThemeHelper;
+
+/**
+ * About: contact, version (with the upgrade link) and the website, each row opening its dialog.
+ */
+public class AboutActivity extends AppCompatActivity {
+
+    public int dialogStyle = R.style.QMUI_Dialog;
+    public QMUITopBarLayout topBar;
+    public QMUIGroupListView groupListView;
+
+    public static int getDialogTheme(AboutActivity activity) {
+        return activity.dialogStyle;
+    }
+
+    public void goBack() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        ThemeHelper.apply(this);
+
+        topBar = findViewById(R.id.topbar);
+        topBar.a().setOnClickListener(new AboutActionClickListener(this));
+        topBar.a("关于");
+
+        groupListView = findViewById(R.id.groupListView);
+        // AboutItemClickListener picks the dialog by these exact texts.
+        QMUICommonListItemView contactItem = groupListView.a("联系我们");
+        contactItem.setAccessoryType(1);
+        QMUICommonListItemView versionItem = groupListView.a("版本信息");
+        versionItem.setAccessoryType(1);
+        versionItem.setDetailText(MyApplication.currentVersion);
+        QMUICommonListItemView websiteItem = groupListView.a("官网");
+        websiteItem.setAccessoryType(1);
+
+        AboutItemClickListener onClickListener = new AboutItemClickListener(this);
+        QMUIGroupListView.a(this).a(contactItem, onClickListener).a(versionItem, onClickListener)
+                .a(websiteItem, onClickListener).a(groupListView);
+    }
+}
