@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.Random;
 
 import app.ocr.ErrorReportClickListener;
+import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
 
 /**
@@ -109,5 +110,6 @@ public class MainActivity extends AppCompatActivity {
         Map<String, String> userInfo = app.getUserInfo(this);
         token = userInfo.get("token");
         userId = app.getLoginId();
+        UsageManager.refresh(this);
     }
 }

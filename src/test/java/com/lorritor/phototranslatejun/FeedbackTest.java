@@ -21,6 +21,8 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.Map;
 
+import com.lorritor.phototranslatejun.app.MyApplication;
+
 import host.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +32,7 @@ public class FeedbackTest {
 
     @Before
     public void setUp() throws Exception {
-        pointAppServerAt(AppServer.start());
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestAccount.startServer();
     }
 
     private static void pointAppServerAt(String address) {
@@ -41,6 +42,7 @@ public class FeedbackTest {
 
     /** Opens the form from the home screen and fills its two fields. */
     private Dialog openForm(String wechat, String content) {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnFeedback).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<EditText> fields = MiscUi.find(dialog.getWindow().getDecorView(), EditText.class);
@@ -51,11 +53,11 @@ public class FeedbackTest {
 
     @Test
     public void reportFromTheHomeScreenReachesTheServer() throws Exception {
+        int userId = TestAccount.login(0);
         Dialog dialog = openForm("wx_reporter", "拍照翻译没有结果");
         MiscUi.click(dialog, "提交");
-        MiscUi.awaitToast("发送成功");
+        TestAccount.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
 
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
         Map<String, String> report = null;
         for (Map<String, String> r : AppServer.reports()) {
@@ -64,8 +66,8 @@ public class FeedbackTest {
             }
         }
         assertEquals("wx_reporter", report.get("wechat"));
-        assertEquals("0", report.get("userid"));
-        assertEquals("", report.get("token"));
+        assertEquals(String.valueOf(userId), report.get("userid"));
+        assertEquals(new MyApplication().getUserInfo(main).get("token"), report.get("token"));
         assertEquals(MainActivity.randomSeed, report.get("random"));
     }
 
@@ -100,9 +102,7 @@ public class FeedbackTest {
         // The empty-field state (-1) must not stand for the answer of the request that follows.
         MiscUi.find(dialog.getWindow().getDecorView(), EditText.class).get(0).setText("wx_reporter");
         MiscUi.click(dialog, "提交");
-        MiscUi.awaitToast("数据错误，请稍后再试！");
-
-        assertEquals("数据错误，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        TestAccount.waitFor(() -> "数据错误，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(dialog.isShowing());
     }
 }

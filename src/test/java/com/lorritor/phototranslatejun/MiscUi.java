@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,14 +64,5 @@ class MiscUi {
     static void click(Dialog dialog, String text) {
         withText(dialog.getWindow().getDecorView(), TextView.class, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Idles the main looper until the latest toast is the given text (at most 10 s). */
-    static void awaitToast(String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!text.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }
