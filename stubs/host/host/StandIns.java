@@ -11,6 +11,7 @@ public class StandIns {
 
     public static void start(Context context) throws Exception {
         SharedPreferences.Editor settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
+        settings.putString("updateinfo.youdao.com", LicenceServer.start());
         settings.commit();
     }
 }

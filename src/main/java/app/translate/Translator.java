@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import app.sdk.common.translate.DeviceInfo;
+import com.lorritor.phototranslatejun.app.MyApplication;
 import common.helper.ImageFileHelper;
 import app.device.net.UpdateCallback;
 import app.util.RequestParams;
@@ -80,7 +82,7 @@ public class Translator {
             String[] signed = ImageFileHelper.signParams(builder.toString());
             updateQuery.put("s", signed[0]);
             updateQuery.put("et", signed[1]);
-            ImageFileHelper.request("http://updateinfo.youdao.com/update?", updateQuery, new UpdateCallback(requestContext), 10000);
+            ImageFileHelper.request(MyApplication.serviceUrl("http://updateinfo.youdao.com/update?"), updateQuery, new UpdateCallback(requestContext), 10000);
         }
     }
 }

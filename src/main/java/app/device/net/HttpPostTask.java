@@ -3,8 +3,8 @@ package app.device.net;
 import android.net.http.AndroidHttpClient;
 
 import app.translate.TranslateCallback;
-import app.translate.sdk.api.TranslateErrorCode;
-import app.translate.sdk.util.SdkLog;
+import app.translate.TranslateError;
+import app.util.AppLog;
 import lib.common.io.util.stream.ImageFileHelper;
 
 import java.io.BufferedInputStream;
@@ -90,16 +90,18 @@ public final class HttpPostTask implements Runnable {
                     ImageFileHelper.close(contentStream);
                     ImageFileHelper.close(output);
                 }
-                // A missing status line yields 0; this, the size and the headers are not used
-                // further.
+                // A missing status line yields 0; a status other than 2xx is a failed request.
                 int statusCode = response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : 0;
+                if (statusCode < 200 || statusCode >= 300) {
+                    throw new java.io.IOException("HTTP status " + statusCode);
+                }
                 int size = byteArray.length;
                 Header[] allHeaders = response.getAllHeaders();
             } catch (Exception e) {
                 // Any failure, including a null entity or a read timeout, reports REQUEST_ERROR
                 // and skips onResult; the finally below still closes the client.
-                SdkLog.logSevere("Download task threw an internal exception", e);
-                this.callback.onError(TranslateErrorCode.REQUEST_ERROR);
+                AppLog.logSevere("Download task threw an internal exception", e);
+                this.callback.onError(TranslateError.REQUEST_ERROR);
                 return;
             }
         } finally {

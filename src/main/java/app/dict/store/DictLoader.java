@@ -3,7 +3,7 @@ package app.dict.store;
 import android.text.TextUtils;
 
 import app.translate.Translator;
-import app.util.YoudaoLog;
+import app.util.AppLog;
 
 import com.youdao.sdk.ydtranslate.DictParser;
 import com.youdao.sdk.ydtranslate.EnWordTranslator;
@@ -48,13 +48,13 @@ public class DictLoader implements Runnable {
                     if (dicts.contains(EnWordTranslator.dats[i])) {
                         DictFile dictFileLoader = new DictFile(dictFile, "", translator.context,translator.updateDict);
                         EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dictFileLoader);
-                        YoudaoLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
+                        AppLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
                     }
                 }
                 DictParser.init(translator.context != null);
                 listener.success();
             } catch (Exception e) {
-                YoudaoLog.logSevere("error occurred", e);
+                AppLog.logSevere("error occurred", e);
                 listener.fail(TranslateErrorCode.UN_SPECIFIC_ERROR);
             }
 
@@ -66,7 +66,7 @@ public class DictLoader implements Runnable {
                 if (new File(dictFile).exists()) {
                     DictFile dictFileLoader = new DictFile(dictFile, "");
                     EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dictFileLoader);
-                    YoudaoLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
+                    AppLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
                 }
             }
             DictParser.init(translator.context != null);

@@ -29,12 +29,12 @@ public class InfoStore {
 		
 		// Spreads keys over 1024 files by hash; Math.abs keeps the index in 0 to 1023.
 		int index = Math.abs(key.hashCode() % 1024);
-		file = new File(StoreConfig.basePath + suffix + index);
+		file = new File(Lemmatizer.dictDir + suffix + index);
 		try {
-			if(StoreConfig.context == null){
+			if(Lemmatizer.appContext == null){
 				br = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 			}else{
-				br = new BufferedReader(new InputStreamReader(StoreConfig.context.openFileInput(StoreConfig.basePath + suffix + index)));
+				br = new BufferedReader(new InputStreamReader(Lemmatizer.appContext.openFileInput(Lemmatizer.dictDir + suffix + index)));
 			}
 			
 			while ((line = br.readLine()) != null) {

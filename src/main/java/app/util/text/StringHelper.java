@@ -18,9 +18,10 @@ public class StringHelper {
      * 追加RecyclerView的描述并返回字符串
      */
     public static String appendRecyclerText(RecyclerView recyclerView, StringBuilder builder) {
-        // Appends whatever recyclerView.l() returns after the builder's existing content. The
-        // builder is mutated and stays usable after the call.
-        builder.append(recyclerView.l());
+        // Appends the RecyclerView's exception label (itself, adapter, layout, context) after the
+        // builder's existing content. The builder is mutated and stays usable after the call.
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
 

@@ -116,6 +116,8 @@ public class TransEngine {
      */
     public static int bufferSize = 5 * 1000;
     public static int maxInputLength = 200;
+    /** The most queries one batch lookup takes. */
+    public static int maxQueryCount = 100;
 
     /**
      * True only when ASCII letters are strictly more than half of all chars. For example, "ab1"

@@ -10,7 +10,7 @@ import app.lang.LangDirection;
 import app.sdk.common.translate.DeviceInfo;
 import app.sdk.common.translate.StatsLogger;
 import app.translate.Translator;
-import app.sdk.common.log.SdkLog;
+import app.util.AppLog;
 
 import com.youdao.sdk.ydtranslate.EnLineNMTTranslator;
 import com.youdao.sdk.ydtranslate.TranslateErrorCode;
@@ -127,7 +127,7 @@ public class YoudaoNMT {
         try {
             installed = listInstalledLanguages();
         } catch (Exception e) {
-        	SdkLog.logSevere("error occured", e);
+        	AppLog.logSevere("error occured", e);
             return null;
         }
         boolean supported = false;
@@ -146,7 +146,7 @@ public class YoudaoNMT {
             	// from a missing library still propagates.
             	res = nativeInit(Translator.appContext, language.code, dbPath, 4);	
             } catch(Exception e) {
-            	SdkLog.logWarning("unspecified error occured in so", e);
+            	AppLog.logWarning("unspecified error occured in so", e);
     		}
             
             if (res) {
@@ -249,6 +249,14 @@ public class YoudaoNMT {
     }
 
     public static int bufferSize = 5 * 1000;
+
+    /**
+     * Called after dataDir changes: the next translation loads its direction from the new
+     * directory.
+     */
+    public static void init() {
+        getInstance().currentLanguage = null;
+    }
 
     public static YoudaoNMT getInstance() {
         if (instance == null) {

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.logging.AppLogger;
+import app.translate.Translator;
 
 /**
  * The application: keeps the login (token, expiry, user id) and the app-wide settings.
@@ -39,6 +40,7 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         AppLogger.init(this);
+        new Translator(this, "YOUR_YOUDAO_APP_KEY");
     }
 
     public static Context getAppContext() {

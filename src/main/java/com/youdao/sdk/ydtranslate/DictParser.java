@@ -9,8 +9,8 @@ import android.util.Log;
 import app.util.text.StringHelper;
 import app.support.util.common.helper.ImageFileHelper;
 import lib.sdk.dict.model.DictEntry;
-import lib.sdk.core.base.SdkContext;
-import lib.sdk.core.log.SdkLog;
+import app.translate.Translator;
+import app.util.AppLog;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,15 +48,15 @@ public class DictParser {
         if (mDictFileOpenStatus != OPEN_SUCCEEDED) {
             synchronized (DictParser.class) {
                 if (mDictFileOpenStatus != OPEN_SUCCEEDED) {
-                    mDictFileOpenStatus = open(SdkContext.context, offLineDataFilePath, setAssets);
+                    mDictFileOpenStatus = open(Translator.appContext, offLineDataFilePath, setAssets);
                     if (mDictFileOpenStatus != OPEN_SUCCEEDED) {
-                        SdkLog.info("English dict init fail, dict files not exist", null);
+                        AppLog.logConfig("English dict init fail, dict files not exist", null);
                         return false;
                     }
                 }
             }
         }
-        SdkLog.info("English dict init success", null);
+        AppLog.logConfig("English dict init success", null);
 
         return true;
     }
@@ -78,7 +78,7 @@ public class DictParser {
     }
 
     public static DictEntry lookUp(String word, boolean setAssets) {
-        return lookUp(SdkContext.context, offLineDataFilePath, word, setAssets);
+        return lookUp(Translator.appContext, offLineDataFilePath, word, setAssets);
     }
 
     /**
@@ -277,7 +277,7 @@ public class DictParser {
                 try {
                     ImageFileHelper.unzip(localDataFile, fileDir);
                 } catch (IOException e) {
-                    SdkLog.error("unzip fialed", e);
+                    AppLog.logSevere("unzip fialed", e);
                 }
             }
             path = file.getAbsolutePath();

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.support.util.common.helper.ImageFileHelper;
-import lib.sdk.nmt.NmtParams;
-import lib.sdk.core.base.SdkContext;
-import lib.sdk.core.log.SdkLog;
+import app.lang.LangDirection;
+import app.translate.Translator;
+import app.util.AppLog;
 
 import com.youdao.nmt.YoudaoNMT;
 
@@ -24,36 +24,36 @@ public class EnLineNMTTranslator {
 	}
 	public static boolean isLineInited(){
 		YoudaoNMT lib = YoudaoNMT.getInstance();
-		return lib.inited;
+		return lib.initialized;
 	}
 	/**
 	 * The path must be set before getInstance creates the singleton, so that it is picked up.
 	 */
 	public static void initAbsoultDictPath(String absoultPath) {
-        YoudaoNMT.dictPath = absoultPath;
+        YoudaoNMT.dataDir = absoultPath;
         YoudaoNMT.getInstance();
     }
-	public static void init(NmtParams params, EnLineInitListener l) {
+	public static void init(LangDirection params, EnLineInitListener l) {
 		YoudaoNMT lib = YoudaoNMT.getInstance();
-		lib.init(params, l);
+		lib.initLanguageAsync(params, l);
 	}
 	/**
 	 * Returns null on a missing context, empty input, input over 5000 characters, or an empty
 	 * model result.
 	 */
-	public static Translate lookup(String input,NmtParams params){
-		Context context = SdkContext.context;
+	public static Translate lookup(String input,LangDirection params){
+		Context context = Translator.appContext;
 		if(context == null){
-			SdkLog.error("context is null,please check youdao application init",null);
+			AppLog.logSevere("context is null,please check youdao application init",null);
 			return null;
 		}
 		if (TextUtils.isEmpty(input)) {
-			SdkLog.error("input is null",null);
+			AppLog.logSevere("input is null",null);
 			return null;
 		}
 		int len = input.length();
         if (len > 5000) {
-        	SdkLog.error("more than the maximum characters of queries.", null);
+        	AppLog.logSevere("more than the maximum characters of queries.", null);
         	return null;
         }
 		YoudaoNMT lib = YoudaoNMT.getInstance();
@@ -67,7 +67,7 @@ public class EnLineNMTTranslator {
 	}
 	public static void close() {
 		YoudaoNMT lib = YoudaoNMT.getInstance();
-		lib.close();
+		lib.release();
 		
 	}
 }

@@ -6,17 +6,17 @@ import android.text.TextUtils;
 
 import app.support.util.common.helper.ImageFileHelper;
 import lib.sdk.dict.model.DictEntry;
-import lib.sdk.core.base.Language;
+import app.translate.Language;
 import lib.sdk.core.base.LanguagePairChecker;
-import lib.sdk.core.base.QueryStats;
-import lib.sdk.core.log.SdkLog;
+import app.sdk.common.translate.StatsLogger;
+import app.util.AppLog;
 import lib.sdk.core.offline.dict.ConvertInitTask;
-import lib.sdk.core.offline.dict.DictCache;
-import lib.sdk.core.offline.dict.DictFormat;
-import lib.sdk.core.offline.dict.DictFormat.WordEntry;
-import lib.sdk.core.offline.dict.InitTask;
-import lib.sdk.core.offline.dict.LangDict;
-import lib.sdk.core.offline.dict.OfflineDictManager;
+import app.dict.store.DictCache;
+import app.dict.store.BinaryReader;
+import app.dict.store.BinaryReader.IndexEntry;
+import app.dict.store.DictLoader;
+import app.dict.store.DictFile;
+import app.dict.store.Lemmatizer;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -42,13 +42,13 @@ public class EnWordTranslator {
 		DictParser.setDataFile(absoultPath, true);
 
 		dictFilePath = absoultPath;
-		OfflineDictManager.dictPath = dictFilePath;
-		OfflineDictManager.flag = false;
+		Lemmatizer.dictDir = dictFilePath;
+		Lemmatizer.loaded = false;
 	}
 	public EnWordTranslator(String absoultPath,boolean flag){
 		dictFilePath = absoultPath;
-		OfflineDictManager.dictPath = dictFilePath;
-		OfflineDictManager.flag = false;
+		Lemmatizer.dictDir = dictFilePath;
+		Lemmatizer.loaded = false;
 		DictParser.setAbsoultDataFile(absoultPath);
 	}
 	public EnWordTranslator(String file){
@@ -57,8 +57,8 @@ public class EnWordTranslator {
 	}
 	private void initOfflineLib(String path) {
 		dictFilePath = path;
-		OfflineDictManager.dictPath = dictFilePath;
-		OfflineDictManager.flag = false;
+		Lemmatizer.dictDir = dictFilePath;
+		Lemmatizer.loaded = false;
 	}
 	public static boolean isInited(){
 		return DictParser.isInited();
@@ -67,9 +67,9 @@ public class EnWordTranslator {
 	 * Keyed by tps.getTranslateType(); filled by the init tasks, and a missing key makes lookups
 	 * fail with an error logged.
 	 */
-	public static Map<String,LangDict> lanPaserMap = new HashMap<String,LangDict>();
+	public static Map<String,DictFile> lanPaserMap = new HashMap<String,DictFile>();
 	/**
-	 * These three arrays are not index-aligned: dats has 10 entries, lans 9, and tips 11.
+	 * These three arrays are index-aligned: entry i of lans and tips belongs to dats[i].
 	 */
 	public static String[] dats = new String[]{
 		"zhja.dat",
@@ -92,15 +92,15 @@ public class EnWordTranslator {
         Language.FRENCH.code + "-" + Language.CHINESE.code,
         Language.CHINESE.code + "-" + Language.SPANISH.code,
         Language.CHINESE.code + "-" + Language.Vietnamese.code,
-        Language.Vietnamese.code + "-" + Language.CHINESE.code
+        Language.Vietnamese.code + "-" + Language.CHINESE.code,
+        Language.ENGLISH.code + "-" + Language.HINDI.code
 	};
 	public static String[] tips = new String[]{
-		"jazh dict ",
 		"zhja dict ",
+		"jazh dict ",
 		"zhko dict ",
 		"kozh dict ",
 		"zhfr dict ",
-		"frzh dict ",
 		"frzh dict ",
 		"es dict ",
 		"zhvi dict ",
@@ -111,7 +111,7 @@ public class EnWordTranslator {
      * 在后台线程中初始化词典
      */
     public void init(EnWordInitListener listener, boolean updateDict) {
-        new Thread(new InitTask(this,updateDict, listener)).start();
+        new Thread(new DictLoader(this,updateDict, listener)).start();
     }
     /**
      * 在后台线程中按语言方向初始化词典
@@ -120,8 +120,8 @@ public class EnWordTranslator {
 		this.dictFilePath = dictFilePath;
 		if(convert == WordConvert.EN2CH){
 			this.dictFilePath = dictFilePath;
-	        OfflineDictManager.dictPath = dictFilePath;
-	        OfflineDictManager.flag = false;
+	        Lemmatizer.dictDir = dictFilePath;
+	        Lemmatizer.loaded = false;
 			DictParser.setAbsoultDataFile(dictFilePath);
 		}
         new Thread(new ConvertInitTask(this,convert,updateDict, dictFilePath, listener)).start();
@@ -133,7 +133,7 @@ public class EnWordTranslator {
      */
     public Translate lookupNative(String query, TranslateParameters tps) {
         if (TextUtils.isEmpty(query)) {
-            SdkLog.error("input is null",null);
+            AppLog.logSevere("input is null",null);
             return null;
         }
         if (!LanguagePairChecker.isSupported(tps.getFrom().code, tps.getTo().code)) {
@@ -146,7 +146,7 @@ public class EnWordTranslator {
         try {
             translate = lookupSimple(query,tps);
             if (translate == null) {
-                List<String> results = OfflineDictManager.getInstance().suggest(query);
+                List<String> results = Lemmatizer.getInstance().getBaseForms(query);
                 if (results.size() > 0) {
                     for (String string : results) {
                         Translate translate2 = lookupSimple(string,tps);
@@ -157,11 +157,11 @@ public class EnWordTranslator {
                 }
             }
         } catch (Exception e) {
-            SdkLog.error("word translate unspecified error occured", e);
-            QueryStats.report("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
+            AppLog.logSevere("word translate unspecified error occured", e);
+            StatsLogger.logTranslate("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
         }
         if (translate == null) {
-            SdkLog.warn("find no word", null);
+            AppLog.logWarning("find no word", null);
         }
         return translate;
     }
@@ -172,19 +172,19 @@ public class EnWordTranslator {
     public void lookupNative(String query, TranslateParameters tps,String taskId, TranslateListener listener) {
         if (TextUtils.isEmpty(query)) {
             listener.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL, taskId);
-            SdkLog.error("input is null", null);
+            AppLog.logSevere("input is null", null);
             return;
         }
         int len = query.length();
         if (len > 5000) {
-            SdkLog.error("more than the maximum characters of queries.", null);
+            AppLog.logSevere("more than the maximum characters of queries.", null);
             listener.onError(TranslateErrorCode.TRANS_MAX_QUERY_LENGTH_ERROR,taskId);
             return;
         }
 
         if (!tps.getFrom().equals(Language.CHINESE) && !tps.getTo().equals(Language.CHINESE)) {//必须有一方是中文
             listener.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL_NOT_SPPORT_LANG, taskId);
-            SdkLog.error("from or to must be one Chinese", null);
+            AppLog.logSevere("from or to must be one Chinese", null);
             return;
         }
 
@@ -194,7 +194,7 @@ public class EnWordTranslator {
                 translate = lookupSimple(query,tps);
                 if (translate == null) {
                     if (tps.getFrom()==Language.ENGLISH) {
-                        List<String> results = OfflineDictManager.getInstance().suggest(query);
+                        List<String> results = Lemmatizer.getInstance().getBaseForms(query);
                         if (results.size() > 0) {
                             for (String string : results) {
                                 Translate translate2 = lookupSimple(string, tps);
@@ -208,18 +208,18 @@ public class EnWordTranslator {
                 }
                 if (translate == null) {
 
-                    SdkLog.warn("find no word", null);
+                    AppLog.logWarning("find no word", null);
                     listener.onError(TranslateErrorCode.UN_SPECIFIC_ERROR, taskId);
                     return;
                 }
                 listener.onResult(translate, query, taskId);
             } catch (Exception e) {
-                SdkLog.error("word translate unspecified error occured", e);
+                AppLog.logSevere("word translate unspecified error occured", e);
                 listener.onError(TranslateErrorCode.UN_SPECIFIC_ERROR, taskId);
-                QueryStats.report("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
+                StatsLogger.logTranslate("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
             }
         } else {
-            SdkLog.error("This application may be not init or authorized,please use YouDaoApplication init",null);
+            AppLog.logSevere("This application may be not init or authorized,please use YouDaoApplication init",null);
             listener.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL_KEY_INVALID, taskId);
         }
     }
@@ -237,10 +237,10 @@ public class EnWordTranslator {
 
 		int result = -1;
 		if(tps.getFrom()!=Language.ENGLISH && tps.getTo()!=Language.ENGLISH){
-			LangDict lp = lanPaserMap.get(tps.getTranslateType());
+			DictFile lp = lanPaserMap.get(tps.getTranslateType());
 			String lanType = tps.getFrom().code + tps.getTo().code;
 			if (lp == null) {
-				SdkLog.error("Please init "+lanType +" first",null);
+				AppLog.logSevere("Please init "+lanType +" first",null);
 				return null;
 			}
 			// 在块索引中二分查找词所在的块
@@ -252,7 +252,7 @@ public class EnWordTranslator {
 					// Overflow-safe midpoint; the shift binds looser than the subtraction, so this
 					// is ((hi - lo) >> 1) + lo.
 					int mid = (hi - lo >> 1) + lo;
-					int cmp = lp.blocks[mid].firstWord.compareToIgnoreCase(query);
+					int cmp = lp.blocks[mid].headword.compareToIgnoreCase(query);
 					if (cmp == 0) {
 						result = mid;
 						found = true;
@@ -278,14 +278,14 @@ public class EnWordTranslator {
 			if (result != -1) {
 			    // Cache key is "dictKey:blockIndex"; decoded word tables are kept for at most 50
 			    // blocks, with the oldest evicted first.
-			    String key = lp.key() + ":" + result;
+			    String key = lp.getId() + ":" + result;
 			    if(!DictCache.getInstance().contains(key)){
-			        lp.open();
-		        	int offset = lp.blocks[result].wordOffset;
-		    		int len = lp.blocks[result].wordBytes;
-		    		int count = lp.blocks[result].wordCount;
+			        lp.openStreams();
+		        	int offset = lp.blocks[result].typeOffset;
+		    		int len = lp.blocks[result].typeLength;
+		    		int count = lp.blocks[result].count;
 		    		
-		    		WordEntry[] entrys = new WordEntry[0];
+		    		IndexEntry[] entrys = new IndexEntry[0];
 		    		try {
 		    			// The long cast keeps offset + len from overflowing int when the bounds
 		    			// are checked against the file length.
@@ -295,70 +295,70 @@ public class EnWordTranslator {
 		    			byte[] ens = new byte[len];
 		    			lp.file.seek(offset);
 		    			lp.file.read(ens, 0, ens.length);
-                        if (lp.isEncrypted()) {
-                            LangDict.decrypt(ens, len);
+                        if (lp.isCompressed()) {
+                            DictFile.decrypt(ens, len);
                         }
-		    			byte[] enByte = LangDict.inflate(ens);
+		    			byte[] enByte = DictFile.inflate(ens);
 		    			// 每条至少占 5 字节
 		    			if (count > enByte.length / 5) {
 		    				throw new IOException("invalid word count in block " + result);
 		    			}
-		    			entrys = new WordEntry[count];
-		    			String charsetName = lp.charset();
+		    			entrys = new IndexEntry[count];
+		    			String charsetName = lp.getEncoding();
 		    			int index = 0;
 		    			for (int i = 0; i < count; ++i) {  // 每条: [词条字节] [1字节分隔] [4字节偏移]
-		    				entrys[i] = new WordEntry();
-		    				byte[] bs = DictFormat.readEntry(enByte, index);
-		    				entrys[i].word = new String(bs, charsetName);
+		    				entrys[i] = new IndexEntry();
+		    				byte[] bs = BinaryReader.readBytesUntilTab(enByte, index);
+		    				entrys[i].key = new String(bs, charsetName);
 		    				
 		    				index += bs.length + 1;
-		    				entrys[i].offset = (int) DictFormat.readInt(enByte, index);
+		    				entrys[i].offset = (int) BinaryReader.readBigEndianInt(enByte, index);
 		    				index += 4;
 		    			}
 		    		} catch (Exception e) {
 		    			e.printStackTrace();
 		    		}
 		    		DictCache cache = DictCache.getInstance();
-		    		cache.entries.put(key,entrys);
-		    		cache.keys.add(key);
-		    		if(cache.keys.size()>50){
-		    			String key2 = (String)cache.keys.poll(); //retrieves and removes.head poll()
+		    		cache.indexMap.put(key,entrys);
+		    		cache.pendingQueue.add(key);
+		    		if(cache.pendingQueue.size()>50){
+		    			String key2 = (String)cache.pendingQueue.poll(); //retrieves and removes.head poll()
 		    			if(!ImageFileHelper.isEmpty(key2)){
-		    				cache.entries.remove(key2);
+		    				cache.indexMap.remove(key2);
 		    			}
 		    		}
-		    		lp.close();
+		    		lp.closeFile();
 			    }
-				String key2 = lp.key() + ":" + result;
+				String key2 = lp.getId() + ":" + result;
 				
     			int pos = -1;
-    			WordEntry[] entries = null;
+    			IndexEntry[] entries = null;
     			DictCache cache = DictCache.getInstance();
-    			lp.key();
+    			lp.getId();
     			if (cache.contains(key2)) {
-    				entries = cache.entries.get(key2);
+    				entries = cache.indexMap.get(key2);
     				
-    				WordEntry[] aes = cache.entries.get(key2);
+    				IndexEntry[] aes = cache.indexMap.get(key2);
     				int L = 0;int R = aes.length - 1;
     				String lowerQuery = query.toLowerCase();
     				// Lower-bound search: L ends at the first word not less than the query,
     				// ignoring case.
     				while(L<R){
     					int M = (R-L>>1)+L;
-    					if(aes[M].word.compareToIgnoreCase(lowerQuery)>=0){
+    					if(aes[M].key.compareToIgnoreCase(lowerQuery)>=0){
     						R = M;
     					}else{
     						L = M+1;
     					}
     				}
-    				if(aes.length == 0 || aes[L].word.compareToIgnoreCase(lowerQuery)<0)L=-1;
+    				if(aes.length == 0 || aes[L].key.compareToIgnoreCase(lowerQuery)<0)L=-1;
     				int n = L;
     				pos = -1;
     				if(n>=0 && n<entries.length){
     					// Among case-insensitive matches, an exact case match is preferred;
     					// otherwise the last case-insensitive match scanned is used.
-    					while(n<entries.length &&entries[n].word.toLowerCase().equals(lowerQuery)){
-    						if(entries[n].word.equals(query)){
+    					while(n<entries.length &&entries[n].key.toLowerCase().equals(lowerQuery)){
+    						if(entries[n].key.equals(query)){
     							pos = n;
     							break;
     						}
@@ -367,12 +367,13 @@ public class EnWordTranslator {
     					if(pos == -1){
     						if(n<entries.length){
     							--n;
-    							if(entries[n].word.toLowerCase().equals(lowerQuery)){
+    							// n is -1 when the first entry from L already differs.
+    							if(n>=0 && entries[n].key.toLowerCase().equals(lowerQuery)){
     								pos = n;
     							}
     						}else{
     							--n;
-    							if(n<entries.length && entries[n].word.toLowerCase().equals(lowerQuery)){
+    							if(n<entries.length && entries[n].key.toLowerCase().equals(lowerQuery)){
     								pos = n;
     							}
     						}
@@ -383,14 +384,14 @@ public class EnWordTranslator {
     			if(pos!=-1){
     				int offset = entries[pos].offset;
     				int offset2 = -1;
-    				lp.open();
+    				lp.openStreams();
     				int i = -1;
     				int len = 0;
     		    	int pLength = 0;
     				String ans = "";
                     offset2 = offset;
-    	        	i = lp.blocks[result].defOffset;
-    	    		len = lp.blocks[result].defBytes;
+    	        	i = lp.blocks[result].exampleOffset;
+    	    		len = lp.blocks[result].exampleLength;
     	    		try {
     	    			if (i < 0 || len < 0 || (long) i + len > lp.file.length()) {
     	    				throw new IOException("invalid definition block " + result);
@@ -398,10 +399,10 @@ public class EnWordTranslator {
     	    			byte[] buffer = new byte[len];
     					lp.file.seek(i);
     		    		lp.file.read(buffer, 0, buffer.length);
-                        if(lp.isEncrypted()) {
-                            LangDict.decrypt(buffer, len);
+                        if(lp.isCompressed()) {
+                            DictFile.decrypt(buffer, len);
                         }
-    		    		byte[] uncompress = LangDict.inflate(buffer);
+    		    		byte[] uncompress = DictFile.inflate(buffer);
     		    		
     		    		if (offset2 < 0 || offset2 >= uncompress.length) {
     		    			ans = substring;
@@ -424,10 +425,10 @@ public class EnWordTranslator {
     			    			pLength = 4;
     			    			break;
     			    		}
-    			    		long readVarInt = DictFormat.readVarInt(uncompress, offset2, pLength);
+    			    		long readVarInt = BinaryReader.readPartialInt(uncompress, offset2, pLength);
     			    		offset2 += pLength;
     			    		try {
-								ans = DictFormat.decodeString(uncompress, offset2, (int) readVarInt);
+								ans = BinaryReader.decodeString(uncompress, offset2, (int) readVarInt);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 								ans = "";
@@ -442,7 +443,7 @@ public class EnWordTranslator {
 					} catch (IndexOutOfBoundsException e) {
 						ans = "";
 					}
-					lp.close();
+					lp.closeFile();
 					substring = ans;
     			}else{
     				substring = null;
@@ -455,22 +456,22 @@ public class EnWordTranslator {
 		}
 		else{
 			if (!isInited()) {
-				SdkLog.error("Please init English dict first",null);
+				AppLog.logSevere("Please init English dict first",null);
 				return null;
 			}
-			SdkLog.info("English dict is ready",null);//这就是简单查询单词
-			SdkLog.info("start lookup in English dict",null);
+			AppLog.logConfig("English dict is ready",null);//这就是简单查询单词
+			AppLog.logConfig("start lookup in English dict",null);
 			// A set context selects the asset-based English dictionary; otherwise files on disk
 			// are used.
 			entry = DictParser.lookUp(query,context==null?false:true);
 		}
 		if (entry == null || entry.explains == null || entry.explains.size() == 0) {
-			SdkLog.error("the word "+query+" is not exist",null);
-			QueryStats.report("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
+			AppLog.logSevere("the word "+query+" is not exist",null);
+			StatsLogger.logTranslate("querysdk_lookup",query, "failed", tps.getFrom(), tps.getTo());
 			return null;
 		}
-		QueryStats.report("querysdk_lookup",entry.word, "successed", tps.getFrom(), tps.getTo());
-		SdkLog.info("nativeToTranslate"+entry.word, null);
+		StatsLogger.logTranslate("querysdk_lookup",entry.word, "successed", tps.getFrom(), tps.getTo());
+		AppLog.logConfig("nativeToTranslate"+entry.word, null);
 		
 		try {
 			translate.setExplains(entry.explains);
@@ -484,7 +485,7 @@ public class EnWordTranslator {
 			// The non-Chinese side of the pair supplies the language code.
 			translate.setLe((tps.getFrom()==Language.CHINESE?tps.getTo():tps.getFrom()).leCode);
 		} catch (Exception e) {
-			SdkLog.warn("json parse error",e);
+			AppLog.logWarning("json parse error",e);
 		}
 		return translate;
 	}

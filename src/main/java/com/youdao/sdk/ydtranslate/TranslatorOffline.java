@@ -4,11 +4,12 @@ import support.base.util.file.helper.ImageFileHelper;
 
 import android.text.TextUtils;
 
-import core.engine.common.base.AppEnv;
-import core.engine.common.base.Language;
-import core.engine.common.base.SdkConfig;
-import core.engine.common.log.TranslateLog;
-import core.engine.line.LineLanguage;
+import app.lang.LangDirection;
+import app.sdk.common.translate.DeviceInfo;
+import app.translate.Language;
+import app.translate.Translator;
+import app.util.AppLog;
+import lib.sdk.core.base.LanguagePairChecker;
 
 import com.youdao.localtransengine.TransEngine;
 import com.youdao.nmt.YoudaoNMT;
@@ -43,10 +44,10 @@ public class TranslatorOffline {
 
     /**
      * Only the "oppo" channel selects the NMT path; every other channel, including an unset match,
-     * uses TransEngine. A null SdkConfig.channel would throw here.
+     * uses TransEngine. A null DeviceInfo.channel would throw here.
      */
     public boolean getUseN() {
-        if (SdkConfig.channel.equals("oppo")) return true;
+        if (DeviceInfo.channel.equals("oppo")) return true;
         return false;
     }
 
@@ -59,28 +60,28 @@ public class TranslatorOffline {
         //检查是否拥有文件系统的读写权限
         boolean checkPermission = ImageFileHelper
                 .hasPermission(
-                        AppEnv.context,
+                        Translator.appContext,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!checkPermission) {
-            TranslateLog.log(
+            AppLog.logWarning(
                     "Init failed, storage permission request.", null);
             return;
         }
         if (getUseN()) {
             // On the NMT path init() runs right away, while the TransEngine path only records the
             // directory here.
-            YoudaoNMT.dictPath = dictDirectory;
+            YoudaoNMT.dataDir = dictDirectory;
             YoudaoNMT.init();
         } else {
-            TransEngine.dictPath = dictDirectory;
+            TransEngine.dataDir = dictDirectory;
         }
         //再次检查文件系统的读写权限
         checkPermission = ImageFileHelper
                 .hasPermission(
-                        AppEnv.context,
+                        Translator.appContext,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!checkPermission) {
-            TranslateLog.log(
+            AppLog.logWarning(
                     "Init failed, storage permission request.", null);
             return;
         }
@@ -94,7 +95,7 @@ public class TranslatorOffline {
      * @param line  离线查询的语言模式
      * @param linit 初始化回调
      */
-    public synchronized void initLineLanguage(LineLanguage line, EnLineNMTTranslator.EnLineInitListener linit) {
+    public synchronized void initLineLanguage(LangDirection line, EnLineNMTTranslator.EnLineInitListener linit) {
            // Does no permission check and does not touch isLineOfflineInit; lookups still skip the
            // sentence step until initLineDict succeeds.
            EnLineNMTTranslator.init(line, linit);
@@ -110,20 +111,20 @@ public class TranslatorOffline {
         //检查是否拥有文件系统的读写权限
         boolean checkPermission = ImageFileHelper
                 .hasPermission(
-                        AppEnv.context,
+                        Translator.appContext,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!checkPermission) {
             // The listener gets the failure before the log line, so a callback that throws will
             // skip the log.
             linit.fail(TranslateErrorCode.STORAGE_PERMISSION_ERROR);
-            TranslateLog.log(
+            AppLog.logWarning(
                    "Init failed, storage permission request.", null);
             return;
         }
         // A zipped library and a plain library use different constructors; the previous
         // enWordTranslator is always replaced.
         if (zipLib)
-            enWordTranslator = new EnWordTranslator(AppEnv.context, name);
+            enWordTranslator = new EnWordTranslator(Translator.appContext, name);
         else
             enWordTranslator = new EnWordTranslator(name, true);
         enWordTranslator.init(linit, zipLib);
@@ -135,11 +136,11 @@ public class TranslatorOffline {
         //检查是否拥有文件系统的读写权限
         boolean checkPermission = ImageFileHelper
                 .hasPermission(
-                        AppEnv.context,
+                        Translator.appContext,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!checkPermission) {
             linit.fail(TranslateErrorCode.STORAGE_PERMISSION_ERROR);
-            TranslateLog.log(
+            AppLog.logWarning(
                     "Init failed, storage permission request.", null);
             return;
         }
@@ -160,7 +161,7 @@ public class TranslatorOffline {
       if (getUseN()) {
             return EnLineNMTTranslator.isLineInited();
       } else {
-            return TransEngine.getInstance().isInited;
+            return TransEngine.getInstance().initialized;
       }
     }
 
@@ -176,29 +177,29 @@ public class TranslatorOffline {
     public synchronized void lookupNative(String input, TranslateParameters tps, String requestId, TranslateListener tl) {
         // With no listener there is nobody to report to, so the request is only logged.
         if (null == tl) {
-            TranslateLog.log("translate result callback is null listener!", null);
+            AppLog.logWarning("translate result callback is null listener!", null);
             return;
         }
         if (TextUtils.isEmpty(input)) {
             tl.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL, requestId);
-            TranslateLog.log("input is null", null);
+            AppLog.logWarning("input is null", null);
             return;
         }
 
-        if (input.length() > TransEngine.maxQueryLength) {
-            TranslateLog.log("more than the maximum characters of queries.", null);
+        if (input.length() > TransEngine.maxInputLength) {
+            AppLog.logWarning("more than the maximum characters of queries.", null);
             tl.onError(TranslateErrorCode.TRANS_MAX_QUERY_LENGTH_ERROR, requestId);
             return;
         }
 
-        if (!SdkConfig.isLangPairValid(tps.getFrom().code, tps.getTo().code)) {
+        if (!LanguagePairChecker.isSupported(tps.getFrom().code, tps.getTo().code)) {
             tl.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL_NOT_SPPORT_LANG, requestId);
-            TranslateLog.log("from or to must be one Chinese", null);
+            AppLog.logWarning("from or to must be one Chinese", null);
             return;
         }
 
         if (!ImageFileHelper.isAuthorized()) {
-            TranslateLog.log("This application may be not init or authorized,please use YouDaoApplication init", null);
+            AppLog.logWarning("This application may be not init or authorized,please use YouDaoApplication init", null);
             tl.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL_KEY_INVALID, requestId);
             return;
         }
@@ -206,11 +207,11 @@ public class TranslatorOffline {
         //检查是否拥有文件系统的读写权限
         boolean checkPermission = ImageFileHelper
                 .hasPermission(
-                        AppEnv.context,
+                        Translator.appContext,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!checkPermission) {
             tl.onError(TranslateErrorCode.STORAGE_PERMISSION_ERROR, requestId);
-            TranslateLog.log(
+            AppLog.logWarning(
                     "lookup failed, storage permission request.", null);
             return;
         }
@@ -224,8 +225,8 @@ public class TranslatorOffline {
         // Without automatic word conversion, input already in the target language gets itself as
         // its explanation and is labelled as a same-language result.
         if (!tps.isUseAutoConvertWord()) {
-            boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isEnglish(input); // 自己是不是英文
-            boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.isChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
+            boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isMostlyLatin(input); // 自己是不是英文
+            boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.containsChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
             if (isEN) {
                 ArrayList<String> explain = new ArrayList<String>();
                 explain.add(input);
@@ -249,7 +250,7 @@ public class TranslatorOffline {
             // With automatic conversion the direction is decided by the input itself, so an
             // English query is labelled EN to CH whatever tps asked for.
             if (tps.getTo().equals(Language.ENGLISH) || tps.getFrom().equals(Language.ENGLISH)) {
-                if (TransEngine.isEnglish(input)) {
+                if (TransEngine.isMostlyLatin(input)) {
                     if (null != translate) {
                         translate.setFrom(Language.ENGLISH.code);
                         translate.setTo(Language.CHINESE.code);
@@ -268,21 +269,21 @@ public class TranslatorOffline {
 
         // The sentence step runs only after initLineDict has passed both permission checks.
         if (isLineOfflineInit) {
-            LineLanguage line = LineLanguage.of(tps.getFrom(), tps.getTo());
+            LangDirection line = LangDirection.find(tps.getFrom(), tps.getTo());
             // Auto line conversion overrides the requested pair only when English is on one side.
             if (tps.isUseAutoConvertLine() && (tps.getTo().equals(Language.ENGLISH)
                     || tps.getFrom().equals(Language.ENGLISH))) {
-                line = LineLanguage.AUTO;
+                line = LangDirection.AUTO;
             }
             // Input that is neither English nor Chinese leaves line as AUTO, and that value is
             // still passed to the engine.
-            if (line == LineLanguage.AUTO) {
-                boolean isEN = TransEngine.isEnglish(input); // 自己是不是英文
-                boolean isCN = TransEngine.isChinese(input); // 自己是不是中文
+            if (line == LangDirection.AUTO) {
+                boolean isEN = TransEngine.isMostlyLatin(input); // 自己是不是英文
+                boolean isCN = TransEngine.containsChinese(input); // 自己是不是中文
                 if (isEN) {
-                    line = LineLanguage.EN2CH;
+                    line = LangDirection.EN2CH;
                 } else if (isCN) {
-                    line = LineLanguage.CH2EN;
+                    line = LangDirection.CH2EN;
                 }
             }
             if (null != line) {
@@ -307,15 +308,15 @@ public class TranslatorOffline {
                         translate.setTranslations(lineRes.getTranslations());
                     }
                 } catch (Exception e) {
-                    TranslateLog.log("line translate unspecified error occured", e);
+                    AppLog.logWarning("line translate unspecified error occured", e);
                 }
             }
         }
         // Without auto line conversion an empty result object is made so that same-language input
         // can echo back as its own translation.
         if (!tps.isUseAutoConvertLine()) {
-            boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isEnglish(input); // 自己是不是英文
-            boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.isChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
+            boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isMostlyLatin(input); // 自己是不是英文
+            boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.containsChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
             if (null == translate) {
                 translate = new Translate();
                 translate.setFrom(tps.getFrom().code);
@@ -348,42 +349,42 @@ public class TranslatorOffline {
      */
     public synchronized void lookupNativeWithList(List<String> inputs, List<TranslateParameters> ltps, String requestId, TranslateListener tl) {
         if (null == tl) {
-            TranslateLog.log("translate result callback is null listener!", null);
+            AppLog.logWarning("translate result callback is null listener!", null);
             return;
         }
         if (null == inputs || inputs.size() == 0) {
             tl.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL, requestId);
-            TranslateLog.log("input is null", null);
+            AppLog.logWarning("input is null", null);
             return;
         }
         int size = inputs.size();
         // Limits the number of queries, not their length; the length of each input is not checked
         // in this method.
         if (size > TransEngine.maxQueryCount) {
-            TranslateLog.log("more than the maximum characters of queries.", null);
+            AppLog.logWarning("more than the maximum characters of queries.", null);
             tl.onError(TranslateErrorCode.TRANS_MAX_QUERY_LENGTH_ERROR, requestId);
             return;
         }
         // inputs and ltps are matched by index, so a size mismatch rejects the whole batch.
         if (ltps == null || size != ltps.size()) {
-            TranslateLog.log("words size is not equal parameter size.", null);
+            AppLog.logWarning("words size is not equal parameter size.", null);
             tl.onError(TranslateErrorCode.JSON_PARSE_PARAMETER_ERROR, requestId);
             return;
         }
         //检查是否拥有文件系统的读写权限
         boolean checkPermission = ImageFileHelper
                 .hasPermission(
-                        AppEnv.context,
+                        Translator.appContext,
                         "android.permission.WRITE_EXTERNAL_STORAGE");
         if (!checkPermission) {
             tl.onError(TranslateErrorCode.STORAGE_PERMISSION_ERROR, requestId);
-            TranslateLog.log(
+            AppLog.logWarning(
                     "lookup failed, storage permission request.", null);
             return;
         }
 
         if (!ImageFileHelper.isAuthorized()) {
-            TranslateLog.log("This application may be not init or authorized,please use YouDaoApplication init", null);
+            AppLog.logWarning("This application may be not init or authorized,please use YouDaoApplication init", null);
             tl.onError(TranslateErrorCode.INPUT_PARAM_ILLEGAL_KEY_INVALID, requestId);
             return;
         }
@@ -398,10 +399,10 @@ public class TranslatorOffline {
 
             // An unsupported pair fails only this item; both lists still get an entry so indexes
             // stay aligned.
-            if (!SdkConfig.isLangPairValid(tps.getFrom().code, tps.getTo().code)) {
+            if (!LanguagePairChecker.isSupported(tps.getFrom().code, tps.getTo().code)) {
                 translateList.add(null);
                 errorCodeList.add(TranslateErrorCode.INPUT_PARAM_ILLEGAL_NOT_SPPORT_LANG);
-                TranslateLog.log("from or to must be one Chinese", null);
+                AppLog.logWarning("from or to must be one Chinese", null);
                 continue;
             }
 
@@ -410,8 +411,8 @@ public class TranslatorOffline {
                 translate = enWordTranslator.lookupNative(input, tps);
             }
             if (!tps.isUseAutoConvertWord()) {
-                boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isEnglish(input); // 自己是不是英文
-                boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.isChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
+                boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isMostlyLatin(input); // 自己是不是英文
+                boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.containsChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
                 if (isEN) {
                     ArrayList<String> explain = new ArrayList<String>();
                     explain.add(input);
@@ -435,7 +436,7 @@ public class TranslatorOffline {
                 if (tps.getTo().equals(Language.ENGLISH) || tps.getFrom().equals(Language.ENGLISH)) {
                     // Unlike lookupNative, this test checks for Chinese first, so input that is
                     // neither language is labelled EN to CH.
-                    if (TransEngine.isChinese(input)) {
+                    if (TransEngine.containsChinese(input)) {
                         if (null != translate) {
                             translate.setFrom(Language.CHINESE.code);
                             translate.setTo(Language.ENGLISH.code);
@@ -452,18 +453,18 @@ public class TranslatorOffline {
             }
 
             if (isLineOfflineInit) {
-                LineLanguage line = LineLanguage.of(tps.getFrom(), tps.getTo());
+                LangDirection line = LangDirection.find(tps.getFrom(), tps.getTo());
                 if (tps.isUseAutoConvertLine() && (tps.getTo().equals(Language.ENGLISH)
                         || tps.getFrom().equals(Language.ENGLISH))) {
-                    line = LineLanguage.AUTO;
+                    line = LangDirection.AUTO;
                 }
-                if (line == LineLanguage.AUTO) {
-                    boolean isEN = TransEngine.isEnglish(input); // 自己是不是英文
-                    boolean isCN = TransEngine.isChinese(input); // 自己是不是中文
+                if (line == LangDirection.AUTO) {
+                    boolean isEN = TransEngine.isMostlyLatin(input); // 自己是不是英文
+                    boolean isCN = TransEngine.containsChinese(input); // 自己是不是中文
                     if (isEN) {
-                        line = LineLanguage.EN2CH;
+                        line = LangDirection.EN2CH;
                     } else if (isCN) {
-                        line = LineLanguage.CH2EN;
+                        line = LangDirection.CH2EN;
                     }
                 }
                 if (null != line) {
@@ -482,14 +483,14 @@ public class TranslatorOffline {
                             translate.setTranslations(lineRes.getTranslations());
                         }
                     } catch (Exception e) {
-                        TranslateLog.log("line translate unspecified error occured", e);
+                        AppLog.logWarning("line translate unspecified error occured", e);
                     }
                 }
             }
 
             if (!tps.isUseAutoConvertLine()) {
-                boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isEnglish(input); // 自己是不是英文
-                boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.isChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
+                boolean isEN = tps.getTo().equals(Language.ENGLISH) && TransEngine.isMostlyLatin(input); // 自己是不是英文
+                boolean isCN = tps.getTo().equals(Language.CHINESE) && TransEngine.containsChinese(input) && tps.getFrom().equals(Language.ENGLISH); // 自己是不是中文
                 if (null == translate) {
                     translate = new Translate();
                     translate.setFrom(tps.getFrom().code);

@@ -1,0 +1,17 @@
+package com.youdao.sdk.ydtranslate;
+
+/**
+ * Why a translation failed.
+ */
+public enum TranslateErrorCode {
+    UN_SPECIFIC_ERROR,
+    INPUT_PARAM_ILLEGAL,
+    TRANS_MAX_QUERY_LENGTH_ERROR,
+    INPUT_PARAM_ILLEGAL_NOT_SPPORT_LANG,
+    INPUT_PARAM_ILLEGAL_KEY_INVALID,
+    STORAGE_PERMISSION_ERROR,
+    JSON_PARSE_PARAMETER_ERROR,
+    HTTP_REQUEST_ERROR,
+    CONTEXT_ERROR,
+    TRANS_LANGUAGE_ERROR
+}

@@ -1,0 +1,44 @@
+package app.dict.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class LemmatizerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Base forms from the irregular-word list (whole words and suffixes) and the regular plural, checked against the word's part of speech. */
+    @Test
+    public void findsBaseFormsOfInflectedWords() throws Exception {
+        File dir = folder.getRoot();
+        write(new File(dir, "IrregularWords"), "VBD go went\nSUF VBD stand stood\nNON VBZ does\n");
+        write(new File(dir, "posInfo" + Math.abs("cat".hashCode() % 1024)), "cat@n.@v.\n");
+        Lemmatizer.appContext = null;
+        Lemmatizer.dictDir = dir.getAbsolutePath() + "/";
+        Lemmatizer.loaded = false;
+
+        Lemmatizer lemmatizer = Lemmatizer.getInstance();
+
+        assertTrue(Lemmatizer.loaded);
+        assertEquals(Arrays.asList("go"), lemmatizer.getBaseForms("went"));
+        assertEquals(Arrays.asList("understand"), lemmatizer.getBaseForms("understood"));
+        assertEquals(Arrays.asList("cat"), lemmatizer.getBaseForms("cats"));
+    }
+
+    static void write(File file, String text) throws Exception {
+        try (FileWriter out = new FileWriter(file)) {
+            out.write(text);
+        }
+    }
+}
