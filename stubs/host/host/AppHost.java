@@ -25,8 +25,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command: Robolectric is the app's host here. Starts the stand-ins, launches the
- * manifest's launcher activity, prints the texts on its screen and writes target/screen.png.
+ * The start command: Robolectric is the app's host here (its application, HostApplication, starts
+ * the stand-ins first). Launches the manifest's launcher activity, prints the texts on its screen and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +42,6 @@ public class AppHost {
 
     @Test
     public void start() throws Exception {
-        StandIns.start(RuntimeEnvironment.getApplication());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = Robolectric.buildActivity(

@@ -2,6 +2,7 @@ package com.lorritor.phototranslatejun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -26,7 +27,7 @@ public class MainActivityTest {
         Intent launch = pm.getLaunchIntentForPackage("com.lorritor.phototranslatejun");
         assertNotNull(launch);
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        assertEquals(MyApplication.class, RuntimeEnvironment.getApplication().getClass());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         int[] entries = {R.id.btnOcr, R.id.btnPhotoTranslate, R.id.btnArs, R.id.fab, R.id.btnFeedback,
