@@ -12,7 +12,7 @@ import app.util.text.StringHelper;
 /**
  * Handles the order request and records the outcome in UserActivity's selected index.
  */
-public class OrderCallback implements e.f_2 {
+public class OrderCallback implements okhttp3.Callback {
     public final UserActivity activity;
 
     public OrderCallback(UserActivity activity){
@@ -20,7 +20,7 @@ public class OrderCallback implements e.f_2 {
     }
 
     @Override
-    public void a(e.e_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // On failure the index is -1, and the error message takes the place of the response text.
         UserActivity.setSelectedIndex(this.activity, -1);
         UserActivity.setResponseXml(this.activity, e.getMessage());
@@ -28,12 +28,12 @@ public class OrderCallback implements e.f_2 {
     }
 
     @Override
-    public void a(e.e_2 call, e.G response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         try {
             // Overwritten with the response value first; only 200 goes on to read the body.
-            UserActivity.setSelectedIndex(this.activity, response.d_4);
+            UserActivity.setSelectedIndex(this.activity, response.code());
             if (UserActivity.getSelectedIndex(this.activity) == 200) {
-                UserActivity.setResponseXml(this.activity, response.g.i());
+                UserActivity.setResponseXml(this.activity, response.body().string());
                 JSONObject jsonObject = new JSONObject(UserActivity.getResponseXml(this.activity));
                 int returnCode = jsonObject.optInt("code");
                 String returnMessage = jsonObject.optString("msg");

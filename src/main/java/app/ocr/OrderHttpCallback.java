@@ -14,7 +14,7 @@ import app.util.text.StringHelper;
  * HTTP callback for order creation; it records the pay state as the HTTP status, or -1 on any
  * failure.
  */
-public class OrderHttpCallback implements e.f_2 {
+public class OrderHttpCallback implements okhttp3.Callback {
     public final MainActivity activity;
 
     public OrderHttpCallback(MainActivity activity) {
@@ -28,7 +28,7 @@ public class OrderHttpCallback implements e.f_2 {
      * @param exception 抛出的异常信息
      */
     @Override
-    public void a(e.e_2 call, IOException exception) {
+    public void onFailure(okhttp3.Call call, IOException exception) {
         // -1 marks a network failure, and the exception message is kept in place of a response
         // body.
         MainActivity.setPayState(activity, -1);
@@ -43,12 +43,12 @@ public class OrderHttpCallback implements e.f_2 {
      * @param response 响应对象
      */
     @Override
-    public void a(e.e_2 call, e.G response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         // The HTTP status is stored first, so a non-200 reply is briefly visible before being
         // overwritten with -1.
-        MainActivity.setPayState(activity, response.d_4);
+        MainActivity.setPayState(activity, response.code());
         if (MainActivity.getPayState(activity) == 200) {
-            MainActivity.setResponseBody(activity, response.g.i());
+            MainActivity.setResponseBody(activity, response.body().string());
             try {
                 JSONObject jsonObject = new JSONObject(MainActivity.getResponseBody(activity));
                 int code = jsonObject.optInt("code");

@@ -19,10 +19,8 @@ public class PayDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 关闭弹窗
         dialog.dismiss();
-        // The order task starts before selectedPayIndex is set, so it runs asynchronously and must
-        // not read the index synchronously at start.
-        activity.new UnifiedOrderTask(null).execute("https://api.mch.weixin.qq.com/pay/unifiedorder");
-        // 记录选择的索引
+        // 记录选择的索引 (before the order task starts, which reads it)
         UserActivity.selectedPayIndex = which;
+        activity.new UnifiedOrderTask(null).execute("https://api.mch.weixin.qq.com/pay/unifiedorder");
     }
 }

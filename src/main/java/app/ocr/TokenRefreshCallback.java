@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * HTTP callback for the token refresh; it saves the new token and opens the user page when the
  * token and remaining count check out.
  */
-public class TokenRefreshCallback implements e.f_2 {
+public class TokenRefreshCallback implements okhttp3.Callback {
     public final LoginActivity activity;
 
     public TokenRefreshCallback(LoginActivity activity) {
@@ -28,18 +28,18 @@ public class TokenRefreshCallback implements e.f_2 {
     }
 
     @Override
-    public void a(e.e_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // -1 marks failure in the shared response code, just as a non-200 reply does.
         LoginActivity.setResponseCode(activity, -1);
         LoginActivity.setResponseBody(activity, e.getMessage());
-        activity.loginHelper.log('d', "LoginActivity", "onFailure: " + e.getMessage());
+        activity.loginHelper.write('d', "LoginActivity", "onFailure: " + e.getMessage());
     }
 
     @Override
-    public void a(e.e_2 call, e.G response) {
-        LoginActivity.setResponseCode(activity, response.d_4);
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        LoginActivity.setResponseCode(activity, response.code());
         if (LoginActivity.getResponseCode(activity) == HttpURLConnection.HTTP_OK) {
-            LoginActivity.setResponseBody(activity, response.g.i());
+            LoginActivity.setResponseBody(activity, response.body().string());
             try {
                 JSONObject mLocalJsonObject = new JSONObject(LoginActivity.getResponseBody(activity));
                 String strData = mLocalJsonObject.optString("data");
@@ -60,7 +60,7 @@ public class TokenRefreshCallback implements e.f_2 {
                 // Reads the token back from storage to confirm that it was saved.
                 final String refreshToken = (String) userInfo.get("token");
                 int remainCnt = mAppGlobal.getRemainCount();
-                activity.loginHelper.log('e', "LoginActivity", "重新获取 token=" + (TextUtils.isEmpty(refreshToken) ? "" : "***"));
+                activity.loginHelper.write('e', "LoginActivity", "重新获取 token=" + (TextUtils.isEmpty(refreshToken) ? "" : "***"));
 
                 //检验一下token是否成功，
                 if (!TextUtils.isEmpty(refreshToken) && remainCnt > 0)
@@ -73,7 +73,7 @@ public class TokenRefreshCallback implements e.f_2 {
 
                 } else {
                     Toast.makeText(MyApplication.getAppContext(), "token未能正常保存！", Toast.LENGTH_LONG).show();
-                    activity.loginHelper.log('e', "LoginActivity", "token未能正常保存！");
+                    activity.loginHelper.write('e', "LoginActivity", "token未能正常保存！");
 
                 }
 

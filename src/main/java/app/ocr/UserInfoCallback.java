@@ -8,12 +8,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.logging.AppLogger;
+import app.ocr.auth.UsageManager;
 
 /**
  * Network callback for the member-info request. It runs off the UI thread, so view updates are
  * posted with runOnUiThread.
  */
-public class UserInfoCallback implements e.f_2 {
+public class UserInfoCallback implements okhttp3.Callback {
     public final UserActivity activity;
 
     public UserInfoCallback(UserActivity activity) {
@@ -21,21 +22,21 @@ public class UserInfoCallback implements e.f_2 {
     }
 
     @Override
-    public void a(e.e_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         UserActivity.setSelectedIndex(activity, -1);
         UserActivity.setResponseXml(activity, e.getMessage());
         AppLogger.write('d', "User", new StringBuilder("异步请求服务器会员数据错误: ").append(e.getMessage()).toString());
     }
 
     @Override
-    public void a(e.e_2 call, e.G response) {
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         // The HTTP status is stored first. Anything but 200, or a body whose code is not 1, leaves
         // -1.
-        UserActivity.setSelectedIndex(activity, response.d_4);
+        UserActivity.setSelectedIndex(activity, response.code());
         if (UserActivity.getSelectedIndex(activity) == 200) { //判断请求是否成功
             //请求成功
             //获取body
-            UserActivity.setResponseXml(activity, response.g.i());
+            UserActivity.setResponseXml(activity, response.body().string());
 
             //json解析
             try {
@@ -57,6 +58,8 @@ public class UserInfoCallback implements e.f_2 {
                     UserActivity.setPrepayId(activity, dataObj.optString("avatar"));    // url
                     UserActivity.setTotalFee(activity, dataObj.optString("usage_number"));    //usage_number
                     UserActivity.setNonceStr(activity, dataObj.optString("isvip"));
+                    // The uses checks read the count the server gave last.
+                    UsageManager.setUsageNumber(dataObj.optInt("user_id"), dataObj.optInt("usage_number"));
 
                     activity.runOnUiThread(new UpdateUserViewTask(this));
                 }else {

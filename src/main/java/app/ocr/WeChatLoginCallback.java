@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * HTTP callback for the WeChat token request; on success it goes on to fetch the user profile.
  */
-public class WeChatLoginCallback implements e.f_2 {
+public class WeChatLoginCallback implements okhttp3.Callback {
     public final LoginActivity activity;
 
     public WeChatLoginCallback(LoginActivity activity) {
@@ -26,7 +26,7 @@ public class WeChatLoginCallback implements e.f_2 {
      * On a network failure the user is sent to the user page without signing in.
      */
     @Override
-    public void a(e.e_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
 
 
         Intent mIntent = new Intent(activity, UserActivity.class);
@@ -35,11 +35,11 @@ public class WeChatLoginCallback implements e.f_2 {
     }
 
     @Override
-    public void a(e.e_2 call, e.G response) {
-        LoginActivity.setResponseCode(activity, response.d_4);
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        LoginActivity.setResponseCode(activity, response.code());
         // Any status other than 200 is ignored, with no navigation.
         if (LoginActivity.getResponseCode(activity) == HttpURLConnection.HTTP_OK) {
-            LoginActivity.setResponseBody(activity, response.g.i());
+            LoginActivity.setResponseBody(activity, response.body().string());
             try {
                 JSONObject weChatJsonObj = new JSONObject(LoginActivity.getResponseBody(activity));
                 final String accessToken = weChatJsonObj.optString("access_token");

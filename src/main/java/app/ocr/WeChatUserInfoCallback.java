@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * HTTP callback for the WeChat profile request; on success it logs in with the profile fields.
  */
-public class WeChatUserInfoCallback implements e.f_2 {
+public class WeChatUserInfoCallback implements okhttp3.Callback {
     public final LoginActivity activity;
 
     public WeChatUserInfoCallback(LoginActivity activity) {
@@ -19,17 +19,17 @@ public class WeChatUserInfoCallback implements e.f_2 {
     }
 
     @Override
-    public void a(e.e_2 call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         // A network failure is only logged; the user stays on the login page.
-        activity.loginHelper.log('e', "LoginActivity", "getWeChatUserInfo onFailure: ");
+        activity.loginHelper.write('e', "LoginActivity", "getWeChatUserInfo onFailure: ");
     }
 
     @Override
-    public void a(e.e_2 call, e.G response) {
-        LoginActivity.setResponseCode(activity, response.d_4);
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+        LoginActivity.setResponseCode(activity, response.code());
         // Any status other than 200 is ignored.
         if (LoginActivity.getResponseCode(activity) == HttpURLConnection.HTTP_OK) {
-            String responseString = response.g.i();
+            String responseString = response.body().string();
             try {
                 JSONObject weChatUserInfoJsonObj = new JSONObject(responseString);
 

@@ -18,10 +18,9 @@ public class WechatPayConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        // The task is started before selectedIndex is set, so anything it reads early may still
-        // see the old choice.
+        // The choice is recorded before the order task starts, which reads it.
+        MainActivity.selectedIndex = which;
         MainActivity.WechatPayTask wxPayFetcher = activity.new WechatPayTask(null);
         wxPayFetcher.execute(new String[]{"https://api.mch.weixin.qq.com/pay/unifiedorder"});
-        MainActivity.selectedIndex = which;
     }
 }

@@ -1,14 +1,34 @@
 package com.lorritor.phototranslatejun;
 
+import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.lorritor.phototranslatejun.app.MyApplication;
+import com.lorritor.phototranslatejun.wxapi.WXPayOrder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
+import app.data.ConfigConstants;
+import app.data.PhotoTag;
+import app.ocr.DismissDialogAction2;
+import app.ocr.LoginFabClickListener;
+import app.ocr.MainConfirmAction;
+import app.ocr.OrderHttpCallback;
+import app.ocr.WechatPayConfirmListener;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
+import c.d.a.f.a.d_2;
+import c.e.c.a.f.c_2;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Home screen: OCR, photo translate, face-to-face translate, the login/buy button and feedback,
@@ -22,6 +42,15 @@ public class MainActivity extends AppCompatActivity {
     private String token;
     private int userId;
 
+    /** The pay tier chosen in the pay dialog. */
+    public static int selectedIndex;
+    private static final OkHttpClient client = new OkHttpClient();
+    private int payState;
+    private String responseBody;
+    private WXPayOrder payOrder;
+    private c.e.c.a.e.a_2 payReq;
+    private boolean payPending;
+
     public static String getToken(MainActivity activity) {
         return activity.token;
     }
@@ -34,11 +63,36 @@ public class MainActivity extends AppCompatActivity {
         return activity.dialogStyle;
     }
 
+    public static void setPayState(MainActivity activity, int state) {
+        activity.payState = state;
+    }
+
+    public static int getPayState(MainActivity activity) {
+        return activity.payState;
+    }
+
+    public static void setResponseBody(MainActivity activity, String body) {
+        activity.responseBody = body;
+    }
+
+    public static String getResponseBody(MainActivity activity) {
+        return activity.responseBody;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ThemeHelper.apply(this);
+        findViewById(R.id.fab).setOnClickListener(new LoginFabClickListener(this));
+        findViewById(R.id.btnUser).setOnClickListener(v -> startActivityForResult(new Intent(this, UserActivity.class).putExtra("from", "Main"), 0));
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -49,6 +103,73 @@ public class MainActivity extends AppCompatActivity {
         Map<String, String> userInfo = app.getUserInfo(this);
         token = userInfo.get("token");
         userId = app.getLoginId();
+        UsageManager.refresh(this);
+    }
+
+    /** The pay tiers; choosing one makes its WeChat Pay order (WechatPayConfirmListener). */
+    public void showPayDialog() {
+        d_2.b_2 builder = new d_2.b_2(this);
+        builder.a("购买次数");
+        builder.a(WXPayOrder.tierNames(this), new WechatPayConfirmListener(this));
+        builder.a(getDialogThemeOf(this)).show();
+    }
+
+    /** "立即购买": the same pay dialog. */
+    public void retry() {
+        showPayDialog();
+    }
+
+    /** Makes the unified order at WeChat Pay for the chosen tier, then asks to confirm the payment. */
+    public class WechatPayTask extends AsyncTask<String, Void, WXPayOrder> {
+
+        public WechatPayTask(Object unused) {
+        }
+
+        @Override
+        protected WXPayOrder doInBackground(String... urls) {
+            return WXPayOrder.unifiedOrder(MainActivity.this, urls[0], selectedIndex);
+        }
+
+        @Override
+        protected void onPostExecute(WXPayOrder order) {
+            if (order == null) {
+                Toast.makeText(MainActivity.this, "下单失败，请稍后再试", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            payOrder = order;
+            d_2.e_2 builder = new d_2.e_2(MainActivity.this);
+            builder.a("确认支付");
+            builder.t = order.body;
+            builder.a(0, "取消", 1, new DismissDialogAction2(MainActivity.this));
+            builder.a(0, "微信支付", 1, new MainConfirmAction(MainActivity.this));
+            builder.a(getDialogThemeOf(MainActivity.this)).show();
+        }
+    }
+
+    public static void buildPayRequest(MainActivity activity) {
+        activity.payReq = activity.payOrder.payRequest();
+    }
+
+    /** Records the order at the app's server (OrderHttpCallback) and asks WeChat to pay it. */
+    public static void sendPayRequest(MainActivity activity) {
+        FormBody form = new FormBody.Builder().add("userid", String.valueOf(activity.userId))
+                .add("token", activity.token).add("out_trade_no", activity.payOrder.outTradeNo)
+                .add("number", String.valueOf(activity.payOrder.uses)).build();
+        client.newCall(new Request.Builder().url(MyApplication.serviceUrl(UsageManager.USER_API + "order.html"))
+                .post(form).build()).enqueue(new OrderHttpCallback(activity));
+        c_2 wxApi = a.b.b.a.a.a_2.a(activity, ConfigConstants.primary, true);
+        wxApi.a(ConfigConstants.primary);
+        activity.payPending = wxApi.a(activity.payReq);
+    }
+
+    /** WeChat's pay result (index 3): the uses are read again from the app's server. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayResult(PhotoTag tag) {
+        if (tag.index != 3 || !payPending) {
+            return;
+        }
+        payPending = false;
+        Toast.makeText(this, tag.code == 0 ? "支付完成" : "支付未完成", Toast.LENGTH_SHORT).show();
         UsageManager.refresh(this);
     }
 }

@@ -11,6 +11,7 @@ import c.e.c.a.b.b_2;
 import c.e.c.a.f.c_2;
 import c.e.c.a.f.d_2;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -37,13 +38,13 @@ public class WXEntryActivity extends Activity implements d_2 {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		g.a.a.d_2.a().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		((c.e.c.a.f.b_2) wxApi).a(getIntent(), this);
+		((c.e.c.a.f.b_2) wxApi).a(intent, this);
 	}
 
 	@Override
@@ -51,13 +52,13 @@ public class WXEntryActivity extends Activity implements d_2 {
 		// Only response codes 2 and 1 produce a PhotoTag. Any other code just closes the activity.
 		if (baseResp.a() == 2) {
 			PhotoTag photoTag = new PhotoTag(2, baseResp.a, "");
-			g.a.a.d_2.a().a(photoTag);
+			EventBus.getDefault().post(photoTag);
 		} else if (baseResp.a() == 1) {
 			// Code 1 casts to c.e.c.a.d.d_2 to read its c field. A response of another class would
 			// throw ClassCastException here.
 			c.e.c.a.d.d_2 resp = (c.e.c.a.d.d_2) baseResp;
 			PhotoTag photoTag = new PhotoTag(1, baseResp.a, resp.c);
-			g.a.a.d_2.a().a(photoTag);
+			EventBus.getDefault().post(photoTag);
 		}
 		// Finishes after every response, including unhandled codes.
 		this.finish();

@@ -12,6 +12,8 @@ import c.e.c.a.b.b_2;
 import c.e.c.a.f.c_2;
 import c.e.c.a.f.d_2;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 微信支付回调
  */
@@ -46,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements d_2 {
         // logged.
         if(resp.a() == 5){
             PhotoTag photoTag = new PhotoTag(3,resp.a,"");
-            g.a.a.d_2.a().a(photoTag);
+            EventBus.getDefault().post(photoTag);
         }
 
         finish();
