@@ -1,30 +1,37 @@
 package com.lorritor.phototranslatejun;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import c.d.a.f.a.d_2;
 import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.wxapi.WXPayOrder;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
+import java.util.Random;
 
 import app.data.ConfigConstants;
 import app.data.PhotoTag;
 import app.ocr.DismissDialogAction2;
+import app.ocr.ErrorReportClickListener;
 import app.ocr.LoginFabClickListener;
 import app.ocr.MainConfirmAction;
 import app.ocr.OrderHttpCallback;
 import app.ocr.WechatPayConfirmListener;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
-import c.d.a.f.a.d_2;
 import c.e.c.a.f.c_2;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -45,8 +52,6 @@ public class MainActivity extends AppCompatActivity {
     /** The pay tier chosen in the pay dialog. */
     public static int selectedIndex;
     private static final OkHttpClient client = new OkHttpClient();
-    private int payState;
-    private String responseBody;
     private WXPayOrder payOrder;
     private c.e.c.a.e.a_2 payReq;
     private boolean payPending;
@@ -62,6 +67,14 @@ public class MainActivity extends AppCompatActivity {
     public static int getDialogThemeOf(MainActivity activity) {
         return activity.dialogStyle;
     }
+
+    /** The form's "random" field. */
+    public static String randomSeed = String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
+    /** Error-report state: -1 empty WeChat id, -2 empty content, 0 request failed, 1 sent. */
+    public int retryCount;
+    /** HTTP status of the last request (or -1) and its body. */
+    private int payState;
+    private String responseBody;
 
     public static void setPayState(MainActivity activity, int state) {
         activity.payState = state;
@@ -79,11 +92,39 @@ public class MainActivity extends AppCompatActivity {
         return activity.responseBody;
     }
 
+    /** The feedback form: WeChat id (y) and content (z). */
+    public class PayDialogBuilder extends QMUIDialogBuilder<PayDialogBuilder> {
+        public EditText y;
+        public EditText z;
+
+        public PayDialogBuilder(Context context) {
+            super(context);
+            a("问题反馈");
+        }
+
+        @Override
+        protected View onCreateContent(d_2 dialog, Context context) {
+            LinearLayout form = new LinearLayout(context);
+            form.setOrientation(LinearLayout.VERTICAL);
+            y = new EditText(context);
+            y.setHint("联系微信");
+            form.addView(y);
+            z = new EditText(context);
+            z.setHint("请输入反馈内容");
+            z.setMinLines(3);
+            form.addView(z);
+            return form;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ThemeHelper.apply(this);
+        findViewById(R.id.btnFeedback).setOnClickListener(new ErrorReportClickListener(this));
+        findViewById(R.id.btnSetting).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
+        findViewById(R.id.btnAbout).setOnClickListener(v -> startActivity(new Intent(this, AboutActivity.class)));
         findViewById(R.id.fab).setOnClickListener(new LoginFabClickListener(this));
         findViewById(R.id.btnUser).setOnClickListener(v -> startActivityForResult(new Intent(this, UserActivity.class).putExtra("from", "Main"), 0));
         EventBus.getDefault().register(this);
