@@ -12,6 +12,8 @@ public class StandIns {
     public static void start(Context context) throws Exception {
         SharedPreferences.Editor settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         settings.putString(AppServer.HOST, AppServer.start());
+        settings.putString(WeChatServer.HOST, WeChatServer.start()).putString(WeChatServer.AVATAR_HOST, WeChatServer.start());
+        settings.putString(WeChatPayServer.HOST, WeChatPayServer.start());
         settings.commit();
     }
 }

@@ -38,9 +38,9 @@ public class UpdateUserViewTask implements Runnable {
         UserActivity.getNameView(owner.activity).setText("" + UserActivity.getTotalFee(owner.activity));
 
         UserActivity.setPointsView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvIsvip));
-        // isvip is kept in nonceStr. Only the exact string "0" shows "是", and any other value,
+        // isvip is kept in nonceStr. Only the exact string "1" shows "是", and any other value,
         // including empty, shows "否".
-        String usageEnabled = "0".equals(UserActivity.getNonceStr(owner.activity)) ? "是" : "否";
+        String usageEnabled = "1".equals(UserActivity.getNonceStr(owner.activity)) ? "是" : "否";
         UserActivity.getPointsView(owner.activity).setText(usageEnabled);
         Toast.makeText(owner.activity, "更新会员成功", Toast.LENGTH_SHORT).show();
     }

@@ -1,0 +1,91 @@
+package com.lorritor.phototranslatejun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.lorritor.phototranslatejun.app.MyApplication;
+import com.lorritor.phototranslatejun.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import host.StandIns;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private ActivityController<LoginActivity> controller;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start(RuntimeEnvironment.getApplication());
+        controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        login = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void weChatLoginSavesTheTokenAndOpensTheUserPage() throws Exception {
+        ((CheckBox) login.findViewById(R.id.protocol_cb)).setChecked(true);
+        login.findViewById(R.id.btnWechatLogin).performClick();
+        assertTrue(LoginActivity.tipDialog.isShowing());
+
+        // The WeChat app stand-in answers at WXEntryActivity with a code.
+        Intent reply = nextStarted();
+        assertEquals(WXEntryActivity.class.getName(), reply.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get().isFinishing());
+
+        Intent[] started = new Intent[1];
+        TestAccount.waitFor(() -> (started[0] = nextStarted()) != null);
+        assertEquals(UserActivity.class.getName(), started[0].getComponent().getClassName());
+        MyApplication app = new MyApplication();
+        assertNotNull(app.getUserInfo(login).get("token"));
+        assertNotEquals(0, app.getLoginId());
+        assertTrue(app.getRemainCount() > 0);
+        TestAccount.waitFor(() -> !LoginActivity.tipDialog.isShowing());
+    }
+
+    @Test
+    public void loginButtonWaitsForTheAgreement() {
+        login.findViewById(R.id.btnWechatLogin).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(MiscUi.texts(prompt.getWindow().getDecorView()).contains("请先勾选同意用户协议"));
+        assertNull(nextStarted());
+        MiscUi.click(prompt, "确定");
+
+        login.findViewById(R.id.tvAgreement).performClick();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(MiscUi.texts(agreement.getWindow().getDecorView()).contains(login.getString(R.string.agreement_text)));
+        MiscUi.click(agreement, "我知道了");
+        assertTrue(!agreement.isShowing());
+
+        login.findViewById(R.id.btnLater).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+}
