@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorritor.phototranslatejun.app.MyApplication;
@@ -68,6 +69,12 @@ public class LoginActivityTest {
         assertNotEquals(0, app.getLoginId());
         assertTrue(app.getRemainCount() > 0);
         TestAccount.waitFor(() -> !LoginActivity.tipDialog.isShowing());
+
+        // The user page shows the WeChat profile the app's server keeps, avatar included.
+        UserActivity user = Robolectric.buildActivity(UserActivity.class, started[0]).setup().get();
+        TextView nickname = user.findViewById(R.id.tvNickname);
+        ImageView avatar = user.findViewById(R.id.ivAvatar);
+        TestAccount.waitFor(() -> nickname.getText().toString().startsWith("微信用户") && avatar.getDrawable() != null);
     }
 
     @Test
