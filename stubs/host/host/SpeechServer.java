@@ -3,7 +3,6 @@ package host;
 
 import android.content.Context;
 
-import com.lorritor.phototranslatejun.app.MyApplication;
 import com.youdao.ydasr.a.a.WebSocketManager;
 import com.youdao.ydasr.asrengine.WebSocketAsrEngine;
 
@@ -101,7 +100,9 @@ public class SpeechServer {
     public void connect(Context context) throws IOException {
         String address = start();
         context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit().putString(HOST, address).commit();
-        WebSocketAsrEngine.setPresetWebSocket(new WebSocketManager(context, MyApplication.serviceUrl(URL)));
+        // the address MyApplication.serviceUrl(URL) gives with that setting (the host may call this
+        // before the app's onCreate)
+        WebSocketAsrEngine.setPresetWebSocket(new WebSocketManager(context, address + URL.substring(URL.indexOf('/', "wss://".length()))));
     }
 
     /** One connection: one recognition session. */

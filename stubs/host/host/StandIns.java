@@ -11,7 +11,10 @@ public class StandIns {
 
     public static void start(Context context) throws Exception {
         SharedPreferences.Editor settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
+        settings.putString("updateinfo.youdao.com", LicenceServer.start());
         settings.putString(AppServer.HOST, AppServer.start());
+        settings.putString(WeChatServer.HOST, WeChatServer.start()).putString(WeChatServer.AVATAR_HOST, WeChatServer.start());
+        settings.putString(WeChatPayServer.HOST, WeChatPayServer.start());
         settings.commit();
         // the speech server hears the text of the system property speech.transcript
         new SpeechServer(System.getProperty("speech.transcript", "你好。今天天气很好。"), 0).connect(context);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.youdao.ydasr.asrengine.WebSocketAsrEngine;
@@ -104,7 +105,12 @@ public class ArsActivityTest {
     private ArsActivity open(String transcript, long maxAudioBytes) throws Exception {
         speech = new SpeechServer(transcript, maxAudioBytes);
         speech.connect(RuntimeEnvironment.getApplication());
-        controller = Robolectric.buildActivity(ArsActivity.class).setup();
+        // from the home screen's speech entry
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnArs).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArsActivity.class.getName(), intent.getComponent().getClassName());
+        controller = Robolectric.buildActivity(ArsActivity.class, intent).setup();
         return controller.get();
     }
 
