@@ -3,12 +3,14 @@ package com.lorritor.phototranslatejun;
 import static com.lorritor.phototranslatejun.TestAccount.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -174,6 +177,26 @@ public class ArsActivityTest {
         waitFor(() -> dataSize(record) > 0);
         assertEquals(record.length() - 44, dataSize(record));
         assertEquals(1000, dataSize(record) % readSize);
+    }
+
+    @Test
+    public void entryAsksForLoginThenForUses() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnArs).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(MiscUi.texts(dialog.getWindow().getDecorView()).contains("您需要登录才能使用哦"));
+        MiscUi.click(dialog, "马上登录");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("Ars", intent.getStringExtra("from"));
+
+        // logged in without uses: the pay tiers, not the speech screen
+        TestAccount.login(0);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnArs).performClick();
+        String texts = MiscUi.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(texts.contains(main.getResources().getStringArray(R.array.pay_tiers)[0]));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static long dataSize(File wav) {
