@@ -11,7 +11,7 @@ public class TouchGestureHelper {
     public PointF lastPoint = new PointF(0, 0);
 
     // 记录手指是否在操作
-    public boolean isDragging = false;
+    public boolean pointerDown = false;
 
     // 事件的回调函数
     public GestureListener listener;
