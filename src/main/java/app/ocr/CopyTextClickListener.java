@@ -20,9 +20,9 @@ public class CopyTextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClipboardManager cmb = (ClipboardManager) resultTask.listener.activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        // Reads recognizedText at click time, so it copies whatever the activity holds then, not a
+        // Reads originalText at click time, so it copies whatever the activity holds then, not a
         // snapshot.
-        ClipData clipData = ClipData.newPlainText("simple text", resultTask.listener.activity.recognizedText.toString());
+        ClipData clipData = ClipData.newPlainText("simple text", resultTask.listener.activity.originalText.toString());
         cmb.setPrimaryClip(clipData);
         Toast.makeText(resultTask.listener.activity, "复制成功", Toast.LENGTH_SHORT).show();
     }

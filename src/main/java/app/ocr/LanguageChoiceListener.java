@@ -27,7 +27,7 @@ public class LanguageChoiceListener implements DialogInterface.OnClickListener {
         sharedata.commit();
 
         // which indexes the same array the dialog showed, so the label and the index match.
-        OcrTranslateActivity.setLanguage(dialogOwner.activity, languages[which]);
+        OcrTranslateActivity.displayTranslatedTextFor(dialogOwner.activity, languages[which]);
         dialog.dismiss();
     }
 }

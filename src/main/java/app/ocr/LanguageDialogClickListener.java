@@ -28,6 +28,6 @@ public class LanguageDialogClickListener implements View.OnClickListener {
         builder.a("图片语言种类");
         builder.y = t;
         builder.a(languages, new LanguageChoiceListener(this, languages));
-        builder.a(OcrTranslateActivity.getDefaultLang(activity)).show();
+        builder.a(OcrTranslateActivity.getDialogStyle(activity)).show();
     }
 }

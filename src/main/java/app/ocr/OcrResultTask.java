@@ -30,7 +30,7 @@ public class OcrResultTask implements Runnable {
     @Override
     public void run() {
         Log.e("OcrTranslateActivity", "翻译onResult");
-        String resp = OcrTranslateActivity.buildResultText(listener.activity, ocrResult);
+        String resp = OcrTranslateActivity.buildResultTextFor(listener.activity, ocrResult);
         SpannableString ss = new SpannableString(resp);
         // end starts at 0, so the first search begins at the start of the text.
         int start = 0, end = 0;
@@ -55,11 +55,11 @@ public class OcrResultTask implements Runnable {
             // The underline stops before the "：" (end - 1); size and colour cover the colon too.
             ss.setSpan(underlineSpan, start, end - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        listener.activity.resultView.setVisibility(View.VISIBLE);
-        listener.activity.resultView.setText(ss);
+        listener.activity.resultTextView.setVisibility(View.VISIBLE);
+        listener.activity.resultTextView.setText(ss);
         // The progress dialog is dismissed only after the text is set, so the old view does not
         // flash.
-        listener.activity.progressDialog.dismiss();
+        listener.activity.loadingDialog.dismiss();
         ((Button) listener.activity.findViewById(R.id.btnCopy)).setOnClickListener(new CopyTextClickListener(this));
         ((Button) listener.activity.findViewById(R.id.btnCopyTran)).setOnClickListener(new CopyTranslationClickListener(this));
         ((Button) listener.activity.findViewById(R.id.btnBack)).setOnClickListener(new OpenTranslateClickListener(this));

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorritor.phototranslatejun.OcrTranslateActivity;
 
 /**
- * Translate button; it reruns the translation with the activity's current settings.
+ * Top-bar back button; it returns to the home screen.
  */
 public class OcrTranslateActionClickListener implements View.OnClickListener {
     public final OcrTranslateActivity activity;
@@ -16,6 +16,6 @@ public class OcrTranslateActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.activity.retranslate();
+        this.activity.openMainActivity();
     }
 }

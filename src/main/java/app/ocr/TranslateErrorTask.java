@@ -29,7 +29,9 @@ public class TranslateErrorTask implements Runnable {
         Log.e("OcrTranslateActivity", "翻译失败" + errorCode.toString());
         // Result view is made visible here because a failure can arrive before any result has
         // shown it.
-        listener.activity.resultView.setVisibility(View.VISIBLE);
-        listener.activity.resultView.setText(StringHelper.newBuilder("翻译失败，错误=").append(errorCode.toString()).toString());
+        listener.activity.resultTextView.setVisibility(View.VISIBLE);
+        listener.activity.resultTextView.setText(StringHelper.newBuilder("翻译失败，错误=").append(errorCode.toString()).toString());
+        // The spinner that translateText showed closes on a failure too.
+        listener.activity.loadingDialog.dismiss();
     }
 }

@@ -23,7 +23,7 @@ import app.ocr.auth.UsageManager;
 import app.translate.Translator;
 import app.ui.IdGenerator;
 import app.ui.ThemeHelper;
-import app.util.YoudaoLog;
+import app.util.AppLog;
 
 import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.camera.Camera2BasicFragment;
@@ -73,7 +73,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
             case 3: from = LanguageOcrTranslate.KOREAN ; break;
             case 4: from = LanguageOcrTranslate.FRENCH ; break;
             case 5: from = LanguageOcrTranslate.RUSSIAN ; break;
-            case 6: from = LanguageOcrTranslate.POLISH ; break;
+            case 6: from = LanguageOcrTranslate.PORTUGUESE ; break;
             case 7: from = LanguageOcrTranslate.SPANISH ; break;
         }
 
@@ -89,11 +89,11 @@ public class OcrTranslateActivity extends AppCompatActivity {
         // reported to the listener as CONTEXT_ERROR. Only after both checks is the request
         // dispatched.
         if (null == listener) {
-            YoudaoLog.logSevere("translate result callback is null listener!", null);
+            AppLog.logSevere("translate result callback is null listener!", null);
         } else {
             //检查context的状态
             if (Translator.appContext == null) {
-                YoudaoLog.logSevere("This application may be not init,please use YouDaoApplication init",
+                AppLog.logSevere("This application may be not init,please use YouDaoApplication init",
                         null);
                 listener.onError(TranslateErrorCode.CONTEXT_ERROR, requestId);
             } else if (ocrTranslateParameters.getTo() == LanguageOcrTranslate.AUTO) {
@@ -173,8 +173,9 @@ public class OcrTranslateActivity extends AppCompatActivity {
 
         MyApplication.checkAuthorization(null, OcrTranslateActivity.this);
 
-        // loginIdnew is still 0 here. With no usage left, MainActivity opens and the layout is
-        // never set, so topBar and the views stay null.
+        // Uses are checked for the logged-in user. With no usage left, MainActivity opens and the
+        // layout is never set, so topBar and the views stay null.
+        loginIdnew = new MyApplication().getLoginId();
         UsageManager.fetchUsageNumber(loginIdnew);
 
 

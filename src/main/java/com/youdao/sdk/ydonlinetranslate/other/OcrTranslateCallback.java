@@ -1,8 +1,7 @@
 package com.youdao.sdk.ydonlinetranslate.other;
 
-import app.sdk.common.translate.RequestError;
-import app.sdk.common.translate.HttpCallback;
-import app.sdk.common.log.SdkLog;
+import app.translate.TranslateError;
+import app.util.AppLog;
 
 import com.youdao.sdk.ydonlinetranslate.OCRTranslateResult;
 import com.youdao.sdk.ydonlinetranslate.OcrTranslateListener;
@@ -12,7 +11,7 @@ import com.youdao.sdk.ydtranslate.TranslateErrorCode;
  * Adapts the raw HTTP result into OCRTranslateResult and passes it to the listener, together with
  * the query and tag it was built with.
  */
-public final class OcrTranslateCallback implements HttpCallback {
+public final class OcrTranslateCallback implements app.translate.TranslateCallback {
 
     public final String tag;
     public final String query;
@@ -41,8 +40,8 @@ public final class OcrTranslateCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        SdkLog.logWarning("recogniz voice  http error:" + error.name(), null);
+    public void onError(TranslateError error) {
+        AppLog.logWarning("recogniz voice  http error:" + error.name(), null);
         if (listener != null) {
             listener.onError(TranslateErrorCode.HTTP_REQUEST_ERROR, tag);
         }

@@ -1,8 +1,7 @@
 package com.youdao.sdk.ydonlinetranslate.other;
 
-import app.sdk.common.translate.RequestError;
-import app.sdk.common.translate.HttpCallback;
-import app.sdk.common.log.SdkLog;
+import app.translate.TranslateError;
+import app.util.AppLog;
 
 import com.youdao.sdk.ydtranslate.Translate;
 import com.youdao.sdk.ydtranslate.TranslateErrorCode;
@@ -12,7 +11,7 @@ import com.youdao.sdk.ydtranslate.TranslateListener;
  * Adapts the raw HTTP text translation result for a TranslateListener, carrying along the original
  * query and the caller's tag.
  */
-public final class TranslateCallback implements HttpCallback {
+public final class TranslateCallback implements app.translate.TranslateCallback {
 
     public final String query;
     public final String tag;
@@ -25,8 +24,8 @@ public final class TranslateCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(RequestError error) {
-        SdkLog.logWarning("recogniz voice  http error:" + error.name(), null);
+    public void onError(TranslateError error) {
+        AppLog.logWarning("recogniz voice  http error:" + error.name(), null);
         if (listener != null) {
             listener.onError(TranslateErrorCode.HTTP_REQUEST_ERROR, tag);
         }
