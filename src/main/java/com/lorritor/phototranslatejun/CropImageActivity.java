@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.lorritor.phototranslatejun.crop.CropImageView;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -79,7 +80,8 @@ public class CropImageActivity extends Activity {
         if (cropped == null) {
             return;
         }
-        try (OutputStream out = getContentResolver().openOutputStream(outputUri)) {
+        // The camera hands over a file:// Uri (the app's picture file).
+        try (OutputStream out = new FileOutputStream(outputUri.getPath())) {
             cropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException | RuntimeException e) {
             Log.e("CropImageActivity", "cannot write " + outputUri, e);

@@ -364,7 +364,7 @@ public class Camera2BasicFragment extends Fragment implements View.OnClickListen
             mPreviewRequestBuilder.addTarget(surface);
 
             mCameraDevice.createCaptureSession(Arrays.asList(surface, mImageReader.getSurface()),
-                    new SessionStateCallback(this), null);
+                    new SessionStateCallback(this), mBackgroundHandler);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }
@@ -450,7 +450,6 @@ public class Camera2BasicFragment extends Fragment implements View.OnClickListen
             captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, getOrientation(rotation));
 
             mCaptureSession.stopRepeating();
-            mCaptureSession.abortCaptures();
             mCaptureSession.capture(captureBuilder.build(), new app.camera.CropLaunchCallback(this), null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
