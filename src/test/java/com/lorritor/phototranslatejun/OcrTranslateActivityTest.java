@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.camera.Camera2BasicFragment;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
@@ -58,8 +60,9 @@ import app.camera.CropLaunchCallback;
 import app.ocr.auth.UsageManager;
 
 /**
- * Photo translate (jobs 16-18): camera → crop → recognized paragraphs, copy and shoot again, the
- * picture's language, and a failed translation.
+ * Photo translate (jobs 16-18): the home entry's gates, camera → crop → recognized paragraphs, copy
+ * and shoot again, the picture's language, and a failed translation. Pictures are real (native
+ * graphics); the text is recognized by the Youdao stand-in's Tesseract.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +75,47 @@ public class OcrTranslateActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         userId = TestAccount.login(3);
+    }
+
+    @Test
+    public void homeEntryChecksLoginAndUsesAndAsksThePictureLanguageOnce() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        main.findViewById(R.id.btnPhotoTranslate).performClick();
+        Dialog languages = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(languages.getWindow().getDecorView(), "首次请选择图片语言种类"));
+        findText(languages.getWindow().getDecorView(), "英文").performClick();
+        Intent first = shadowOf(main).getNextStartedActivity();
+        assertEquals(OcrTranslateActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(1, first.getIntExtra("langIndex", -1));
+        assertEquals("1", main.getSharedPreferences("usersetting", Context.MODE_PRIVATE).getString("PtDefaultLang", null));
+        // The language is asked only the first time.
+        main.findViewById(R.id.btnPhotoTranslate).performClick();
+        Intent second = shadowOf(main).getNextStartedActivity();
+        assertEquals(OcrTranslateActivity.class.getName(), second.getComponent().getClassName());
+        assertFalse(second.hasExtra("langIndex"));
+
+        // A user with no uses left is offered the pay dialog.
+        TestAccount.login(0);
+        home.pause().resume();
+        main.findViewById(R.id.btnPhotoTranslate).performClick();
+        Dialog balance = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(balance.getWindow().getDecorView(), "您的余额不足了，请充值！"));
+        findText(balance.getWindow().getDecorView(), "立即购买").performClick();
+        assertFalse(balance.isShowing());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "购买次数"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // Logged out: the login dialog leads to the user page.
+        new MyApplication().saveUserInfo(main, null, 0, 0);
+        home.pause().resume();
+        main.findViewById(R.id.btnPhotoTranslate).performClick();
+        Dialog login = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(login.getWindow().getDecorView(), "您需要登录才能使用哦"));
+        findText(login.getWindow().getDecorView(), "马上登录").performClick();
+        ShadowActivity.IntentForResult user = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(UserActivity.class.getName(), user.intent.getComponent().getClassName());
+        assertEquals("OcrTranslate", user.intent.getStringExtra("from"));
     }
 
     @Test
