@@ -1,32 +1,38 @@
-// Stand-in for the Youdao online translation SDK (not served): its text-result parser.
+// Stand-in for the Youdao online translate SDK's internals (not served): reads a text translation reply
+// {"errorCode":"0","query":..,"translation":[..],"l":"from2to","basic":{"phonetic","uk-phonetic","us-phonetic","explains":[..]}}.
 package com.youdao.sdk.ydonlinetranslate.other;
 
 import com.youdao.sdk.ydtranslate.Translate;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Reads the text translation service's JSON reply ({"errorCode", "query", "translation": [..],
- * "basic": {"phonetic", "uk-phonetic", "us-phonetic", "explains": [..]}, "l": "from2to"}) into a
- * Translate.
- */
-public class TranslateResultParser {
+public final class TranslateResultParser {
 
-    /**
-     * A reply that is not JSON gives a Translate with the error code -1; query, when given, is
-     * used where the reply names none.
-     */
+    /** The error code of a reply that could not be read. */
+    public static final int UNREADABLE = -1;
+
+    /** The reply as a Translate; {@code query} is used when the reply names none. */
     public static Translate parseResult(String json, String query) {
         Translate translate = new Translate();
+        translate.setQuery(query);
         try {
             JSONObject reply = new JSONObject(json);
-            translate.setErrorCode(Integer.parseInt(reply.optString("errorCode", "0")));
-            translate.setQuery(reply.optString("query", query));
+            translate.setErrorCode(Integer.parseInt(reply.getString("errorCode")));
+            if (reply.has("query")) {
+                translate.setQuery(reply.getString("query"));
+            }
             translate.setTranslations(strings(reply.optJSONArray("translation")));
+            String l = reply.optString("l", "");
+            int two = l.indexOf('2');
+            if (two > 0) {
+                translate.setFrom(l.substring(0, two));
+                translate.setTo(l.substring(two + 1));
+            }
             JSONObject basic = reply.optJSONObject("basic");
             if (basic != null) {
                 translate.setPhonetic(basic.optString("phonetic", null));
@@ -34,25 +40,18 @@ public class TranslateResultParser {
                 translate.setUsPhonetic(basic.optString("us-phonetic", null));
                 translate.setExplains(strings(basic.optJSONArray("explains")));
             }
-            String pair = reply.optString("l", "");
-            int split = pair.indexOf('2');
-            if (split > 0) {
-                translate.setFrom(pair.substring(0, split));
-                translate.setTo(pair.substring(split + 1));
-            }
-        } catch (Exception e) {
-            translate.setErrorCode(-1);
+        } catch (JSONException | NumberFormatException e) {
+            translate.setErrorCode(UNREADABLE);
         }
         return translate;
     }
 
-    private static List<String> strings(JSONArray array) {
-        if (array == null) {
-            return null;
-        }
+    private static List<String> strings(JSONArray array) throws JSONException {
         List<String> list = new ArrayList<>();
-        for (int i = 0; i < array.length(); i++) {
-            list.add(array.optString(i));
+        if (array != null) {
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.getString(i));
+            }
         }
         return list;
     }
