@@ -25,6 +25,6 @@ public class AkSkTokenCallback implements OnResultListener<AccessToken> {
     public void onError(OCRError error) {
         error.printStackTrace();
         // The title names the AK/SK method so the user can tell which authentication failed.
-        OcrActivity.showError(activity, "AK，SK方式获取token失败", error.getMessage());
+        OcrActivity.postOcrResultFor(activity, "AK，SK方式获取token失败", error.getMessage());
     }
 }

@@ -23,7 +23,7 @@ public class BankCardClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // If the token isn't ready, nothing happens and no loading dialog is shown.
-        if(!OcrActivity.isTokenReady(this.activity)){
+        if(!OcrActivity.checkTokenStatus(this.activity)){
             return;
         }
 

@@ -30,7 +30,7 @@ public class CardOcrResultHandler implements StringResultCallback {
             try {
                 JSONObject mJSONObjectOwner = new JSONObject(words_result);
                 String owner = "所有人：" + new JSONObject(mJSONObjectOwner.optString("所有人")).optString("words");
-                String address = "住址：" + new JSONObject(mJSONObjectOwner.optString("所有人")).optString("words");
+                String address = "住址：" + new JSONObject(mJSONObjectOwner.optString("住址")).optString("words");
 
                 String brand = "品牌型号：" + new JSONObject(mJSONObjectOwner.optString("品牌型号")).optString("words");
 

@@ -12,6 +12,6 @@ public class DismissOcrTipTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.tipDialog.dismiss();
+        owner.activity.loadingDialog.dismiss();
     }
 }

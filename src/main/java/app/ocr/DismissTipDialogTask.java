@@ -12,6 +12,6 @@ public class DismissTipDialogTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.tipDialog.dismiss();
+        this.owner.activity.loadingDialog.dismiss();
     }
 }

@@ -11,6 +11,6 @@ public class DismissTipTask implements Runnable {
     }
 
     @Override public void run() {
-        callback.activity.tipDialog.dismiss();
+        callback.activity.loadingDialog.dismiss();
     }
 }

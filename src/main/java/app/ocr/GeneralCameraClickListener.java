@@ -22,7 +22,7 @@ public class GeneralCameraClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // If the token isn't ready, nothing happens and no loading dialog is shown.
-        if (!OcrActivity.isTokenReady(this.activity)) {
+        if (!OcrActivity.checkTokenStatus(this.activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);

@@ -19,7 +19,7 @@ public class IdCardClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         // Does nothing until the token is ready.
-        if(!OcrActivity.isTokenReady(this.activity)){
+        if(!OcrActivity.checkTokenStatus(this.activity)){
             return;
         }
         Intent intent = new Intent(this.activity,IDCardActivity.class);

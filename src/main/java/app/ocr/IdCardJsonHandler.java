@@ -97,7 +97,7 @@ public class IdCardJsonHandler implements StringResultCallback {
                 // The copy action carries the same dlId text that the dialog shows.
                 messageBuilder.a(0, "复制", 2, new GeneralCopyAction(this, dlId));
 
-                messageBuilder.a(OcrActivity.getDialogTheme(activity))
+                messageBuilder.a(OcrActivity.getDialogStyle(activity))
                         .show();
             } catch (JSONException e) {
                 e.printStackTrace();

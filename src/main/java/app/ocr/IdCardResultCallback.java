@@ -76,7 +76,7 @@ public class IdCardResultCallback implements StringResultCallback {
 
                 // The tip is closed and one use deducted only after every field parsed, so a
                 // failed parse costs nothing.
-                activity.tipDialog.dismiss();
+                activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
                 d_2.e_2 builder = new d_2.e_2(activity);
                 builder.a("识别结果");
@@ -85,7 +85,7 @@ public class IdCardResultCallback implements StringResultCallback {
                 // The copy button sits at index 2, after cancel, and receives the same text shown
                 // in the dialog.
                 builder.a(0, "复制", 2, new CopyTextAction(this, totalStr));
-                builder.a(OcrActivity.getDialogThemeOf(activity)).show();
+                builder.a(OcrActivity.getDialogStyle(activity)).show();
 
             } catch (JSONException e) {
                 // 处理JSON解析异常

@@ -28,13 +28,10 @@ public class InvoiceResultHandler implements StringResultCallback {
     public void onResult(String result) {
         // Closed first so the loading dialog goes away even when the reply fails to parse.
         this.activity.loadingDialog.dismiss();
-        // Usage is deducted before any parsing, so a reply that fails to parse still costs one
-        // use.
-        UsageManager.deductUsage(this.activity,"ocr");
         Log.e("eeee", result);
         try {
-            // A reply that isn't JSON throws here: nothing is shown, but the dialog is already
-            // closed and the use deducted.
+            // A reply that isn't JSON throws here: nothing is shown and no use is deducted, but
+            // the dialog is already closed.
             JSONObject jsonObject = new JSONObject(result);
             // optString returns the nested object as JSON text, reparsed below. A missing key
             // gives "", whose parse throws and skips the result screen.
@@ -172,6 +169,8 @@ public class InvoiceResultHandler implements StringResultCallback {
 
                 // The request code 106 travels only as an extra, because startActivity returns no
                 // result.
+                // One use is deducted for a reply that parsed.
+                UsageManager.deductUsage(this.activity,"ocr");
                 Intent intent = new Intent(this.activity, OcrResViewActivity.class);
                 intent.putExtra("words",temp);
                 // This is the same output file the camera listeners pass as outputFilePath.

@@ -26,6 +26,6 @@ public class LicenceTokenCallback implements OnResultListener<AccessToken> {
     public void onError(OCRError error) {
         error.printStackTrace();
         // The title names the licence method so its failure can be told apart from the AK/SK one.
-        OcrActivity.showError(activity, "licence方式获取token失败", error.getMessage());
+        OcrActivity.postOcrResultFor(activity, "licence方式获取token失败", error.getMessage());
     }
 }

@@ -21,7 +21,7 @@ public class OcrCaptureClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Nothing is shown or started unless the activity allows capturing, so no loading tip is
         // left open.
-        if (!OcrActivity.canCapture(activity)) {
+        if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);

@@ -20,7 +20,7 @@ public class OcrCaptureSecondClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The capability check comes before the loading tip, so a refused capture leaves nothing
         // on screen.
-        if (!OcrActivity.canCapture(activity)) {
+        if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);

@@ -19,7 +19,7 @@ public class OcrGeneralClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When the check fails, no loading dialog or camera is opened.
-        if (!OcrActivity.canStartOcr(activity)) {
+        if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         //显示等待进度

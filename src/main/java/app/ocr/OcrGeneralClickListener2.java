@@ -22,14 +22,14 @@ public class OcrGeneralClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignored until the token is ready, which prevents an empty OCR request.
-        if (!OcrActivity.isReady(activity)) {
+        if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.a = 1;
         builder.c_4 = "正在加载";
-        activity.tipDialog = builder.a();
-        activity.tipDialog.show();
+        activity.loadingDialog = builder.a();
+        activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         // A fresh output file path is made for each click and handed to the camera screen.
         intent.putExtra("outputFilePath",

@@ -22,14 +22,14 @@ public class OcrGeneralFallbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!OcrActivity.isReady(activity)) {
+        if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.a = 1;
         builder.c_4 = "正在加载";
-        activity.tipDialog = builder.a();
-        activity.tipDialog.show();
+        activity.loadingDialog = builder.a();
+        activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath",
                 ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());

@@ -28,9 +28,6 @@ public class OcrResultHandler implements StringResultCallback {
         activity.loadingDialog.dismiss();
         UsageManager.deductUsage(activity, "ocr");
 
-        // The second call deducts "ocr" usage a further time within the same result.
-        UsageManager.deductUsage(activity, "ocr");
-
         // 创建对话框
         QMUIDialogBuilder<?> builder = new d_2.e_2(activity);
         builder.a("识别结果");
@@ -47,7 +44,7 @@ public class OcrResultHandler implements StringResultCallback {
         // The copy action copies exactly the text shown in the dialog.
         messageBuilder.a(0, "复制", 2, new OcrCopyAction(this, result));
 
-        messageBuilder.a(OcrActivity.getDialogTheme(activity))
+        messageBuilder.a(OcrActivity.getDialogStyle(activity))
                 .show();
     }
 }

@@ -16,8 +16,8 @@ import app.ocr.auth.UsageManager;
 import a.b.b.a.a.a_2;
 
 /**
- * Same flow as OcrWordsCallback: deduct a use, then open one result screen per recognised entry
- * with the text built up so far.
+ * Same flow as OcrWordsCallback: a reply that parses takes one use and opens one result screen
+ * with all the recognised entries.
  */
 public class OcrRetryCallback implements StringResultCallback {
     public final OcrActivity activity;
@@ -28,22 +28,23 @@ public class OcrRetryCallback implements StringResultCallback {
 
     @Override
     public void onResult(String result) {
-        // The use is deducted before parsing, so malformed or empty results still cost one use.
-        activity.tipDialog.dismiss();
-        UsageManager.deductUsage(activity, "ocr");
+        activity.loadingDialog.dismiss();
 
         try {
             JSONObject jsonObject = new JSONObject(result);
             String words_result = jsonObject.optString("words_result");
             try {
                 JSONArray jsonArray = new JSONArray(words_result);
+                UsageManager.deductUsage(activity, "ocr");
                 String str = "";
-                // An empty array shows nothing. Every non-null entry starts another
-                // OcrResViewActivity.
+                // An empty array shows the no-text tip.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     if (obj != null) {
-                        str = str + obj.optString("words");
+                        str = str + (str.isEmpty() ? "" : "\n") + obj.optString("words");
+                    }
+                }
+                if (!str.isEmpty()) {
                         Intent intent = new Intent(activity, OcrResViewActivity.class);
                         intent.putExtra("words", str);
                         File myImagesDir = a_2.b(activity.getApplicationContext());
@@ -57,12 +58,11 @@ public class OcrRetryCallback implements StringResultCallback {
                         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
                         builder.a = 3;
                         builder.c_4 = "没有识别到任何文字";
-                        activity.tipDialog = builder.a();
-                        activity.tipDialog.show();
+                        activity.loadingDialog = builder.a();
+                        activity.loadingDialog.show();
                         // The no-text tip closes after 1500 ms through DismissOcrTipTask.
                         activity.handler.postDelayed(new DismissOcrTipTask(this), 1500);
                     }
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -23,13 +23,12 @@ public class OcrWordsCallback implements StringResultCallback {
     }
 
     /**
-     * Closes the loading tip and deducts one "ocr" use before parsing, so a use is deducted even
-     * when the result fails to parse.
+     * Closes the loading tip; a reply that parses takes one "ocr" use and opens one result screen
+     * with all its lines, or shows the no-text tip.
      */
     @Override
     public void onResult(String result) {
-        this.activity.tipDialog.dismiss();
-        UsageManager.deductUsage(this.activity, "ocr");
+        this.activity.loadingDialog.dismiss();
         try {
             JSONObject jsonObject = new JSONObject(result);
             String words_result = jsonObject.optString("words_result");
@@ -37,15 +36,16 @@ public class OcrWordsCallback implements StringResultCallback {
                 // words_result must be a JSON array of objects. A missing key yields an empty
                 // string, which throws here and is only logged.
                 JSONArray jsonArray = new JSONArray(words_result);
+                UsageManager.deductUsage(this.activity, "ocr");
                 String str = "";
-                // An empty array starts no activity and shows no tip, so the user sees nothing.
+                // The lines build up into one text, shown on one result screen.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
                     if (obj != null) {
-                        // Text builds up across entries and an activity starts once per entry.
-                        // With three entries, three result screens open, and the last one holds
-                        // all three texts.
-                        str = str + obj.optString("words");
+                        str = str + (str.isEmpty() ? "" : "\n") + obj.optString("words");
+                    }
+                }
+                if (!str.isEmpty()) {
                         Intent intent = new Intent(this.activity, OcrResViewActivity.class);
                         intent.putExtra("words", str);
                         File myImagesDir = a_2.b(this.activity.getApplicationContext());
@@ -57,13 +57,12 @@ public class OcrWordsCallback implements StringResultCallback {
                         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
                         builder.a = 3;
                         builder.c_4 = "没有识别到任何文字";
-                        this.activity.tipDialog = builder.a();
-                        this.activity.tipDialog.show();
+                        this.activity.loadingDialog = builder.a();
+                        this.activity.loadingDialog.show();
                         // The tip is replaced and then closed after 1500 ms through
-                        // DismissTipTask, which reads activity.tipDialog at that moment.
+                        // DismissTipTask, which reads activity.loadingDialog at that moment.
                         this.activity.handler.postDelayed(new DismissTipTask(this), 1500);
                     }
-                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -23,15 +23,15 @@ public class PassportOcrClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The token callbacks set readiness; clicking earlier does nothing, so no dialog is left
         // showing.
-        if (!OcrActivity.isReady(activity)) {
+        if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.a = 1;
         builder.c_4 = "正在加载";
         // The dialog is stored on the activity so that whoever handles the result can dismiss it.
-        activity.tipDialog = builder.a();
-        activity.tipDialog.show();
+        activity.loadingDialog = builder.a();
+        activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath",
                 ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());

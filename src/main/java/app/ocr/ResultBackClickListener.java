@@ -20,5 +20,5 @@ public class ResultBackClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        activity.goBack();}
+        activity.openOcrActivity();}
     }

@@ -26,6 +26,6 @@ public class ResultEmailClickListener implements View.OnClickListener {
         builder.a(0, "取消", 1, new EmailCancelAction(this));
         // The submit action gets the builder so it can read the entered text.
         builder.a(0, "确定", 1, new EmailSubmitAction(this, builder));
-        builder.a(OcrResViewActivity.getDialogTheme(activity)).show();
+        builder.a(OcrResViewActivity.getDialogStyle(activity)).show();
     }
 }

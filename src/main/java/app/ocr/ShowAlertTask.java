@@ -1,6 +1,6 @@
 package app.ocr;
 
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 
 import com.lorritor.phototranslatejun.OcrActivity;
 
@@ -20,13 +20,11 @@ public class ShowAlertTask implements Runnable {
 
     @Override
     public void run() {
-        a.b.i.a.k.a_2 alertDialog = OcrActivity.createAlertBuilder(activity);
-        alertDialog.a_4.f = this.title;
-        AlertController.a_2 params = alertDialog.a_4;
-        params.h = this.message;
-        params.i = "确定";
+        AlertDialog.Builder alertDialog = OcrActivity.createAlertBuilder(activity);
+        alertDialog.setTitle(this.title);
+        alertDialog.setMessage(this.message);
         // No listener is set on the button, so pressing it only closes the alert.
-        params.k = null;
-        alertDialog.a().show();
+        alertDialog.setPositiveButton("确定", null);
+        alertDialog.create().show();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -35,9 +36,6 @@ import app.ocr.OcrGeneralClickListener2;
 import app.ocr.OcrGeneralFallbackClickListener;
 import app.ocr.OcrJsonCallback;
 import app.ocr.OcrResponseJsonListener;
-import app.ocr.OcrResultForwarder;
-import app.ocr.OcrResultForwarderB;
-import app.ocr.OcrResultForwarderC;
 import app.ocr.OcrResultHandler;
 import app.ocr.OcrResultHandler2;
 import app.ocr.OcrResultHandlerB;
@@ -185,7 +183,7 @@ public class OcrActivity extends AppCompatActivity{
             paramsBusiLice.setImageFile(new File(filePath));
 
             // 调用BUSINESS_LICENSE识别服务
-            OCR.getInstance(OcrActivity.this).recognizeBusinessLicense(paramsBusiLice, new OcrResultForwarder(businessOcrResultHandler));
+            OCR.getInstance(OcrActivity.this).recognizeBusinessLicense(paramsBusiLice, new OcrJsonCallback(businessOcrResultHandler));
         }
         if (requestCode == 124 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -197,7 +195,7 @@ public class OcrActivity extends AppCompatActivity{
             // and it passes it as a raw string parameter.
             paramsRecipt.putParam("detect_direction", "true");
             // 调用RECEIPT识别服务
-            OCR.getInstance(OcrActivity.this).recognizeReceipt(paramsRecipt, new OcrResultForwarderB(ocrWordsCallback));
+            OCR.getInstance(OcrActivity.this).recognizeReceipt(paramsRecipt, new OcrJsonCallback(ocrWordsCallback));
         }
         if (requestCode == 125 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -207,7 +205,7 @@ public class OcrActivity extends AppCompatActivity{
             paramsIdcard.setImageFile(new File(filePath));
 
             // 调用护照识别服务
-            OCR.getInstance(OcrActivity.this).recognizePassport(paramsIdcard, new OcrResultForwarderC(idCardResultCallback));
+            OCR.getInstance(OcrActivity.this).recognizePassport(paramsIdcard, new OcrJsonCallback(idCardResultCallback));
         }
         if (requestCode == 129 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -233,6 +231,7 @@ public class OcrActivity extends AppCompatActivity{
 
     public QMUITopBarLayout topBar;
     public QMUITipDialog loadingDialog;
+    public Handler handler = new Handler();
 
     // 用于返回MainActivity
     public void openMainActivity() {
@@ -354,6 +353,10 @@ public class OcrActivity extends AppCompatActivity{
     }
 
     public static AccessTokenHelper getAccessTokenHelper(OcrActivity activity) {
+        return activity.accessTokenHelper;
+    }
+
+    public static AccessTokenHelper createAlertBuilder(OcrActivity activity) {
         return activity.accessTokenHelper;
     }
 

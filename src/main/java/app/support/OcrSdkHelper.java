@@ -1,0 +1,21 @@
+package app.support;
+
+import android.support.v7.app.AlertDialog;
+
+import com.lorritor.phototranslatejun.OcrActivity;
+
+/**
+ * Helpers around the OCR SDK screen.
+ */
+public class OcrSdkHelper {
+
+    /**
+     * The OCR screen's alert builder: ShowAlertTask shows the SDK's sign-in failures with it.
+     */
+    public static class AccessTokenHelper extends AlertDialog.Builder {
+
+        public AccessTokenHelper(OcrActivity activity) {
+            super(activity);
+        }
+    }
+}
