@@ -1,5 +1,7 @@
 package app.ocr;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import c.d.a.f.a.d_2;
@@ -24,6 +26,12 @@ public class EmailSubmitAction implements QMUIDialogAction.a_2 {
         if ((text == null) || (text.length() <= 0)) {
             Toast.makeText(listener.activity, "请填入Email", Toast.LENGTH_SHORT).show();
         } else {
+            // The words go to a mail app, addressed to the entered address; the app sends nothing
+            // itself.
+            Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + text.toString().trim()));
+            mail.putExtra(Intent.EXTRA_SUBJECT, "识别结果");
+            mail.putExtra(Intent.EXTRA_TEXT, listener.activity.getIntent().getStringExtra("words"));
+            listener.activity.startActivity(Intent.createChooser(mail, "发送到Email"));
             Toast.makeText(listener.activity, "发送成功，请注意查收！ ", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
         }

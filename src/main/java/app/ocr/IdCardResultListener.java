@@ -6,7 +6,6 @@ import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.IDCardResult;
 import com.lorritor.phototranslatejun.IDCardActivity;
-import com.lorritor.phototranslatejun.LoginActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
@@ -28,16 +27,14 @@ public class IdCardResultListener implements OnResultListener<IDCardResult> {
     public void onResult(IDCardResult result) {
         // A null result does nothing: the tip dialog stays open and no message is shown.
         if (result != null) {
-            // The shared static tip dialog on LoginActivity is dismissed here, so it must have
-            // been created before this runs.
-            LoginActivity.tipDialog.dismiss();
+            // The screen's own tip dialog, shown while the card is recognized.
+            activity.tipDialog.dismiss();
             String idcard = "";
             QMUIDialogAction.a_2 cancelAction;
             QMUIDialogAction.a_2 copyAction;
             
-            // This uses == on strings, which compares references, so only the identical "front"
-            // string object matches. Any other value takes the back branch.
-            if (result.getIdCardSide() == "front") {
+            // The front side has the personal fields; any other value takes the back branch.
+            if ("front".equals(result.getIdCardSide())) {
                 // Calls toString() on getIdNumber(), so a missing ID number throws here, while the
                 // other fields append "null".
                 idcard = StringHelper.newBuilder("姓名：").append(result.getName()).append("\n")

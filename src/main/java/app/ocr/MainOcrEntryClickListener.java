@@ -35,9 +35,9 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
             builder = new d_2.e_2(activity);
             builder.a("登录操作");
             builder.t = "您需要登录才能使用哦";
-            builder.a(0, "取消", 1, new OcrLoginCancelAction(this));
+            builder.a(0, "取消", 1, new DismissOrderDialogAction(this));
             action = "马上登录";
-            listener = new OcrLoginAction(this);
+            listener = new OpenUserPageAction2(this);
         } else {
             MyApplication.setSource(null, activity);
 
@@ -55,7 +55,7 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
             builder.t = "您的余额不足了，请充值！";
             builder.a(0, "取消", 1, new BalanceCancelAction(this));
             action = "立即购买";
-            listener = new BalanceBuyAction(this);
+            listener = new RefreshDialogAction(this);
         }
 
         // Both branches add their cancel button first and their own confirm button here, so the

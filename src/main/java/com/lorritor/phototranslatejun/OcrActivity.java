@@ -107,6 +107,10 @@ public class OcrActivity extends AppCompatActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != Activity.RESULT_OK && loadingDialog != null) {
+            // Backing out of the camera closes the loading tip.
+            loadingDialog.dismiss();
+        }
         if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             // 通用文字识别参数设置
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();

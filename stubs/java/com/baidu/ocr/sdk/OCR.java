@@ -55,13 +55,12 @@ public class OCR {
             "PurchaserRegisterNum"};
     private static final String[] VAT_INVOICE_ITEMS = {"CommodityName", "CommodityType", "CommodityUnit", "CommodityNum",
             "CommodityPrice", "CommodityAmount", "CommodityTaxRate", "CommodityTax"};
-    private static final String[] BANK_CARD = {"卡号", "类型", "发卡行"};
+    private static final String[] BANK_CARD = {"卡号", "类型", "银行"};
     private static final String[] ID_CARD = {"姓名", "性别", "民族", "出生", "住址", "公民身份号码", "签发机关", "签发日期",
             "失效日期"};
 
     private static OCR instance;
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -114,7 +113,7 @@ public class OCR {
     public void recognizeGeneralBasic(final GeneralBasicParams params, OnResultListener<GeneralResult> listener) {
         run(listener, new Job<GeneralResult>() {
             @Override
-            public GeneralResult call() throws OCRError {
+            public GeneralResult call() throws OCRError, JSONException {
                 return general(params);
             }
         });
@@ -123,7 +122,7 @@ public class OCR {
     public void recognizeAccurate(final GeneralParams params, OnResultListener<GeneralResult> listener) {
         run(listener, new Job<GeneralResult>() {
             @Override
-            public GeneralResult call() throws OCRError {
+            public GeneralResult call() throws OCRError, JSONException {
                 return general(params);
             }
         });
@@ -206,7 +205,7 @@ public class OCR {
                 } else if (type.contains("贷记") || type.contains("信用") || type.equalsIgnoreCase("Credit")) {
                     cardType = BankCardResult.BankCardType.Credit;
                 }
-                BankCardResult result = new BankCardResult(value(found, "卡号"), cardType, value(found, "发卡行"));
+                BankCardResult result = new BankCardResult(value(found, "卡号"), cardType, value(found, "银行"));
                 result.setJsonRes(new JSONObject().put("log_id", System.currentTimeMillis())
                         .put("result", new JSONObject().put("bank_card_number", result.getBankCardNumber())
                                 .put("bank_card_type", cardType.ordinal()).put("bank_name", result.getBankName()))
@@ -247,7 +246,7 @@ public class OCR {
             public void run() {
                 try {
                     final T result = job.call();
-                    mainHandler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onResult(result);
@@ -255,7 +254,7 @@ public class OCR {
                     });
                 } catch (Exception e) {
                     final OCRError error = e instanceof OCRError ? (OCRError) e : new OCRError(String.valueOf(e.getMessage()), e);
-                    mainHandler.post(new Runnable() {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             listener.onError(error);
