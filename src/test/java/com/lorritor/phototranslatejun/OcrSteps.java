@@ -65,6 +65,8 @@ public class OcrSteps {
         TestAccount.login(uses);
         final OcrActivity activity = Robolectric.buildActivity(OcrActivity.class).setup().get();
         TestAccount.waitFor(() -> activity.tokenReady);
+        // The permission request of onCreate.
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
     }
 
@@ -73,6 +75,7 @@ public class OcrSteps {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(started);
         assertEquals(CameraActivity.class.getName(), started.intent.getComponent().getClassName());
+        shadowOf(activity).getNextStartedActivity();
         Activity camera = Robolectric.buildActivity(CameraActivity.class, started.intent).create().get();
         shadowOf(activity).receiveResult(started.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
@@ -88,9 +91,9 @@ public class OcrSteps {
     /** Clicks the button, takes the picture and waits for the result dialog; returns its message. */
     public static String recognizeToDialog(Activity activity, int button) throws Exception {
         activity.findViewById(button).performClick();
-        Dialog loading = ShadowDialog.getLatestDialog();
         takePicture(activity);
-        TestAccount.waitFor(() -> ShadowDialog.getLatestDialog() != loading && ShadowDialog.getLatestDialog().isShowing());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestAccount.waitFor(() -> ShadowDialog.getLatestDialog() != loading);
         assertEquals(false, loading.isShowing());
         List<String> texts = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("识别结果", texts.get(0));
