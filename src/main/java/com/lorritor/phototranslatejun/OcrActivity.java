@@ -360,10 +360,6 @@ public class OcrActivity extends AppCompatActivity{
         return activity.accessTokenHelper;
     }
 
-    public static AccessTokenHelper createAlertBuilder(OcrActivity activity) {
-        return activity.accessTokenHelper;
-    }
-
     public static int getDialogStyle(OcrActivity activity) {
         return activity.dialogStyle;
     }
