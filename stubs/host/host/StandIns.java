@@ -13,6 +13,8 @@ public class StandIns {
         SharedPreferences.Editor settings = context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit();
         settings.putString("updateinfo.youdao.com", LicenceServer.start());
         settings.putString(AppServer.HOST, AppServer.start());
+        settings.putString(WeChatServer.HOST, WeChatServer.start()).putString(WeChatServer.AVATAR_HOST, WeChatServer.start());
+        settings.putString(WeChatPayServer.HOST, WeChatPayServer.start());
         settings.commit();
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the WeChat OpenSDK's WXAPIFactory under its written name a.b.b.a.a.a_2; its b(Context) is
-// not WeChat's: it is the app's picture file (the one the OCR camera writes and the recognizers read).
+// Stand-in for the WeChat OpenSDK's WXAPIFactory (a, c). b(Context) is not WeChat: it is the app's
+// own picture file, the one the OCR camera writes (app.util.ImageFileHelper.getOutputFile).
 package a.b.b.a.a;
 
 import android.content.Context;
@@ -7,6 +7,16 @@ import android.content.Context;
 import java.io.File;
 
 public class a_2 {
+
+    /** createWXAPI(context, appId, checkSignature). */
+    public static c.e.c.a.f.c_2 a(Context context, String appId, boolean checkSignature) {
+        return new c.e.c.a.f.b_2(context, appId);
+    }
+
+    /** createWXAPI(context, appId). */
+    public static c.e.c.a.f.c_2 c(Context context, String appId) {
+        return a(context, appId, false);
+    }
 
     public static File b(Context context) {
         return app.util.ImageFileHelper.getOutputFile(context);
