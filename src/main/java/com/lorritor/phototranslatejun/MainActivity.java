@@ -27,6 +27,7 @@ import app.data.PhotoTag;
 import app.ocr.DismissDialogAction2;
 import app.ocr.ErrorReportClickListener;
 import app.ocr.LoginFabClickListener;
+import app.ocr.MainOcrEntryClickListener;
 import app.ocr.MainConfirmAction;
 import app.ocr.OrderHttpCallback;
 import app.ocr.WechatPayConfirmListener;
@@ -122,6 +123,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         ThemeHelper.apply(this);
+        findViewById(R.id.btnOcr).setOnClickListener(new MainOcrEntryClickListener(this));
         findViewById(R.id.btnFeedback).setOnClickListener(new ErrorReportClickListener(this));
         findViewById(R.id.btnSetting).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.btnAbout).setOnClickListener(v -> startActivity(new Intent(this, AboutActivity.class)));
