@@ -22,7 +22,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.Map;
 import java.util.Random;
 
-import app.data.ConfigConstants;
 import app.data.PhotoTag;
 import app.ocr.ActivityHolder;
 import app.ocr.DismissDialogAction2;
@@ -35,10 +34,6 @@ import app.ocr.OrderHttpCallback;
 import app.ocr.WechatPayConfirmListener;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
-import c.e.c.a.f.c_2;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 /**
  * Home screen: OCR, photo translate, face-to-face translate, the login/buy button and feedback,
@@ -54,7 +49,6 @@ public class MainActivity extends AppCompatActivity {
 
     /** The pay tier chosen in the pay dialog. */
     public static int selectedIndex;
-    private static final OkHttpClient client = new OkHttpClient();
     private WXPayOrder payOrder;
     private c.e.c.a.e.a_2 payReq;
     private boolean payPending;
@@ -199,14 +193,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Records the order at the app's server (OrderHttpCallback) and asks WeChat to pay it. */
     public static void sendPayRequest(MainActivity activity) {
-        FormBody form = new FormBody.Builder().add("userid", String.valueOf(activity.userId))
-                .add("token", activity.token).add("out_trade_no", activity.payOrder.outTradeNo)
-                .add("number", String.valueOf(activity.payOrder.uses)).build();
-        client.newCall(new Request.Builder().url(MyApplication.serviceUrl(UsageManager.USER_API + "order.html"))
-                .post(form).build()).enqueue(new OrderHttpCallback(activity));
-        c_2 wxApi = a.b.b.a.a.a_2.a(activity, ConfigConstants.primary, true);
-        wxApi.a(ConfigConstants.primary);
-        activity.payPending = wxApi.a(activity.payReq);
+        activity.payPending = activity.payOrder.send(activity, activity.userId, activity.token, activity.payReq, new OrderHttpCallback(activity));
     }
 
     /** WeChat's pay result (index 3): the uses are read again from the app's server. */

@@ -17,7 +17,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.data.ConfigConstants;
 import app.data.PhotoTag;
 import app.logging.AppLogger;
 import app.ocr.BackToMainClickListener;
@@ -34,7 +33,6 @@ import app.ocr.UserPhotoClickListener;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
 import c.d.a.f.a.d_2;
-import c.e.c.a.f.c_2;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -196,14 +194,7 @@ public class UserActivity extends AppCompatActivity {
 
     /** Records the order at the app's server (OrderCallback) and asks WeChat to pay it. */
     public static void sendPayRequest(UserActivity activity) {
-        FormBody form = new FormBody.Builder().add("userid", String.valueOf(activity.loginId))
-                .add("token", activity.token).add("out_trade_no", activity.payOrder.outTradeNo)
-                .add("number", String.valueOf(activity.payOrder.uses)).build();
-        client.newCall(new Request.Builder().url(MyApplication.serviceUrl(UsageManager.USER_API + "order.html"))
-                .post(form).build()).enqueue(new OrderCallback(activity));
-        c_2 wxApi = a.b.b.a.a.a_2.a(activity, ConfigConstants.primary, true);
-        wxApi.a(ConfigConstants.primary);
-        activity.payPending = wxApi.a(activity.payReq);
+        activity.payPending = activity.payOrder.send(activity, activity.loginId, activity.token, activity.payReq, new OrderCallback(activity));
     }
 
     /** WeChat's pay result (index 3): the uses are read again from the app's server. */

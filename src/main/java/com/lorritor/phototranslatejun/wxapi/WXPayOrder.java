@@ -18,6 +18,9 @@ import java.util.Random;
 import java.util.UUID;
 
 import app.data.ConfigConstants;
+import app.ocr.auth.UsageManager;
+import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -89,6 +92,20 @@ public class WXPayOrder {
         req.timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         req.sign = "";
         return req;
+    }
+
+    /**
+     * Records the order at the app's server (the callback reads its reply) and asks the WeChat app
+     * to pay the request; true when WeChat took it.
+     */
+    public boolean send(Context context, int userId, String token, c.e.c.a.e.a_2 payReq, Callback callback) {
+        FormBody form = new FormBody.Builder().add("userid", String.valueOf(userId)).add("token", token)
+                .add("out_trade_no", outTradeNo).add("number", String.valueOf(uses)).build();
+        client.newCall(new Request.Builder().url(MyApplication.serviceUrl(UsageManager.USER_API + "order.html"))
+                .post(form).build()).enqueue(callback);
+        c.e.c.a.f.c_2 wxApi = a.b.b.a.a.a_2.a(context, ConfigConstants.primary, true);
+        wxApi.a(ConfigConstants.primary);
+        return wxApi.a(payReq);
     }
 
     private static Map<String, String> parseXml(String xml) throws Exception {
