@@ -106,11 +106,13 @@ public abstract class AudioChunkWrapper16bit extends AudioChunkWrapper {
 
 		public Bytes(final byte[] bytes) {
 			this.bytes = bytes;
+			setReadResult(bytes.length);
 		}
 
 		@Override
 		public final byte[] toBytes() {
-			return bytes;
+			// Only the bytes read: after a short read the rest of the array is left from earlier reads.
+			return readResult == bytes.length ? bytes : Arrays.copyOf(bytes, readResult);
 		}
 
 		@Override

@@ -110,9 +110,12 @@ public class AudioWavFilePlayer extends IAudioer {
             // 用来写入bytes的缓存buffer
             byte[] buffer = new byte[SAMPLES_PER_FRAME * 2];
 
-            // Ends when stop sets the flag or when readData returns 0 or less.
-            while (!mIsTestingExit && mWavFileReader.readData(buffer, 0, buffer.length) > 0) {
-                mAudioPlayer.play(buffer, 0, buffer.length);
+            int readSize;
+
+            // Ends when stop sets the flag or when readData returns 0 or less. Only the bytes read
+            // are played.
+            while (!mIsTestingExit && (readSize = mWavFileReader.readData(buffer, 0, buffer.length)) > 0) {
+                mAudioPlayer.play(buffer, 0, readSize);
             }
         }
     };
