@@ -178,12 +178,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             payOrder = order;
-            d_2.e_2 builder = new d_2.e_2(MainActivity.this);
-            builder.a("确认支付");
-            builder.t = order.body;
-            builder.a(0, "取消", 1, new DismissDialogAction2(MainActivity.this));
-            builder.a(0, "微信支付", 1, new MainConfirmAction(MainActivity.this));
-            builder.a(getDialogThemeOf(MainActivity.this)).show();
+            order.showConfirmDialog(MainActivity.this, new DismissDialogAction2(MainActivity.this), new MainConfirmAction(MainActivity.this), getDialogThemeOf(MainActivity.this));
         }
     }
 

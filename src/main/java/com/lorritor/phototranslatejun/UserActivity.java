@@ -179,12 +179,7 @@ public class UserActivity extends AppCompatActivity {
                 return;
             }
             payOrder = order;
-            d_2.e_2 builder = new d_2.e_2(UserActivity.this);
-            builder.a("确认支付");
-            builder.t = order.body;
-            builder.a(0, "取消", 1, new DismissUserDialogAction(UserActivity.this));
-            builder.a(0, "微信支付", 1, new LogoutDialogAction(UserActivity.this));
-            builder.a(dialogStyle).show();
+            order.showConfirmDialog(UserActivity.this, new DismissUserDialogAction(UserActivity.this), new LogoutDialogAction(UserActivity.this), dialogStyle);
         }
     }
 

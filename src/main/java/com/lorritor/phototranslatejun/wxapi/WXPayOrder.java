@@ -6,6 +6,8 @@ import android.util.Xml;
 import com.lorritor.phototranslatejun.R;
 import com.lorritor.phototranslatejun.app.MyApplication;
 
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.StringReader;
@@ -18,6 +20,7 @@ import java.util.Random;
 import java.util.UUID;
 
 import app.data.ConfigConstants;
+import c.d.a.f.a.d_2;
 import app.ocr.auth.UsageManager;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -79,6 +82,16 @@ public class WXPayOrder {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /** Asks to confirm paying this order, with the screen's own cancel and pay actions. */
+    public void showConfirmDialog(Context context, QMUIDialogAction.a_2 cancel, QMUIDialogAction.a_2 pay, int style) {
+        d_2.e_2 builder = new d_2.e_2(context);
+        builder.a("确认支付");
+        builder.t = body;
+        builder.a(0, "取消", 1, cancel);
+        builder.a(0, "微信支付", 1, pay);
+        builder.a(style).show();
     }
 
     /** The request the WeChat app is asked to pay. */
