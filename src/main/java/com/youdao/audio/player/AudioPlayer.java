@@ -55,9 +55,11 @@ public class AudioPlayer {
                 new AudioTrack(config.streamType(), config.sampleRateInHz(), config.channelConfig(),
                         config.encodingFormat(), minBufferSize, config.mode());
 
-        // On this failure the flag stays false, so play keeps refusing to write.
+        // On this failure the track is released and the flag stays false, so play keeps refusing
+        // to write.
         if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
             Log.e(TAG, "AudioTrack initialize fail !");
+            mAudioTrack.release();
             return false;
         }
 
@@ -72,7 +74,7 @@ public class AudioPlayer {
      * Writes num bytes from rpos, then calls play. A short write is only logged, and the call
      * still returns true.
      */
-    public boolean play(byte[] data, int rpos, int num) {
+    public synchronized boolean play(byte[] data, int rpos, int num) {
         if (!mIsPlayStarted) {
             Log.e(TAG, "Player not started !");
             return false;
@@ -91,9 +93,9 @@ public class AudioPlayer {
 
     /**
      * Does nothing unless started. It stops the track only if it is playing, then always releases
-     * it.
+     * it. Waits for a play call in progress, so the track is never released under its write.
      */
-    public void stopPlayer() {
+    public synchronized void stopPlayer() {
         if (!mIsPlayStarted) return;
 
         if (mAudioTrack != null) {

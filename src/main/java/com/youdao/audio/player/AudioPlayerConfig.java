@@ -46,7 +46,7 @@ public enum AudioPlayerConfig {
 
     SAMPLE_22K_16BIT(AudioManager.STREAM_MUSIC,
             AudioFormat.CHANNEL_OUT_MONO,
-            22000,
+            22050,
             AudioFormat.ENCODING_PCM_16BIT,
             AudioTrack.MODE_STREAM);
 

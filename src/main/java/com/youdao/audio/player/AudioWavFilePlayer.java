@@ -51,13 +51,17 @@ public class AudioWavFilePlayer extends IAudioer {
 
     @Override
     public void start() {
-        // Each start opens a new reader on the same file.
-        mWavFileReader = new WavFileReader();
+        // Each start reopens the one reader on the file; openFile closes the file it had open.
+        if (mWavFileReader == null) {
+            mWavFileReader = new WavFileReader();
+        }
 
         try {
             mWavFileReader.openFile(mFile.getAbsolutePath());
         } catch (IOException e) {
+            // A missing or unreadable file starts neither the player nor the playback task.
             e.printStackTrace();
+            return;
         }
 
         mAudioPlayer.startPlayer(mConfig);
@@ -77,7 +81,7 @@ public class AudioWavFilePlayer extends IAudioer {
     @Override
     public void stop() {
         // Set before the player and reader are closed, so the loop stops reading at its next
-        // check.
+        // check. Both wait for a write or read in progress before closing.
         mIsTestingExit = true;
 
         mAudioPlayer.stopPlayer();

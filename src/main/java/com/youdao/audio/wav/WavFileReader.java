@@ -13,7 +13,7 @@ public class WavFileReader {
 
     private DataInputStream input;
 
-    public void openFile(String path) throws IOException {
+    public synchronized void openFile(String path) throws IOException {
         if (input != null) {
             closeFile();
         }
@@ -30,7 +30,7 @@ public class WavFileReader {
     /**
      * Up to len bytes of PCM data into data at offset; the count read, or -1 at the end.
      */
-    public int readData(byte[] data, int offset, int len) {
+    public synchronized int readData(byte[] data, int offset, int len) {
         if (input == null) {
             return -1;
         }
@@ -42,7 +42,7 @@ public class WavFileReader {
         }
     }
 
-    public void closeFile() throws IOException {
+    public synchronized void closeFile() throws IOException {
         if (input != null) {
             input.close();
             input = null;
