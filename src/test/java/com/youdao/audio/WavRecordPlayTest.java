@@ -3,16 +3,27 @@ package com.youdao.audio;
 import static com.lorritor.phototranslatejun.TestAccount.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.AudioFormat;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.MediaRecorder;
+import android.os.Looper;
 
 import com.youdao.audio.common.AudioChunkWrapper;
 import com.youdao.audio.common.IAudioer;
 import com.youdao.audio.player.AudioPlayerConfig;
 import com.youdao.audio.player.AudioWavFilePlayer;
+import com.youdao.audio.recorder.AudioDefaultPcmStreamRecorder;
+import com.youdao.audio.recorder.AudioDefaultWavFileRecorder;
 import com.youdao.audio.recorder.AudioDefaultWavStreamRecorder;
 import com.youdao.audio.recorder.AudioRecordConfig;
 import com.youdao.audio.recorder.OnAudioFrameRecordListener;
+import com.youdao.audio.recorder.OnAudioRecordListener;
+import com.youdao.audio.recorder.SilenceDetectorConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +40,8 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -136,5 +149,92 @@ public class WavRecordPlayTest {
         player.stop();
         player.release();
         assertArrayEquals(spoken.toByteArray(), played.toByteArray());
+    }
+
+    /** A recorder's events, in the order they reach the main thread (frames counted apart). */
+    private static class Events implements OnAudioRecordListener {
+        final List<String> list = new CopyOnWriteArrayList<>();
+        volatile int frames;
+
+        @Override public void onSilence(long silenceTime) { list.add("silence"); }
+        @Override public void onReady() { list.add("ready"); }
+        @Override public void onStart() { list.add("start"); }
+        @Override public void onStop() { list.add("stop"); }
+        @Override public void onError(int errorCode) { list.add("error " + errorCode); }
+        @Override public void onRelease() { list.add("release"); }
+        @Override public void onAudioFrameRecorded(AudioChunkWrapper chunk) { frames++; }
+    }
+
+    /** A microphone the platform refuses (no channel): init fails, and a start then is an error. */
+    @Test
+    public void pcmRecorderStartedAfterAFailedInitReportsIt() throws Exception {
+        Events events = new Events();
+        AudioDefaultPcmStreamRecorder recorder = new AudioDefaultPcmStreamRecorder(
+                new AudioRecordConfig(MediaRecorder.AudioSource.MIC, AudioFormat.CHANNEL_INVALID, 16000,
+                        AudioFormat.ENCODING_PCM_16BIT), null, SilenceDetectorConfig.NO_SILENCE_CONFIG, events);
+        recorder.start();
+        recorder.release();
+        waitFor(() -> events.list.contains("release"));
+        assertEquals(java.util.Arrays.asList("error 5", "error 2", "release"), events.list);
+    }
+
+    /** A read error while recording ends the capture: reported, and the recorder is no longer started. */
+    @Test
+    public void pcmRecorderReportsACaptureError() throws Exception {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        Events events = new Events();
+        AudioDefaultPcmStreamRecorder recorder = new AudioDefaultPcmStreamRecorder(
+                AudioRecordConfig.SAMPLE_16K_16BIT, null, SilenceDetectorConfig.NO_SILENCE_CONFIG, events);
+        recorder.start();
+        waitFor(() -> events.list.contains("error 9") && events.list.contains("release"));
+        assertFalse(recorder.isStarted());
+    }
+
+    /**
+     * Released while recording, with no stop: the WAV file is finished all the same, and the
+     * listener may be dropped right after the release.
+     */
+    @Test
+    public void wavFileReleasedWhileRecordingIsFinished() throws Exception {
+        final LinkedBlockingQueue<Boolean> reads = new LinkedBlockingQueue<>();
+        reads.add(true);
+        reads.add(true);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+                try {
+                    return reads.poll(200, TimeUnit.MILLISECONDS) == null ? 0 : size;
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+            }
+        });
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "release.wav");
+        Events events = new Events();
+        AudioDefaultWavFileRecorder recorder = new AudioDefaultWavFileRecorder(
+                AudioRecordConfig.SAMPLE_16K_16BIT, file, SilenceDetectorConfig.NO_SILENCE_CONFIG, events);
+        recorder.start();
+        waitFor(() -> events.frames == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        recorder.release();
+        long end = System.currentTimeMillis() + 20000;
+        // until the release has run and posted its event, which the main thread has not yet run
+        while (!recorder.isReleased() || shadowOf(Looper.getMainLooper()).isIdle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        recorder.clearOnAudioRecordListener();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(events.list.contains("release"));
+
+        byte[] wav = Files.readAllBytes(file.toPath());
+        assertTrue(wav.length > 44);
+        assertEquals(wav.length - 44, ByteBuffer.wrap(wav).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
     }
 }

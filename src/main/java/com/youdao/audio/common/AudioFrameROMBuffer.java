@@ -42,6 +42,10 @@ public class AudioFrameROMBuffer {
 
     public void addBytes(byte[] bytes) {
         try {
+            // Frames are written sequentially at the file pointer, so the offsets match file
+            // positions only while nothing else seeks between writes. A failed write records no
+            // offset.
+            mAudioFrameCache.write(bytes, 0, bytes.length);
             if (byteSizes.size() > 0) {
                 Integer lastByteSize = byteSizes.get(byteSizes.size() - 1);
                 byteSizes.add(byteSizes.size(), lastByteSize + bytes.length);
@@ -50,9 +54,6 @@ public class AudioFrameROMBuffer {
                 byteSizes.add(byteSizes.size(), 0);
                 byteSizes.add(byteSizes.size(), bytes.length);
             }
-            // Frames are written sequentially at the file pointer, so the offsets match file
-            // positions only while nothing else seeks between writes.
-            mAudioFrameCache.write(bytes, 0, bytes.length);
         } catch (IOException e) {
             e.printStackTrace();
         }

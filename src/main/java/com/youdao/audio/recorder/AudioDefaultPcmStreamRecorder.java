@@ -131,8 +131,13 @@ public class AudioDefaultPcmStreamRecorder extends AudioRecorder
                 // Set before capture starts so that the first frames are not dropped.
                 mFrameCaptureStart = true;
 
-                if (mAudioCaptor.startCapture()) {
-                    onStart();
+                // After a failed init the captor has no usable AudioRecord: error 2.
+                try {
+                    if (mAudioCaptor.startCapture()) {
+                        onStart();
+                    }
+                } catch (Exception e) {
+                    onError(2);
                 }
             }
         });
@@ -256,11 +261,15 @@ public class AudioDefaultPcmStreamRecorder extends AudioRecorder
     }
 
     /**
-     * Left empty, so capture errors from AudioCaptor do not reach this recorder's listeners.
+     * Codes 8 and 9 (the capture loop has ended) release the recorder before the error is
+     * reported.
      */
     @Override
     public void onAudioFrameCaptureError(int errorCode) {
-
+        if (errorCode == 8 || errorCode == 9) {
+            release();
+        }
+        onError(errorCode);
     }
 
     @Override

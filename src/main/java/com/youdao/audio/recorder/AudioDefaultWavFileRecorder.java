@@ -304,6 +304,15 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
                     // isReleased is set only after this runs on the work thread, so calls made
                     // before then may still post tasks.
                     mAudioCaptor.releaseCapture();
+                    // A release without stop still finalizes the WAV file.
+                    if (mWavFileWriter != null) {
+                        try {
+                            mWavFileWriter.closeFile();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            onError(7);
+                        }
+                    }
                     workHandler.getLooper().quit();
                     isReleased = true;
                     AudioDefaultWavFileRecorder.this.onRelease();
@@ -337,7 +346,7 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
                             dispatchAudioFrame(data, audioChunk);
                         }
                         // Frames cached before a confirmed silence are dropped, not written.
-                        noiseAfterSilenceCache.clear();
+                        resetBuffer();
                     } else if (silenceMills == -2L){
                         produceAudioFrameToBuffer(audioChunk);
                     } else {

@@ -103,9 +103,14 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
                 // The next captured callback sends only the header and drops that buffer's audio.
                 mIsFirstFrameCaptured = true;
                 mFrameCaptureStart = true;
-                boolean ok = mAudioCaptor.startCapture();
-                if (ok) {
-                    AudioDefaultWavStreamRecorder.this.onStart();
+                try {
+                    boolean ok = mAudioCaptor.startCapture();
+                    if (ok) {
+                        AudioDefaultWavStreamRecorder.this.onStart();
+                    }
+                } catch (Exception e) {
+                    // after a failed init
+                    onError(2);
                 }
             }
         });
@@ -247,6 +252,11 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
 
     @Override
     public void onAudioFrameCaptureError(int errorCode) {
-
+        // Codes 8 and 9 (the capture loop has ended) release the recorder before the error is
+        // reported.
+        if (errorCode == 8 || errorCode == 9) {
+            release();
+        }
+        onError(errorCode);
     }
 }

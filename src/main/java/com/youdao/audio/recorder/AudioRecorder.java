@@ -18,7 +18,8 @@ public abstract class AudioRecorder extends IAudioer {
 
     /**
      * Lifecycle callbacks (error, ready, release, silence, start, stop) are posted to
-     * AudioExecutor.mainHandler. They run later on that handler's thread, not on the caller's.
+     * AudioExecutor.mainHandler. They run later on that handler's thread, not on the caller's, and
+     * go to the listener set when they run.
      */
     public void onError(final int errorCode) {
         if (onAudioRecordListener == null) {
@@ -27,7 +28,11 @@ public abstract class AudioRecorder extends IAudioer {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                onAudioRecordListener.onError(errorCode);
+                // Read again here: the listener may have been cleared since the post.
+                OnAudioRecordListener listener = onAudioRecordListener;
+                if (listener != null) {
+                    listener.onError(errorCode);
+                }
             }
         };
         AudioExecutor.mainHandler.post(runnable);
@@ -40,7 +45,10 @@ public abstract class AudioRecorder extends IAudioer {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                onAudioRecordListener.onReady();
+                OnAudioRecordListener listener = onAudioRecordListener;
+                if (listener != null) {
+                    listener.onReady();
+                }
             }
         };
         AudioExecutor.mainHandler.post(runnable);
@@ -53,7 +61,10 @@ public abstract class AudioRecorder extends IAudioer {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                onAudioRecordListener.onRelease();
+                OnAudioRecordListener listener = onAudioRecordListener;
+                if (listener != null) {
+                    listener.onRelease();
+                }
             }
         };
         AudioExecutor.mainHandler.post(runnable);
@@ -66,7 +77,10 @@ public abstract class AudioRecorder extends IAudioer {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                onAudioRecordListener.onSilence(silenceTime);
+                OnAudioRecordListener listener = onAudioRecordListener;
+                if (listener != null) {
+                    listener.onSilence(silenceTime);
+                }
             }
         };
         AudioExecutor.mainHandler.post(runnable);
@@ -79,7 +93,10 @@ public abstract class AudioRecorder extends IAudioer {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                onAudioRecordListener.onStart();
+                OnAudioRecordListener listener = onAudioRecordListener;
+                if (listener != null) {
+                    listener.onStart();
+                }
             }
         };
         AudioExecutor.mainHandler.post(runnable);
@@ -92,7 +109,10 @@ public abstract class AudioRecorder extends IAudioer {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                onAudioRecordListener.onStop();
+                OnAudioRecordListener listener = onAudioRecordListener;
+                if (listener != null) {
+                    listener.onStop();
+                }
             }
         };
         AudioExecutor.mainHandler.post(runnable);
