@@ -280,6 +280,8 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
                 if (mLastResult != null) {
                     mAsrListener.onAsrNext(mLastResult!!, true)
                     AsrLogger.d("Sentence: " + mLastResult!!.printSentence())
+                    // Emitted: the pending sentence timer must not emit it again.
+                    mLastResult = null
                 }
             }
 

@@ -11,10 +11,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.youdao.ydasr.AsrListener;
+import com.youdao.ydasr.AsrManager;
+import com.youdao.ydasr.AsrParams;
+import com.youdao.ydasr.a.a.WebSocketManager;
 import com.youdao.ydasr.asrengine.WebSocketAsrEngine;
+import com.youdao.ydasr.asrengine.model.AsrResult;
+import com.youdao.ydasr.asrengine.model.Lang;
+import com.youdao.ydasr.recorder.bluetooth.BluetoothScoController;
+import com.youdao.ydasr.recorder.bluetooth.BluetoothScoListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,18 +38,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiConsumer;
 
 import app.ocr.auth.UsageManager;
 import host.AppServer;
 import host.SpeechServer;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Face-to-face translation with the microphone fed by the test (speech = a tone frame, else
@@ -197,6 +229,106 @@ public class ArsActivityTest {
         String texts = MiscUi.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts.contains(main.getResources().getStringArray(R.array.pay_tiers)[0]));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * A recognizer whose next segment begins with no text: the sentence before it is given once,
+     * not again when the sentence time passes.
+     */
+    @Test
+    public void sentenceEndedByAnEmptySegmentIsGivenOnce() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                webSocket.send("{\"errorCode\":\"0\",\"result\":[{\"st\":{\"type\":1,\"ws\":[{\"w\":\"你好\"}]},\"seg_id\":0}]}");
+                webSocket.send("{\"errorCode\":\"0\",\"result\":[{\"st\":{\"type\":1,\"ws\":[]},\"seg_id\":1}]}");
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+        }));
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        WebSocketAsrEngine.setPresetWebSocket(new WebSocketManager(app, "ws://127.0.0.1:" + server.getPort() + "/"));
+        List<String> sentences = new CopyOnWriteArrayList<>();
+        AsrManager asr = AsrManager.getInstance(app, "key", listener(AsrListener.class, (name, args) -> {
+            if (name.equals("onAsrNext") && (Boolean) args[1]) {
+                sentences.add(((AsrResult) args[0]).printSentence());
+            }
+        }));
+        try {
+            Map<String, Object> params = new HashMap<>();
+            params.put(AsrParams.LANG, Lang.CHS);
+            asr.start(params);
+            waitFor(() -> sentences.size() == 1);
+            // the sentence time (3 s) passes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertEquals(Collections.singletonList("你好"), sentences);
+        } finally {
+            asr.destroy();
+            server.shutdown();
+        }
+    }
+
+    /** A server that never answers: once the connect time is up, connecting again tries again. */
+    @Test
+    public void connectAfterATimeoutTriesAgain() throws Exception {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        List<Socket> accepted = new CopyOnWriteArrayList<>();
+        new Thread(() -> {
+            try {
+                while (true) {
+                    accepted.add(silent.accept());
+                }
+            } catch (IOException e) {
+                // closed
+            }
+        }).start();
+        WebSocketManager socket = new WebSocketManager(RuntimeEnvironment.getApplication(),
+                "ws://127.0.0.1:" + silent.getLocalPort() + "/");
+        try {
+            socket.connect();
+            waitFor(() -> accepted.size() == 1);
+            // the connect time (10 s) passes with no answer
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            socket.connect();
+            waitFor(() -> accepted.size() == 2);
+        } finally {
+            socket.cancel();
+            silent.close();
+            for (Socket s : accepted) {
+                s.close();
+            }
+        }
+    }
+
+    /** A headset connects and its SCO link comes up: the call mode stays past the retry time. */
+    @Test
+    public void bluetoothScoStaysOnOnceConnected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothScoController sco = new BluetoothScoController(app, listener(BluetoothScoListener.class, (name, args) -> { }));
+        sco.startListening();
+        BluetoothDevice headset = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(headset).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ReflectionHelpers.ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_HANDSFREE)));
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset));
+        app.sendBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_CONNECTED));
+        // the ten seconds of SCO requests pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getMode());
+        sco.stopListening();
+    }
+
+    /** A listener of the given kind that hands each call's method name and arguments on. */
+    private static <T> T listener(Class<T> kind, BiConsumer<String, Object[]> calls) {
+        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind}, (proxy, method, args) -> {
+            calls.accept(method.getName(), args);
+            return null;
+        }));
     }
 
     private static long dataSize(File wav) {

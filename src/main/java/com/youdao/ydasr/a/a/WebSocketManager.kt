@@ -95,7 +95,7 @@ internal class WebSocketManager @JvmOverloads constructor(
             } catch (e: Throwable) {
             }
             // The timeout is cancelled by any socket callback; if none arrives, timeoutTask sets
-            // failed and reports an error.
+            // failed, leaves the connecting state and reports an error.
             val timeout = asrParams?.connectTimeout ?: 10000L
             HandlerUtils.postDelayed(timeoutTask, timeout)
         }
@@ -275,6 +275,8 @@ internal class WebSocketManager @JvmOverloads constructor(
             // Runs listeners directly on the handler thread it was posted to, not through another
             // post.
             failed = true
+            // No longer connecting, so a later connect() starts a new attempt.
+            state = -1
             listeners?.forEach { it.onError() }
         }
     }

@@ -36,9 +36,8 @@ data class YdAsrResult(
                     else -> null
                 }, s.word_timestamps_eds!!.last()), s.vad_id)
         }
-        // The raw result string is passed as the message, and the language is EN whatever lang
-        // was.
-        return AsrResult(list, code, result, Lang.EN)
+        // The raw result string is passed as the message, with the language asked for.
+        return AsrResult(list, code, result, lang)
     }
 
     override fun toString() = "YdAsrResult(status=$status, code=$code, reason=$reason, result=$result)"

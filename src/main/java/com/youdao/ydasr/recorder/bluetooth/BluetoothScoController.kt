@@ -72,9 +72,10 @@ class BluetoothScoController(
                     // Falls back to -1 when the extra is missing, which matches no branch.
                     when (intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1)) {
                         AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
-                            if (scoConnected) {
-                                stopSco()
-                                scoConnected = false
+                            // The link is up: the retries end, and the communication mode stays.
+                            if (scoTimerRunning) {
+                                scoTimerRunning = false
+                                scoTimer.cancel()
                             }
                             mBluetoothListener.onScoConnected()
                         }
