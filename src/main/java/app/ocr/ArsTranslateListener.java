@@ -1,5 +1,7 @@
 package app.ocr;
 
+import android.text.TextUtils;
+
 import com.lorritor.phototranslatejun.ArsActivity;
 import com.youdao.sdk.ydtranslate.Translate;
 import com.youdao.sdk.ydtranslate.TranslateErrorCode;
@@ -25,7 +27,7 @@ public class ArsTranslateListener implements TranslateListener {
         // Each result is added after a space, so the results build up rather than replace one
         // another.
         StringBuilder text = new StringBuilder(resultText.toString());
-        text.append(" ").append(result.getTranslations());
+        text.append(" ").append(TextUtils.join(" ", result.getTranslations()));
         ArsActivity.getResultView(activity).setText(text.toString());
     }
 

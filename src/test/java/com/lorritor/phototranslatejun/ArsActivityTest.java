@@ -136,10 +136,10 @@ public class ArsActivityTest {
         mic.add(speech(readSize));
         waitFor(() -> shown(activity).equals("Hello "));
         mic.add(speech(readSize));
-        waitFor(() -> shown(activity).equals("Hello world. [Hello world.]"));
+        waitFor(() -> shown(activity).equals("Hello world. Hello world."));
         mic.add(speech(readSize));
         mic.add(speech(readSize));
-        waitFor(() -> shown(activity).equals("Good morning. [Good morning.]"));
+        waitFor(() -> shown(activity).equals("Good morning. Good morning."));
         assertEquals("Good morning.", activity.result);
         assertEquals(1, AppServer.usesOf(userId));
     }
