@@ -40,16 +40,14 @@ public class OcrResultTask implements Runnable {
             // end is one past the "：" after the heading; if there is no "：", indexOf gives -1 and
             // end becomes 0.
             end = resp.indexOf("：", start) + 1;
-            // The check runs after end is computed, so a missing heading exits before any span is
+            // A missing heading, or one with no "：" after it, ends the search before any span is
             // set.
-            if (start < 0) {
+            if (start < 0 || end == 0) {
                 break;
             }
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#808080"));
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(35);
             UnderlineSpan underlineSpan = new UnderlineSpan();
-            // A heading that lacks "：" gets end 0 here, before start, and setSpan rejects that
-            // range.
             ss.setSpan(sizeSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             ss.setSpan(colorSpan, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             // The underline stops before the "：" (end - 1); size and colour cover the colon too.

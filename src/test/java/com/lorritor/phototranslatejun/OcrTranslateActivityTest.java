@@ -196,6 +196,22 @@ public class OcrTranslateActivityTest {
     }
 
     @Test
+    public void textWithTheWordParagraphIsShownAsRecognized() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
+                .putString("PtDefaultLang", "0").commit();
+        OcrTranslateActivity activity = Robolectric.buildActivity(OcrTranslateActivity.class).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        drawText(picture, "HELLO", "第二段落");
+        Intent cropRequest = new Intent(activity, CropImageActivity.class).setData(Uri.fromFile(picture))
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
+        activity.onActivityResult(0, Activity.RESULT_OK, crop(cropRequest));
+        TestAccount.waitFor(() -> activity.resultTextView.getText().toString().contains("段落"));
+        assertEquals("段落1：\nHELLO\n翻译：HELLO\n\n段落2：\n第二段落\n翻译：第二段落\n\n",
+                activity.resultTextView.getText().toString());
+        assertFalse(activity.loadingDialog.isShowing());
+    }
+
+    @Test
     public void pictureLanguageIsChosenStoredAndSentWithTheRequest() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
                 .putString("PtDefaultLang", "0").commit();
