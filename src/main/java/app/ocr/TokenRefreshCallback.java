@@ -52,7 +52,7 @@ public class TokenRefreshCallback implements okhttp3.Callback {
 
                 MyApplication mAppGlobal = new MyApplication();
                 // Integer.valueOf throws NumberFormatException when a field is empty or not a
-                // number, and only JSONException is caught below.
+                // number; it is caught below with JSONException.
                 mAppGlobal.saveToken(activity, strToken, Integer.valueOf(expireTime), Integer.valueOf(expiresIn));
                 mAppGlobal.saveUserId(Integer.valueOf(userId));
                 Map userInfo = new HashMap<>();
@@ -72,17 +72,22 @@ public class TokenRefreshCallback implements okhttp3.Callback {
                     activity.startActivityForResult(intent, 0);
 
                 } else {
-                    Toast.makeText(MyApplication.getAppContext(), "token未能正常保存！", Toast.LENGTH_LONG).show();
+                    // This callback runs on OkHttp's thread, so the toast is shown on the UI thread.
+                    activity.runOnUiThread(() -> Toast.makeText(MyApplication.getAppContext(), "token未能正常保存！", Toast.LENGTH_LONG).show());
                     activity.loginHelper.write('e', "LoginActivity", "token未能正常保存！");
 
                 }
 
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
+                LoginActivity.setResponseCode(activity, -1);
+                LoginActivity.tipDialog.dismiss();
+                activity.runOnUiThread(() -> Toast.makeText(MyApplication.getAppContext(), "token未能正常保存！", Toast.LENGTH_LONG).show());
             }
         } else {
             //返回不是成功时，将返回码置为-1
             LoginActivity.setResponseCode(activity, -1);
+            response.close();
         }
     }
 }

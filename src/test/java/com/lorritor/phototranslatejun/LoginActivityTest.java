@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -25,8 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import host.AppServer;
 import host.StandIns;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -75,6 +81,29 @@ public class LoginActivityTest {
         TextView nickname = user.findViewById(R.id.tvNickname);
         ImageView avatar = user.findViewById(R.id.ivAvatar);
         TestAccount.waitFor(() -> nickname.getText().toString().startsWith("微信用户") && avatar.getDrawable() != null);
+    }
+
+    @Test
+    public void loginReplyWithoutAUsableTokenIsReported() throws Exception {
+        MockWebServer server = new MockWebServer();
+        long expiry = System.currentTimeMillis() / 1000 + 7200;
+        // The app's server answers once with an empty token, then with no expiry time.
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"data\":{\"token\":\"\",\"expiretime\":" + expiry
+                + ",\"expires_in\":7200,\"user_id\":1001}}"));
+        server.enqueue(new MockResponse().setBody("{\"code\":1,\"data\":{\"token\":\"t1001\",\"expires_in\":7200,\"user_id\":1001}}"));
+        server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString(AppServer.HOST, "http://127.0.0.1:" + server.getPort()).commit();
+        ((CheckBox) login.findViewById(R.id.protocol_cb)).setChecked(true);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            login.findViewById(R.id.btnWechatLogin).performClick();
+            Robolectric.buildActivity(WXEntryActivity.class, nextStarted()).setup();
+            TestAccount.waitFor(() -> "token未能正常保存！".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        TestAccount.waitFor(() -> !LoginActivity.tipDialog.isShowing());
+        assertNull(nextStarted());
+        server.shutdown();
     }
 
     @Test
