@@ -35,13 +35,12 @@ public class IdCardResultListener implements OnResultListener<IDCardResult> {
             
             // The front side has the personal fields; any other value takes the back branch.
             if ("front".equals(result.getIdCardSide())) {
-                // Calls toString() on getIdNumber(), so a missing ID number throws here, while the
-                // other fields append "null".
+                // A field that was not recognised appends "null".
                 idcard = StringHelper.newBuilder("姓名：").append(result.getName()).append("\n")
                         .append("性别：").append(result.getGender()).append("\n")
                         .append("民族：").append(result.getEthnic()).append("\n")
                         .append("生日：").append(result.getBirthday()).append("\n")
-                        .append("身份证号码：").append(result.getIdNumber().toString()).append("\n")
+                        .append("身份证号码：").append(result.getIdNumber()).append("\n")
                         .append("地址：").append(result.getAddress()).toString();
                 cancelAction = new IdCardFrontCancelAction(this);
                 copyAction = new IdCardFrontCopyAction(this, idcard);
@@ -74,7 +73,8 @@ public class IdCardResultListener implements OnResultListener<IDCardResult> {
 
     @Override
     public void onError(OCRError error) {
-        // Only a toast is shown on error; the tip dialog dismissed in onResult is left as it is.
+        // The tip dialog is closed and the error shown in a toast.
+        activity.tipDialog.dismiss();
         Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 }

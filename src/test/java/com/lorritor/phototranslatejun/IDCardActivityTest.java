@@ -5,7 +5,10 @@ import static com.lorritor.phototranslatejun.OcrSteps.clipboard;
 import static com.lorritor.phototranslatejun.OcrSteps.openOcr;
 import static com.lorritor.phototranslatejun.OcrSteps.picture;
 import static com.lorritor.phototranslatejun.OcrSteps.recognizeToDialog;
+import static com.lorritor.phototranslatejun.OcrSteps.takePicture;
+import static com.lorritor.phototranslatejun.OcrSteps.unreadablePicture;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * ID card recognition: the OCR screen's button opens the ID card screen, whose front and back
@@ -41,5 +45,17 @@ public class IDCardActivityTest {
         assertEquals("签发机关：北京市公安局\n有效期：2010.01.01 - 2030.01.01", back);
         clickDialogButton("复制");
         assertEquals(back, clipboard());
+    }
+
+    @Test
+    public void unreadablePictureClosesTheTipAndShowsTheError() throws Exception {
+        openOcr(3);
+        IDCardActivity activity = Robolectric.buildActivity(IDCardActivity.class).setup().get();
+        unreadablePicture();
+        activity.findViewById(R.id.id_card_front_button).performClick();
+        takePicture(activity);
+        assertTrue(activity.tipDialog.isShowing());
+        TestAccount.waitFor(() -> !activity.tipDialog.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("image recognize error"));
     }
 }
