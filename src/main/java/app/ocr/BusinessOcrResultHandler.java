@@ -1,5 +1,7 @@
 package app.ocr;
 
+import android.widget.Toast;
+
 import c.d.a.f.a.d_2;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
@@ -28,35 +30,34 @@ public class BusinessOcrResultHandler implements StringResultCallback {
             try {
                 // Each field is an object under "words_result" whose "words" holds the text;
                 // "words_result" is parsed again for every field.
-                String name = "单位名称：" + new JSONObject(new JSONObject(words_result).optString("单位名称")).optString("words");
+                String name = "单位名称：" + new JSONObject(new JSONObject(words_result).optString("单位名称", "{}")).optString("words");
 
-                String regCapital = "注册资本：" + new JSONObject(new JSONObject(words_result).optString("注册资本")).optString("words");
+                String regCapital = "注册资本：" + new JSONObject(new JSONObject(words_result).optString("注册资本", "{}")).optString("words");
 
-                String creditCode = "社会信用代码：" + new JSONObject(new JSONObject(words_result).optString("社会信用代码")).optString("words");
+                String creditCode = "社会信用代码：" + new JSONObject(new JSONObject(words_result).optString("社会信用代码", "{}")).optString("words");
 
-                String legalPerson = "法人：" + new JSONObject(new JSONObject(words_result).optString("法人")).optString("words");
+                String legalPerson = "法人：" + new JSONObject(new JSONObject(words_result).optString("法人", "{}")).optString("words");
 
-                String id = "证件编号：" + new JSONObject(new JSONObject(words_result).optString("证件编号")).optString("words");
+                String id = "证件编号：" + new JSONObject(new JSONObject(words_result).optString("证件编号", "{}")).optString("words");
 
-                String composeForm = "组成形式：" + new JSONObject(new JSONObject(words_result).optString("组成形式")).optString("words");
+                String composeForm = "组成形式：" + new JSONObject(new JSONObject(words_result).optString("组成形式", "{}")).optString("words");
 
-                String createDate = "成立日期：" + new JSONObject(new JSONObject(words_result).optString("成立日期")).optString("words");
+                String createDate = "成立日期：" + new JSONObject(new JSONObject(words_result).optString("成立日期", "{}")).optString("words");
 
-                String location = "地址：" + new JSONObject(new JSONObject(words_result).optString("地址")).optString("words");
+                String location = "地址：" + new JSONObject(new JSONObject(words_result).optString("地址", "{}")).optString("words");
 
-                String businessScope = "经营范围：" + new JSONObject(new JSONObject(words_result).optString("经营范围")).optString("words");
+                String businessScope = "经营范围：" + new JSONObject(new JSONObject(words_result).optString("经营范围", "{}")).optString("words");
 
-                String type = "类型：" + new JSONObject(new JSONObject(words_result).optString("类型")).optString("words");
+                String type = "类型：" + new JSONObject(new JSONObject(words_result).optString("类型", "{}")).optString("words");
 
-                String validTime = "有效期：" + new JSONObject(new JSONObject(words_result).optString("有效期")).optString("words");
+                String validTime = "有效期：" + new JSONObject(new JSONObject(words_result).optString("有效期", "{}")).optString("words");
 
 
                 // Line order here is the display and copy order.
                 String resultStr = name + "\n" + regCapital + "\n" + creditCode + "\n" + legalPerson + "\n" + id + "\n" + composeForm + "\n" + createDate + "\n" + location + "\n" + businessScope + "\n" + type + "\n" + validTime;
 
 
-                // The loading dialog is closed and one "ocr" use is deducted only after every
-                // field has parsed.
+                // One "ocr" use is deducted only after every field has parsed.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
                 QMUIDialogBuilder<d_2.e_2> customDialogBuilder = new d_2.e_2(activity);
@@ -70,9 +71,13 @@ public class BusinessOcrResultHandler implements StringResultCallback {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingDialog.dismiss();
+            Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.ocr;
 
+import android.widget.Toast;
+
 import c.d.a.f.a.d_2;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
@@ -29,29 +31,28 @@ public class CardOcrResultHandler implements StringResultCallback {
             String words_result = cardJson.optString("words_result");
             try {
                 JSONObject mJSONObjectOwner = new JSONObject(words_result);
-                String owner = "所有人：" + new JSONObject(mJSONObjectOwner.optString("所有人")).optString("words");
-                String address = "住址：" + new JSONObject(mJSONObjectOwner.optString("住址")).optString("words");
+                String owner = "所有人：" + new JSONObject(mJSONObjectOwner.optString("所有人", "{}")).optString("words");
+                String address = "住址：" + new JSONObject(mJSONObjectOwner.optString("住址", "{}")).optString("words");
 
-                String brand = "品牌型号：" + new JSONObject(mJSONObjectOwner.optString("品牌型号")).optString("words");
+                String brand = "品牌型号：" + new JSONObject(mJSONObjectOwner.optString("品牌型号", "{}")).optString("words");
 
-                String vehicleType = "车辆类型：" + new JSONObject(mJSONObjectOwner.optString("车辆类型")).optString("words");
+                String vehicleType = "车辆类型：" + new JSONObject(mJSONObjectOwner.optString("车辆类型", "{}")).optString("words");
 
-                String use = "使用性质：" + new JSONObject(mJSONObjectOwner.optString("使用性质")).optString("words");
+                String use = "使用性质：" + new JSONObject(mJSONObjectOwner.optString("使用性质", "{}")).optString("words");
 
 
-                String engine = "发动机号码：" + new JSONObject(mJSONObjectOwner.optString("发动机号码")).optString("words");
+                String engine = "发动机号码：" + new JSONObject(mJSONObjectOwner.optString("发动机号码", "{}")).optString("words");
 
-                String plate = "号牌号码：" + new JSONObject(mJSONObjectOwner.optString("号牌号码")).optString("words");
+                String plate = "号牌号码：" + new JSONObject(mJSONObjectOwner.optString("号牌号码", "{}")).optString("words");
 
-                String vehicleIdentification = "车辆识别代号：" + new JSONObject(mJSONObjectOwner.optString("车辆识别代号")).optString("words");
+                String vehicleIdentification = "车辆识别代号：" + new JSONObject(mJSONObjectOwner.optString("车辆识别代号", "{}")).optString("words");
 
-                String registerDate = "注册日期：" + new JSONObject(mJSONObjectOwner.optString("注册日期")).optString("words");
+                String registerDate = "注册日期：" + new JSONObject(mJSONObjectOwner.optString("注册日期", "{}")).optString("words");
 
-                String issueDate = "发证日期：" + new JSONObject(mJSONObjectOwner.optString("发证日期")).optString("words");
+                String issueDate = "发证日期：" + new JSONObject(mJSONObjectOwner.optString("发证日期", "{}")).optString("words");
 
                 String resultStr = owner + "\n" + address + "\n" + brand + "\n" + vehicleType + "\n" + use + "\n" + engine + "\n" + plate + "\n" + vehicleIdentification + "\n" + registerDate + "\n" + issueDate;
-                // The loading dialog is closed and one "ocr" use is deducted only after every
-                // field has parsed.
+                // One "ocr" use is deducted only after every field has parsed.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
                 QMUIDialogBuilder<d_2.e_2> customDialogBuilder = new d_2.e_2(activity);
@@ -68,9 +69,13 @@ public class CardOcrResultHandler implements StringResultCallback {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingDialog.dismiss();
+            Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
         }
 
     }

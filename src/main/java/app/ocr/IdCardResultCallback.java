@@ -1,5 +1,7 @@
 package app.ocr;
 
+import android.widget.Toast;
+
 import com.lorritor.phototranslatejun.OcrActivity;
 
 import org.json.JSONException;
@@ -21,37 +23,37 @@ public class IdCardResultCallback implements StringResultCallback {
 
     @Override
     public void onResult(String result) {
-        // The outer catch covers a result that is not JSON, and the inner catch covers a missing
-        // or malformed field. Both only log, and the loading tip stays open.
+        // The outer catch covers a result that is not JSON, and the inner catch a missing or
+        // malformed words_result. Both close the loading tip and show the result text.
         try {
             JSONObject jsonObject = new JSONObject(result);
             String words_result = jsonObject.optString("words_result");
             // 获取name的值
             try {
-                // Every field is an object holding "words". A missing field gives an empty string,
-                // and new JSONObject("") throws, so one absent field drops the whole result.
-                String xingming = new JSONObject(words_result).optString("姓名");
+                // Every field is an object holding "words". A missing field reads as "{}", so it
+                // shows an empty value.
+                String xingming = new JSONObject(words_result).optString("姓名", "{}");
                 String name = new JSONObject(xingming).optString("words");
-                String xingmingpinyin = new JSONObject(words_result).optString("姓名拼音");
+                String xingmingpinyin = new JSONObject(words_result).optString("姓名拼音", "{}");
                 String englishname = new JSONObject(xingmingpinyin).optString("words");
-                String shengri = new JSONObject(words_result).optString("生日");
+                String shengri = new JSONObject(words_result).optString("生日", "{}");
                 String birthdate = new JSONObject(shengri).optString("words");
-                String xingbie = new JSONObject(words_result).optString("性别");
+                String xingbie = new JSONObject(words_result).optString("性别", "{}");
                 String sex = new JSONObject(xingbie).optString("words");
-                String guojia = new JSONObject(words_result).optString("国家码");
+                String guojia = new JSONObject(words_result).optString("国家码", "{}");
                 String nationality = new JSONObject(guojia).optString("words");
-                String shenfenfadi = new JSONObject(words_result).optString("护照签发地点");
+                String shenfenfadi = new JSONObject(words_result).optString("护照签发地点", "{}");
                 String shenfenfadiwei = new JSONObject(shenfenfadi).optString("words");
-                String youxiaoqizhi = new JSONObject(words_result).optString("有效期至");
+                String youxiaoqizhi = new JSONObject(words_result).optString("有效期至", "{}");
                 String youxiaoqizhi2 = new JSONObject(youxiaoqizhi).optString("words");
 
-                String huzhaohaoma = new JSONObject(words_result).optString("护照号码");
+                String huzhaohaoma = new JSONObject(words_result).optString("护照号码", "{}");
                 String passponndnumber = new JSONObject(huzhaohaoma).optString("words");
 
-                String qianfadenqi = new JSONObject(words_result).optString("签发日期");
+                String qianfadenqi = new JSONObject(words_result).optString("签发日期", "{}");
                 String qianfadenqi2 = new JSONObject(qianfadenqi).optString("words");
 
-                String chushengdiqn = new JSONObject(words_result).optString("出生地点");
+                String chushengdiqn = new JSONObject(words_result).optString("出生地点", "{}");
                 String chushengdiqn2 = new JSONObject(chushengdiqn).optString("words");
 
 
@@ -74,8 +76,8 @@ public class IdCardResultCallback implements StringResultCallback {
                 String totalStr = resultStrName + '\n' + resultStrEnglishName + '\n' + resultStrBirthDate + '\n' + resultStrSex + '\n' + resultStrNationality + '\n' + resultStrIssuingDepartment + '\n' + resultStrExpiryDate + '\n' + resultStrPassport + '\n' + resultStrIssueDate + '\n' + resultStrBirthPlace;
 
 
-                // The tip is closed and one use deducted only after every field parsed, so a
-                // failed parse costs nothing.
+                // One use is deducted only after every field parsed, so a failed parse costs
+                // nothing.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
                 d_2.e_2 builder = new d_2.e_2(activity);
@@ -90,9 +92,13 @@ public class IdCardResultCallback implements StringResultCallback {
             } catch (JSONException e) {
                 // 处理JSON解析异常
                 e.printStackTrace();
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingDialog.dismiss();
+            Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -2,6 +2,7 @@ package app.ocr;
 
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.ocr.auth.UsageManager;
 import com.lorritor.phototranslatejun.OcrActivity;
@@ -30,8 +31,8 @@ public class InvoiceResultHandler implements StringResultCallback {
         this.activity.loadingDialog.dismiss();
         Log.e("eeee", result);
         try {
-            // A reply that isn't JSON throws here: nothing is shown and no use is deducted, but
-            // the dialog is already closed.
+            // A reply that isn't JSON throws here: no use is deducted, and the reply's text is
+            // shown in a toast.
             JSONObject jsonObject = new JSONObject(result);
             // optString returns the nested object as JSON text, reparsed below. A missing key
             // gives "", whose parse throws and skips the result screen.
@@ -181,9 +182,11 @@ public class InvoiceResultHandler implements StringResultCallback {
 
             }catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activity, result, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, result, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ocr;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.lorritor.phototranslatejun.OcrResViewActivity;
@@ -65,9 +66,11 @@ public class OcrRetryCallback implements StringResultCallback {
                     }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
         }
     }
 }

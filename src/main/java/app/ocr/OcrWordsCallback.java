@@ -1,6 +1,7 @@
 package app.ocr;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.lorritor.phototranslatejun.OcrResViewActivity;
@@ -34,7 +35,7 @@ public class OcrWordsCallback implements StringResultCallback {
             String words_result = jsonObject.optString("words_result");
             try {
                 // words_result must be a JSON array of objects. A missing key yields an empty
-                // string, which throws here and is only logged.
+                // string, which throws here; the reply's text is then shown in a toast.
                 JSONArray jsonArray = new JSONArray(words_result);
                 UsageManager.deductUsage(this.activity, "ocr");
                 String str = "";
@@ -65,9 +66,11 @@ public class OcrWordsCallback implements StringResultCallback {
                     }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(this.activity, result, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this.activity, result, Toast.LENGTH_SHORT).show();
         }
     }
 }

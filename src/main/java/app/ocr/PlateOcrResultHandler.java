@@ -1,5 +1,7 @@
 package app.ocr;
 
+import android.widget.Toast;
+
 import c.d.a.f.a.d_2;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
@@ -33,8 +35,7 @@ public class PlateOcrResultHandler implements StringResultCallback {
                 String number = "车牌号码：" + new JSONObject(words_result).optString("number");
 
                 String resultStr = color + "\n" + number;
-                // The loading dialog is closed and one "ocr" use is deducted only after parsing
-                // succeeds.
+                // One "ocr" use is deducted only after parsing succeeds.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
                 QMUIDialogBuilder<d_2.e_2> customDialogBuilder = new d_2.e_2(activity);
@@ -48,9 +49,13 @@ public class PlateOcrResultHandler implements StringResultCallback {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.loadingDialog.dismiss();
+            Toast.makeText(activity, result, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -5,14 +5,19 @@ import static com.lorritor.phototranslatejun.OcrSteps.clipboard;
 import static com.lorritor.phototranslatejun.OcrSteps.openOcr;
 import static com.lorritor.phototranslatejun.OcrSteps.picture;
 import static com.lorritor.phototranslatejun.OcrSteps.recognizeToDialog;
+import static com.lorritor.phototranslatejun.OcrSteps.takePicture;
+import static com.lorritor.phototranslatejun.OcrSteps.unreadablePicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import com.lorritor.phototranslatejun.app.MyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import host.AppServer;
@@ -72,5 +77,21 @@ public class CardOcrTest {
         String passport = recognizeAndCopy(activity, R.id.passport_button);
         assertTrue(passport, passport.startsWith("姓名：张三\n姓名拼音：ZHANG SAN\n"));
         assertTrue(passport, passport.contains("\n护照号码：E12345678\n"));
+    }
+
+    @Test
+    public void unreadablePictureClosesTheSpinnerAndShowsTheError() throws Exception {
+        OcrActivity activity = openOcr(5);
+        unreadablePicture();
+        for (int button : new int[]{R.id.vehicle_license_button, R.id.driving_license_button,
+                R.id.license_plate_button, R.id.business_license_button, R.id.passport_button}) {
+            ShadowToast.reset();
+            activity.findViewById(button).performClick();
+            takePicture(activity);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            TestAccount.waitFor(() -> !loading.isShowing());
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("image recognize error"));
+        }
     }
 }

@@ -27,6 +27,8 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,6 +58,15 @@ public class OcrSteps {
         File file = File.createTempFile("camera", ".png");
         file.deleteOnExit();
         ImageIO.write(image, "png", file);
+        RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+                .putString(CameraActivity.SETTING_PICTURE, file.getAbsolutePath()).commit();
+    }
+
+    /** Makes a file that is no picture the one the camera takes: the recognizer can't read it. */
+    public static void unreadablePicture() throws Exception {
+        File file = File.createTempFile("camera", ".png");
+        file.deleteOnExit();
+        Files.write(file.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
         RuntimeEnvironment.getApplication().getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putString(CameraActivity.SETTING_PICTURE, file.getAbsolutePath()).commit();
     }
