@@ -36,9 +36,8 @@ public class BinaryReader {
 		}
 		
 		public static String readShortString(DataInput aInput, byte[] aBuff) throws IOException {
-			// The length byte is signed, so lengths above 127 come out negative and the read
-			// fails; aBuff must hold at least that many bytes.
-			int iSize = aInput.readByte();
+			// The length byte is unsigned, 0 to 255; aBuff must hold at least that many bytes.
+			int iSize = aInput.readUnsignedByte();
 			
 			// Read chars
 			aInput.readFully(aBuff, 0, iSize);

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Arrays;
+import java.util.zip.DataFormatException;
 import java.util.zip.Inflater;
 
 public class DictFile {
@@ -75,15 +76,16 @@ public class DictFile {
 					+ "\nmBasicinfo.size = " + header.size
 					+ "\nmBasicinfo.more = " + header.more);
 		} catch (Exception e) {
-			// Any failure closes the file and deletes the file at path, which for an asset-backed
-			// dictionary is the asset-relative path, not the cache copy.
+			// Any failure closes the file and deletes the file at path, or for an asset-backed
+			// dictionary its cache copy, so the next load copies the asset again.
 			try {
 				file.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 			file = null;
-			File deleteTemp = new File(path);
+			File deleteTemp = context == null ? new File(path)
+					: new File(context.getCacheDir() + "/" + path.substring(path.indexOf("/") + 1, path.indexOf(".")) + "aaaa.dat");
 			if(deleteTemp.exists()){
 				deleteTemp.delete();
 			}
@@ -123,7 +125,7 @@ public class DictFile {
 			input = new DataInputStream(new FileInputStream(file));
 			this.file = new RandomAccessFile(file, "r");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("cannot open " + path, e);
 		}
 
 	}
@@ -136,11 +138,13 @@ public class DictFile {
 		try {
 			file.close();
 			file = null;
+			((DataInputStream) input).close();
 		} catch (IOException e) {
 
 		}
 	}
 	public final File copyToCache(InputStream in){
+		FileOutputStream out = null;
 		try{
 			
 			int tempindex=path.indexOf("/");
@@ -149,7 +153,7 @@ public class DictFile {
 			if(cacheFile.exists()){
 				cacheFile.delete();
 			}
-			FileOutputStream out = new FileOutputStream(cacheFile);
+			out = new FileOutputStream(cacheFile);
 			byte[] buffer = new byte[1024];
 			int readLen;
 			while ((readLen = in.read(buffer)) > 0) {
@@ -162,13 +166,17 @@ public class DictFile {
 			
 		}catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (out != null) out.close();
+			} catch (IOException e1) {
+			}
 		}
 		return null;
 	}
 	
 	/**
-	 * Opens, reads the header and then the index in sequence, and closes only the random-access
-	 * file; the stream stays open.
+	 * Opens, reads the header and then the index in sequence, and closes both handles; a file
+	 * that cannot be opened or whose index is bad throws.
 	 */
 	public DictFile(String f, String setting, Context context, boolean refresh) {
 		this.context = context;
@@ -212,8 +220,8 @@ public class DictFile {
 			}
 
 		} catch (Exception e) {
-
-			e.printStackTrace();
+			closeFile();
+			throw new RuntimeException("bad index in " + path, e);
 		}
 
 	}
@@ -252,10 +260,13 @@ public class DictFile {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(aData.length);
 		try {
 			final byte[] buf = new byte[1024];
-			// Loops until the stream end marker; input that never finishes or needs a dictionary
-			// would keep returning zero bytes.
+			// Loops until the stream end marker; input that ends early or needs a dictionary
+			// fails instead, and the result stays empty.
 			while(!inflater.finished()) {
 				int count = inflater.inflate(buf);
+				if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+					throw new DataFormatException("truncated data or preset dictionary");
+				}
 				baos.write(buf, 0, count);
 			}
 			result = baos.toByteArray();

@@ -59,18 +59,23 @@ public class DictLoader implements Runnable {
             }
 
         } else {
-            // Missing files are skipped, and success is reported even if none was found.
-            // Exceptions here are not caught.
-            for (int i = 0; i < EnWordTranslator.dats.length; i++) {
-                String dictFile = translator.dictFilePath + "/" + EnWordTranslator.dats[i];
-                if (new File(dictFile).exists()) {
-                    DictFile dictFileLoader = new DictFile(dictFile, "");
-                    EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dictFileLoader);
-                    AppLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
+            // Missing files are skipped, and success is reported even if none was found. Any
+            // exception reports fail, as above.
+            try {
+                for (int i = 0; i < EnWordTranslator.dats.length; i++) {
+                    String dictFile = translator.dictFilePath + "/" + EnWordTranslator.dats[i];
+                    if (new File(dictFile).exists()) {
+                        DictFile dictFileLoader = new DictFile(dictFile, "");
+                        EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dictFileLoader);
+                        AppLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
+                    }
                 }
+                DictParser.init(translator.context != null);
+                listener.success();
+            } catch (Exception e) {
+                AppLog.logSevere("error occurred", e);
+                listener.fail(TranslateErrorCode.UN_SPECIFIC_ERROR);
             }
-            DictParser.init(translator.context != null);
-            listener.success();
         }
     }
 }

@@ -1,8 +1,12 @@
 package app.dict.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import app.translate.Language;
 
@@ -16,10 +20,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -40,8 +47,8 @@ public class DictLoaderTest {
         String[] words = {"apple", "Banana"};
         String[] defs = {"{\"word\":[{\"phone\":\"ring\",\"trs\":[{\"tr\":[{\"l\":{\"i\":[\"リンゴ\"]}}]}]}]}",
                 "{\"word\":[{\"trs\":[{\"tr\":[{\"l\":{\"i\":[\"バナナ\"]}}]}]}]}"};
-        writeDict(new File(dir, "zhja.dat"), 4101, "a", words, defs);
-        writeDict(new File(dir, "enhi.dat"), 4102, "a", words, defs);
+        writeDict(new File(dir, "zhja.dat"), 4101, "t", "a", words, defs);
+        writeDict(new File(dir, "enhi.dat"), 4102, "t", "a", words, defs);
         final boolean[] succeeded = {false};
         EnWordTranslator translator = new EnWordTranslator(dir.getAbsolutePath(), true);
 
@@ -72,8 +79,88 @@ public class DictLoaderTest {
         assertNull(lookup.invoke(translator, "ab", zhJa));
     }
 
+    /** A title of 150 bytes (length byte 0x96) is read whole, and the file is kept. */
+    @Test
+    public void readsALongTitle() throws Exception {
+        File file = new File(folder.getRoot(), "zhja.dat");
+        String title = new String(new char[50]).replace('\0', '词');
+        writeDict(file, 4101, title, "a", new String[]{"a"}, new String[]{"{}"});
+
+        DictFile dict = new DictFile(file.getAbsolutePath(), "");
+
+        assertEquals(title, dict.header.title);
+        assertEquals("a", dict.blocks[0].headword);
+        assertTrue(file.exists());
+    }
+
+    /** An asset dictionary whose cache copy is cut short fails, and the copy is deleted so the next load copies the asset again. */
+    @Test
+    public void deletesABadCacheCopy() throws Exception {
+        final Context context = RuntimeEnvironment.getApplication();
+        File cache = new File(context.getCacheDir(), "zhjaaaaa.dat");
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+
+        assertThrows(RuntimeException.class, () -> new DictFile("dict/zhja.dat", "", context, false));
+
+        assertFalse(cache.exists());
+    }
+
+    /** A dictionary that cannot be opened: the loader reports fail, and the error is the failed open. */
+    @Test
+    public void unreadableDictionaryReportsFail() throws Exception {
+        final File dict = new File(folder.getRoot(), "zhja.dat");
+        assertTrue(dict.mkdir());
+
+        assertEquals("fail", load(folder.getRoot()));
+        RuntimeException error = assertThrows(RuntimeException.class, () -> new DictFile(dict.getAbsolutePath(), ""));
+        assertTrue(error.getCause() instanceof FileNotFoundException);
+    }
+
+    /** A dictionary whose index is cut short is not registered as loaded. */
+    @Test
+    public void truncatedIndexReportsFail() throws Exception {
+        File file = new File(folder.getRoot(), "zhja.dat");
+        writeDict(file, 4101, "t", "a", new String[]{"a"}, new String[]{"{}"});
+        try (RandomAccessFile raf = new RandomAccessFile(file, "rw")) {
+            raf.setLength(60); // header 42, block count 4, "a\t" 2, then 12 of the block's 20 bytes
+        }
+
+        assertEquals("fail", load(folder.getRoot()));
+    }
+
+    /** Compressed data cut short gives nothing instead of looping for ever. */
+    @Test
+    public void truncatedCompressedDataGivesNothing() throws Exception {
+        byte[] data = scramble("apple banana cherry".getBytes(StandardCharsets.UTF_8));
+        DictFile.decrypt(data, data.length);
+        final byte[] cut = Arrays.copyOf(data, data.length / 2);
+        final byte[][] result = {null};
+        Thread inflating = new Thread(() -> result[0] = DictFile.inflate(cut));
+        inflating.setDaemon(true);
+        inflating.start();
+        inflating.join(10000);
+
+        assertEquals(0, result[0].length);
+    }
+
+    static String load(File dir) {
+        final String[] outcome = {"none"};
+        new DictLoader(new EnWordTranslator(dir.getAbsolutePath(), true), false, new EnWordTranslator.EnWordInitListener() {
+            public void success() {
+                outcome[0] = "success";
+            }
+
+            public void fail(TranslateErrorCode error) {
+                outcome[0] = "fail";
+            }
+        }).run();
+        return outcome[0];
+    }
+
     /** Header, index, then zlib word and definition blocks, XOR-scrambled (type 0x1100 = utf-8, scrambled). */
-    static void writeDict(File file, long id, String headword, String[] words, String[] defs) throws Exception {
+    static void writeDict(File file, long id, String title, String headword, String[] words, String[] defs) throws Exception {
         ByteArrayOutputStream wordBlock = new ByteArrayOutputStream();
         ByteArrayOutputStream defBlock = new ByteArrayOutputStream();
         for (int i = 0; i < words.length; i++) {
@@ -92,8 +179,9 @@ public class DictLoaderTest {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         leLong(head, 0x1100);
         leLong(head, id);
-        head.write(1);
-        head.write('t');
+        byte[] titleBytes = title.getBytes(StandardCharsets.UTF_8);
+        head.write(titleBytes.length);
+        head.write(titleBytes);
         leLong(head, 0);
         leLong(head, words.length);
         leInt(head, 0);
