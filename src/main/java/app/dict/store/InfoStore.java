@@ -39,7 +39,10 @@ public class InfoStore {
 			
 			while ((line = br.readLine()) != null) {
 				pos = line.indexOf("@");
-				// Lines have the form word@info@info; a line without @ throws here.
+				// Lines have the form word@info@info; a line without @ is skipped.
+				if (pos < 0) {
+					continue;
+				}
 				word = line.substring(0, pos);
 				String[] infoStrs=line.substring(pos+1).split("@");
 				// The key match ignores case, but the file index comes from the exact-case hash.

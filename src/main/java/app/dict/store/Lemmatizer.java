@@ -640,6 +640,9 @@ public class Lemmatizer {
 
         while ((line = br.readLine()) != null) {
             int i = line.indexOf(' ');
+            // A blank line, or one without a space, has no entry.
+            if (i < 0)
+                continue;
             String posTemp = line.substring(0, i);
 
             if (posTemp.equals("SUF")) {
@@ -741,7 +744,7 @@ public class Lemmatizer {
         }
 
         if (s.endsWith("fe")) {
-            return new String[] {s.substring(0, s.length() - 1) + "ves"};
+            return new String[] {s.substring(0, s.length() - 2) + "ves"};
         }
 
         if ((s.length() >= 2)

@@ -36,6 +36,39 @@ public class LemmatizerTest {
         assertEquals(Arrays.asList("cat"), lemmatizer.getBaseForms("cats"));
     }
 
+    /** "knife" has the plural "knives", so "knives" comes back to "knife". */
+    @Test
+    public void findsBaseFormOfPluralInVes() throws Exception {
+        File dir = folder.getRoot();
+        write(new File(dir, "IrregularWords"), "VBD go went\n");
+        write(new File(dir, "posInfo" + Math.abs("knife".hashCode() % 1024)), "knife@n.\n");
+        Lemmatizer.appContext = null;
+        Lemmatizer.dictDir = dir.getAbsolutePath() + "/";
+        Lemmatizer.loaded = false;
+
+        Lemmatizer lemmatizer = Lemmatizer.getInstance();
+
+        assertEquals(Arrays.asList("knives"), Arrays.asList(lemmatizer.getPlurals("knife")));
+        assertEquals(Arrays.asList("knife"), lemmatizer.getBaseForms("knives"));
+    }
+
+    /** Blank lines in the irregular-word list and in an info file are passed over. */
+    @Test
+    public void skipsBlankLines() throws Exception {
+        File dir = folder.getRoot();
+        write(new File(dir, "IrregularWords"), "\nVBD go went\n");
+        write(new File(dir, "posInfo" + Math.abs("dog".hashCode() % 1024)), "\ndog@n.\n");
+        Lemmatizer.appContext = null;
+        Lemmatizer.dictDir = dir.getAbsolutePath() + "/";
+        Lemmatizer.loaded = false;
+
+        Lemmatizer lemmatizer = Lemmatizer.getInstance();
+
+        assertTrue(Lemmatizer.loaded);
+        assertEquals(Arrays.asList("go"), lemmatizer.getBaseForms("went"));
+        assertEquals(Arrays.asList("dog"), lemmatizer.getBaseForms("dogs"));
+    }
+
     static void write(File file, String text) throws Exception {
         try (FileWriter out = new FileWriter(file)) {
             out.write(text);
