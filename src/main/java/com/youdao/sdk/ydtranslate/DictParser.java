@@ -30,7 +30,7 @@ public class DictParser {
      * Starts as OPEN_FAILED so lookups return null until init has opened the files; only
      * OPEN_SUCCEEDED counts as open.
      */
-    public static int mDictFileOpenStatus = DictParser.OPEN_FAILED;
+    public static volatile int mDictFileOpenStatus = DictParser.OPEN_FAILED;
     public static final int OPEN_SUCCEEDED = 0;
     public static final int OPEN_FAILED = - 1;
     public static final int FILE_CORRUPTED = - 2;

@@ -358,8 +358,7 @@ public class TranslatorOffline {
             return;
         }
         int size = inputs.size();
-        // Limits the number of queries, not their length; the length of each input is not checked
-        // in this method.
+        // Limits the number of queries; each input is checked for emptiness and length below.
         if (size > TransEngine.maxQueryCount) {
             AppLog.logWarning("more than the maximum characters of queries.", null);
             tl.onError(TranslateErrorCode.TRANS_MAX_QUERY_LENGTH_ERROR, requestId);
@@ -397,8 +396,13 @@ public class TranslatorOffline {
             String input = inputs.get(i);
             TranslateParameters tps = ltps.get(i);
 
-            // An unsupported pair fails only this item; both lists still get an entry so indexes
-            // stay aligned.
+            // An empty or over-long input or an unsupported pair fails only this item; both lists
+            // still get an entry so indexes stay aligned.
+            if (TextUtils.isEmpty(input) || input.length() > TransEngine.maxInputLength) {
+                translateList.add(null);
+                errorCodeList.add(TextUtils.isEmpty(input) ? TranslateErrorCode.INPUT_PARAM_ILLEGAL : TranslateErrorCode.TRANS_MAX_QUERY_LENGTH_ERROR);
+                continue;
+            }
             if (!LanguagePairChecker.isSupported(tps.getFrom().code, tps.getTo().code)) {
                 translateList.add(null);
                 errorCodeList.add(TranslateErrorCode.INPUT_PARAM_ILLEGAL_NOT_SPPORT_LANG);
