@@ -51,6 +51,7 @@ public class CaptureCallback extends CameraCaptureSession.CaptureCallback
                 // A device without autofocus reports no AF state, so capture straight away.
                 if (afState == null)
                 {
+                    Camera2BasicFragment.setState(fragment, 4);
                     Camera2BasicFragment.captureStillPicture(fragment);
                 }
                 else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState)

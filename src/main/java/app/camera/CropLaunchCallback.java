@@ -31,6 +31,12 @@ public class CropLaunchCallback extends CameraCaptureSession.CaptureCallback
     @Override
     public void onCaptureCompleted(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull TotalCaptureResult result)
     {
+        // The camera is closed when the user leaves the screen (onPause, before the fragment
+        // detaches); a picture saved after that opens no crop screen.
+        if (Camera2BasicFragment.getCaptureSession(fragment) == null)
+        {
+            return;
+        }
         Log.d("Camera2BasicFragment", Camera2BasicFragment.getFile(fragment).toString());
         // The still capture has finished, so focus is unlocked before leaving for the crop screen.
         Camera2BasicFragment.unlockFocus(fragment);
@@ -39,7 +45,6 @@ public class CropLaunchCallback extends CameraCaptureSession.CaptureCallback
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Camera2BasicFragment.getFile(fragment).toString())));
         // The captured file is passed both as data and as EXTRA_OUTPUT.
         intent.setData(Uri.fromFile(new File(Camera2BasicFragment.getFile(fragment).toString())));
-        // getContext is null if the fragment detached before the capture completed.
         intent.setClass(fragment.getContext(), CropImageActivity.class);
         // Request code 0 is what onActivityResult receives for the crop result.
         fragment.startActivityForResult(intent, 0);

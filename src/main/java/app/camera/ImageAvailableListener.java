@@ -21,8 +21,10 @@ public class ImageAvailableListener implements ImageReader.OnImageAvailableListe
     @Override
     public void onImageAvailable(ImageReader reader)
     {
-        // Every ready image is acquired here so the reader's queue does not fill up. Saving is
-        // handed to the background handler.
-        Camera2BasicFragment.getBackgroundHandler(fragment).post(new Camera2BasicFragment.ImageSaver(reader.acquireNextImage(), Camera2BasicFragment.getFile(fragment)));
+        // Every ready image is acquired here so the reader's queue does not fill up. This runs on
+        // the background handler: the picture is written first, and only then is the crop screen
+        // opened on it, since the capture may report completion before its image arrives.
+        new Camera2BasicFragment.ImageSaver(reader.acquireNextImage(), Camera2BasicFragment.getFile(fragment)).run();
+        new CropLaunchCallback(fragment).onCaptureCompleted(Camera2BasicFragment.getCaptureSession(fragment), null, null);
     }
 }

@@ -2,6 +2,7 @@ package com.lorritor.phototranslatejun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 
 import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.camera.Camera2BasicFragment;
+import com.lorritor.phototranslatejun.crop.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,22 +124,8 @@ public class OcrTranslateActivityTest {
     public void photoFromTheCameraIsCroppedRecognizedAndShownByParagraph() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
                 .putString("PtDefaultLang", "1").commit();
-        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
-        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
-        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
-                .addOutputSize(0x21 /* HAL_PIXEL_FORMAT_BLOB, the JPEG stream */, new Size(1280, 960)).addOutputSize(new Size(640, 480)).build());
-        shadowOf(cameras).addCamera("0", back);
-
         OcrTranslateActivity activity = Robolectric.buildActivity(OcrTranslateActivity.class).setup().get();
-        Camera2BasicFragment camera = (Camera2BasicFragment) activity.getSupportFragmentManager().findFragmentByTag("cameraflagment");
-        // The display's surface becomes ready: the fragment opens the camera and starts the preview.
-        TextureView texture = camera.getView().findViewById(R.id.texture);
-        SurfaceTexture surface = new SurfaceTexture(0);
-        texture.setSurfaceTexture(surface);
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 480);
-        TestAccount.waitFor(() -> Camera2BasicFragment.getCaptureSession(camera) != null
-                && Camera2BasicFragment.getPreviewRequest(camera) != null);
+        Camera2BasicFragment camera = openCamera(activity);
 
         camera.getView().findViewById(R.id.picture).performClick();
         assertEquals(1, Camera2BasicFragment.getState(camera));
@@ -148,7 +136,7 @@ public class OcrTranslateActivityTest {
                         .set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED).build());
         assertEquals(4, Camera2BasicFragment.getState(camera));
         // Robolectric's camera produces no frame: the picture is put where ImageSaver writes it, and
-        // the still capture completes.
+        // the crop screen is opened as ImageAvailableListener does once it is written.
         drawText(Camera2BasicFragment.getFile(camera), "HELLO WORLD", "GOOD MORNING");
         new CropLaunchCallback(camera).onCaptureCompleted(Camera2BasicFragment.getCaptureSession(camera), null, null);
         assertEquals(0, Camera2BasicFragment.getState(camera));
@@ -167,6 +155,57 @@ public class OcrTranslateActivityTest {
         assertFalse(activity.loadingDialog.isShowing());
         // One "ocrtranslate" use for the result.
         TestAccount.waitFor(() -> UsageManager.fetchUsageNumber(userId) == 2);
+    }
+
+    @Test
+    public void withoutAutofocusOnePictureIsTakenAndLeavingBeforeItIsSavedOpensNothing() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
+                .putString("PtDefaultLang", "1").commit();
+        ActivityController<OcrTranslateActivity> controller = Robolectric.buildActivity(OcrTranslateActivity.class).setup();
+        Camera2BasicFragment camera = openCamera(controller.get());
+        camera.getView().findViewById(R.id.picture).performClick();
+        // A camera without autofocus reports no focus state: the still picture is taken once.
+        Camera2BasicFragment.getCaptureCallback(camera).onCaptureCompleted(Camera2BasicFragment.getCaptureSession(camera), null,
+                TotalCaptureResultBuilder.newBuilder().build());
+        assertEquals(4, Camera2BasicFragment.getState(camera));
+
+        // The user leaves before the picture is saved: the camera closes and no crop screen opens.
+        controller.pause().stop().destroy();
+        new CropLaunchCallback(camera).onCaptureCompleted(null, null, null);
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void cameraPreviewFillsTheTopOfItsLayoutWithTheGridOverIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
+                .putString("PtDefaultLang", "1").commit();
+        OcrTranslateActivity activity = Robolectric.buildActivity(OcrTranslateActivity.class).setup().get();
+        View layout = activity.getSupportFragmentManager().findFragmentByTag("cameraflagment").getView();
+        View preview = layout.findViewById(R.id.preview);
+        // The grid's lines are drawn over it (2 columns: the first at a third of the display's width).
+        Bitmap drawn = Bitmap.createBitmap(preview.getWidth(), preview.getHeight(), Bitmap.Config.ARGB_8888);
+        preview.draw(new Canvas(drawn));
+        assertNotEquals(0, drawn.getPixel(activity.getWindowManager().getDefaultDisplay().getWidth() / 3, 10));
+
+        // Placed lower in its parent, in portrait: the preview is 4:3 at the layout's own top.
+        layout.layout(0, 100, 300, 700);
+        assertEquals(new android.graphics.Rect(0, 0, 300, 400),
+                new android.graphics.Rect(preview.getLeft(), preview.getTop(), preview.getRight(), preview.getBottom()));
+        // Wider than high: at the layout's own left.
+        layout.layout(0, 400, 640, 700);
+        assertEquals(new android.graphics.Rect(0, 0, 400, 300),
+                new android.graphics.Rect(preview.getLeft(), preview.getTop(), preview.getRight(), preview.getBottom()));
+    }
+
+    @Test
+    public void cropResetGoesBackToThePictureAsLoadedWithItsRotation() {
+        CropImageView view = new CropImageView(RuntimeEnvironment.getApplication());
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        view.setBitmapAndConfig(picture, 90, new CropImageActivity.CropConfig());
+        view.rotate90();
+        view.resetBitmap();
+        assertEquals(picture, view.getCropBitmap());
+        assertEquals(90, view.cropBitmapData.rotation);
     }
 
     @Test
@@ -231,6 +270,25 @@ public class OcrTranslateActivityTest {
         assertEquals("翻译失败，错误=HTTP_REQUEST_ERROR", activity.resultTextView.getText().toString());
         assertFalse(activity.loadingDialog.isShowing());
         assertEquals(3, UsageManager.fetchUsageNumber(userId));
+    }
+
+    /** The back camera is added and the display's surface becomes ready: the fragment opens it and starts the preview. */
+    private static Camera2BasicFragment openCamera(OcrTranslateActivity activity) throws Exception {
+        CameraManager cameras = RuntimeEnvironment.getApplication().getSystemService(CameraManager.class);
+        CameraCharacteristics back = ShadowCameraCharacteristics.newCameraCharacteristics();
+        shadowOf(back).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(back).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder()
+                .addOutputSize(0x21 /* HAL_PIXEL_FORMAT_BLOB, the JPEG stream */, new Size(1280, 960)).addOutputSize(new Size(640, 480)).build());
+        shadowOf(cameras).addCamera("0", back);
+
+        Camera2BasicFragment camera = (Camera2BasicFragment) activity.getSupportFragmentManager().findFragmentByTag("cameraflagment");
+        TextureView texture = camera.getView().findViewById(R.id.texture);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        texture.setSurfaceTexture(surface);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 640, 480);
+        TestAccount.waitFor(() -> Camera2BasicFragment.getCaptureSession(camera) != null
+                && Camera2BasicFragment.getPreviewRequest(camera) != null);
+        return camera;
     }
 
     /** The crop screen with the request's picture: it is shown, then cropped; returns its result. */

@@ -430,8 +430,8 @@ public class Camera2BasicFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Captures the still picture into the ImageReader (ImageAvailableListener saves it);
-     * CropLaunchCallback follows when the capture completes.
+     * Captures the still picture into the ImageReader; ImageAvailableListener saves it and then
+     * runs CropLaunchCallback.
      */
     private void captureStillPicture() {
         try {
@@ -450,7 +450,7 @@ public class Camera2BasicFragment extends Fragment implements View.OnClickListen
             captureBuilder.set(CaptureRequest.JPEG_ORIENTATION, getOrientation(rotation));
 
             mCaptureSession.stopRepeating();
-            mCaptureSession.capture(captureBuilder.build(), new app.camera.CropLaunchCallback(this), null);
+            mCaptureSession.capture(captureBuilder.build(), null, null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
         }

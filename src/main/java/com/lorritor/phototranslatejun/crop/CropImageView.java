@@ -38,6 +38,7 @@ public class CropImageView extends View implements TouchGestureHelper.GestureLis
     // Main components
     public RotatedBitmap cropBitmapData;
     public Bitmap sourceBitmap;  // The full bitmap of the image to crop
+    public int sourceRotation;  // The rotation sourceBitmap was loaded with
     public Matrix matrix = new Matrix();
 
     public CropBox cropRegion;
@@ -428,6 +429,7 @@ public class CropImageView extends View implements TouchGestureHelper.GestureLis
         cropConfig = config;
         // The source is kept as is, so every later crop can be undone back to it.
         sourceBitmap = bitmap;
+        sourceRotation = rotation;
         setBitmap(bitmap, rotation);
     }
 
@@ -440,6 +442,6 @@ public class CropImageView extends View implements TouchGestureHelper.GestureLis
             return;  // Nothing loaded yet
         }
 
-        setBitmap(sourceBitmap, 0);
+        setBitmap(sourceBitmap, sourceRotation);
     }
 }

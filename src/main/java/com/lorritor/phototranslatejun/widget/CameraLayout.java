@@ -132,14 +132,14 @@ public class CameraLayout extends FrameLayout {
         MarginLayoutParams leftViewParams = (MarginLayoutParams) leftView.getLayoutParams();
         MarginLayoutParams rightViewParams = (MarginLayoutParams) rightView.getLayoutParams();
 
-        // Choose the layout by comparing the right and bottom edges
-        if (r < b) {
+        // Choose the layout by comparing the width and height
+        if (width < height) {
             // Portrait mode - preview view goes at top of the space, the controls in the space below
             int rotatedWidth = width * 4 / 3;
             int spaceBelow = height - rotatedWidth;
 
             // Preview view gets top part of the layout
-            previewView.layout(l, t, r, rotatedWidth);
+            previewView.layout(0, 0, width, rotatedWidth);
 
             // Set the overlay area to the remaining space below
             overlayRect.left = 0;
@@ -175,7 +175,7 @@ public class CameraLayout extends FrameLayout {
             // Landscape mode - preview view goes at the left of the space, then leftView (bottom) and rightView (top)
             int rotatedHeight = height * 4 / 3;
             int spaceAside = width - rotatedHeight;
-            previewView.layout(l, t, rotatedHeight, height);
+            previewView.layout(0, 0, rotatedHeight, height);
 
             overlayRect.left = rotatedHeight;
             overlayRect.top = 0;

@@ -33,6 +33,8 @@ public class GridSurfaceView extends SurfaceView {
 
     public GridSurfaceView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        // A SurfaceView skips its own drawing unless told otherwise, and onDraw draws the grid
+        setWillNotDraw(false);
 
         // Defaults
         columns = 2;
