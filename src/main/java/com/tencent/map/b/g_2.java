@@ -83,11 +83,11 @@ public final class g_2 {
 				// list, and only once, because c is set. The next event replaces the list.
 				if (!c && b!=null && b.size()>=4 && results!=null && results.size()<=2)
 				{
-					a(results);
 					c=true;
-				}else{
 					a(results);
+				}else{
 					c=false;
+					a(results);
 					g_2.this.c = new b_2(
 							b, System.currentTimeMillis(), a);
 					int version = g_2.this.b;

@@ -41,4 +41,29 @@ public class g_2Test {
         receiver.b.clear();
         assertEquals(2, scanner.c.a.size());
     }
+
+    @Test
+    public void aSuddenDropIsMergedIntoTheKeptResultsOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        g_2 scanner = new g_2();
+        scanner.a = wifi;
+        g_2.a_2 receiver = scanner.new a_2();
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("a"), scan("b"), scan("c"), scan("d")));
+        receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+
+        // Four kept, then two seen: one of them new, merged in.
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("a"), scan("e")));
+        receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertEquals(5, receiver.b.size());
+        // The next scan replaces them.
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("f"), scan("g"), scan("h")));
+        receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        assertEquals(3, receiver.b.size());
+        assertEquals(3, scanner.c.a.size());
+    }
+
+    private static ScanResult scan(String bssid) {
+        return ShadowScanResult.newInstance(bssid, bssid, "", -50, 2412);
+    }
 }
