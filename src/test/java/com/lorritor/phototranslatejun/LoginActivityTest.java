@@ -1,6 +1,7 @@
 package com.lorritor.phototranslatejun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -75,6 +76,19 @@ public class LoginActivityTest {
         TextView nickname = user.findViewById(R.id.tvNickname);
         ImageView avatar = user.findViewById(R.id.ivAvatar);
         TestAccount.waitFor(() -> nickname.getText().toString().startsWith("微信用户") && avatar.getDrawable() != null);
+    }
+
+    @Test
+    public void aReplyDeliveredToTheOpenWeChatScreenIsHandled() {
+        ((CheckBox) login.findViewById(R.id.protocol_cb)).setChecked(true);
+        login.findViewById(R.id.btnWechatLogin).performClick();
+        Intent reply = nextStarted();
+        // The screen is open on a launch with no reply; the reply then comes as a new intent.
+        ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent(login, WXEntryActivity.class)).setup();
+        assertFalse(entry.get().isFinishing());
+        entry.newIntent(reply);
+        assertTrue(entry.get().isFinishing());
     }
 
     @Test
