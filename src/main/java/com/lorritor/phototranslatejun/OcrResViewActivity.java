@@ -17,7 +17,7 @@ import app.ui.ThemeHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one result: the "words" text and the image at "imagesPath", both taken from the launching
@@ -51,9 +51,9 @@ public class OcrResViewActivity extends AppCompatActivity {
         // If the file is missing, the exception is only logged. bitmap stays null, and the image
         // view is cleared instead of the screen failing.
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(intentLabelimage));
-        } catch (FileNotFoundException e) {
+        try (FileInputStream in = new FileInputStream(intentLabelimage)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

@@ -38,7 +38,8 @@ import com.youdao.sdk.ydonlinetranslate.other.b_2;
 import com.youdao.sdk.ydtranslate.TranslateErrorCode;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Captures a photo with Camera2BasicFragment, recompresses it as base64 JPEG and sends it for OCR
@@ -252,8 +253,8 @@ public class OcrTranslateActivity extends AppCompatActivity {
                 Log.e("OcrTranslateActivity", " 裁剪返回 requestCode = " +uri.toString());
                 Bitmap bitmap = null;
                 String imageBase64Str = "";
-                try {
-                    Bitmap source = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                try (InputStream in = getContentResolver().openInputStream(uri)) {
+                    Bitmap source = BitmapFactory.decodeStream(in);
                     imageView.setImageBitmap(source);
 
 
@@ -277,7 +278,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
                     if (source != bitmap) {
                         source.recycle();
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
