@@ -24,11 +24,7 @@ public class LemmatizerTest {
         File dir = folder.getRoot();
         write(new File(dir, "IrregularWords"), "VBD go went\nSUF VBD stand stood\nNON VBZ does\n");
         write(new File(dir, "posInfo" + Math.abs("cat".hashCode() % 1024)), "cat@n.@v.\n");
-        Lemmatizer.appContext = null;
-        Lemmatizer.dictDir = dir.getAbsolutePath() + "/";
-        Lemmatizer.loaded = false;
-
-        Lemmatizer lemmatizer = Lemmatizer.getInstance();
+        Lemmatizer lemmatizer = load(dir);
 
         assertTrue(Lemmatizer.loaded);
         assertEquals(Arrays.asList("go"), lemmatizer.getBaseForms("went"));
@@ -42,11 +38,7 @@ public class LemmatizerTest {
         File dir = folder.getRoot();
         write(new File(dir, "IrregularWords"), "VBD go went\n");
         write(new File(dir, "posInfo" + Math.abs("knife".hashCode() % 1024)), "knife@n.\n");
-        Lemmatizer.appContext = null;
-        Lemmatizer.dictDir = dir.getAbsolutePath() + "/";
-        Lemmatizer.loaded = false;
-
-        Lemmatizer lemmatizer = Lemmatizer.getInstance();
+        Lemmatizer lemmatizer = load(dir);
 
         assertEquals(Arrays.asList("knives"), Arrays.asList(lemmatizer.getPlurals("knife")));
         assertEquals(Arrays.asList("knife"), lemmatizer.getBaseForms("knives"));
@@ -58,15 +50,19 @@ public class LemmatizerTest {
         File dir = folder.getRoot();
         write(new File(dir, "IrregularWords"), "\nVBD go went\n");
         write(new File(dir, "posInfo" + Math.abs("dog".hashCode() % 1024)), "\ndog@n.\n");
-        Lemmatizer.appContext = null;
-        Lemmatizer.dictDir = dir.getAbsolutePath() + "/";
-        Lemmatizer.loaded = false;
-
-        Lemmatizer lemmatizer = Lemmatizer.getInstance();
+        Lemmatizer lemmatizer = load(dir);
 
         assertTrue(Lemmatizer.loaded);
         assertEquals(Arrays.asList("go"), lemmatizer.getBaseForms("went"));
         assertEquals(Arrays.asList("dog"), lemmatizer.getBaseForms("dogs"));
+    }
+
+    /** A fresh load from the word lists in dir. */
+    static Lemmatizer load(File dir) {
+        Lemmatizer.appContext = null;
+        Lemmatizer.dictDir = dir.getAbsolutePath() + "/";
+        Lemmatizer.loaded = false;
+        return Lemmatizer.getInstance();
     }
 
     static void write(File file, String text) throws Exception {
