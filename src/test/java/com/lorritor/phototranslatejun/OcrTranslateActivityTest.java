@@ -210,15 +210,7 @@ public class OcrTranslateActivityTest {
 
     @Test
     public void resultCopiesOriginalAndTranslationAndShootsAgain() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
-                .putString("PtDefaultLang", "0").commit();
-        OcrTranslateActivity activity = Robolectric.buildActivity(OcrTranslateActivity.class).setup().get();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        drawText(picture, "SEE YOU", "THANK YOU");
-        Intent cropRequest = new Intent(activity, CropImageActivity.class).setData(Uri.fromFile(picture))
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
-        activity.onActivityResult(0, Activity.RESULT_OK, crop(cropRequest));
-        TestAccount.waitFor(() -> activity.resultTextView.getText().toString().contains("段落"));
+        OcrTranslateActivity activity = translated("SEE YOU", "THANK YOU");
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         activity.findViewById(R.id.btnCopy).performClick();
@@ -236,15 +228,7 @@ public class OcrTranslateActivityTest {
 
     @Test
     public void textWithTheWordParagraphIsShownAsRecognized() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
-                .putString("PtDefaultLang", "0").commit();
-        OcrTranslateActivity activity = Robolectric.buildActivity(OcrTranslateActivity.class).setup().get();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
-        drawText(picture, "HELLO", "第二段落");
-        Intent cropRequest = new Intent(activity, CropImageActivity.class).setData(Uri.fromFile(picture))
-                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
-        activity.onActivityResult(0, Activity.RESULT_OK, crop(cropRequest));
-        TestAccount.waitFor(() -> activity.resultTextView.getText().toString().contains("段落"));
+        OcrTranslateActivity activity = translated("HELLO", "第二段落");
         assertEquals("段落1：\nHELLO\n翻译：HELLO\n\n段落2：\n第二段落\n翻译：第二段落\n\n",
                 activity.resultTextView.getText().toString());
         assertFalse(activity.loadingDialog.isShowing());
@@ -308,6 +292,20 @@ public class OcrTranslateActivityTest {
     }
 
     /** The crop screen with the request's picture: it is shown, then cropped; returns its result. */
+    /** Photo translate opened with the auto language, given a cropped picture of two lines, and its result shown. */
+    private static OcrTranslateActivity translated(String first, String second) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit()
+                .putString("PtDefaultLang", "0").commit();
+        OcrTranslateActivity activity = Robolectric.buildActivity(OcrTranslateActivity.class).setup().get();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.jpg");
+        drawText(picture, first, second);
+        Intent cropRequest = new Intent(activity, CropImageActivity.class).setData(Uri.fromFile(picture))
+                .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picture));
+        activity.onActivityResult(0, Activity.RESULT_OK, crop(cropRequest));
+        TestAccount.waitFor(() -> activity.resultTextView.getText().toString().contains("段落"));
+        return activity;
+    }
+
     private static Intent crop(Intent request) {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, request).setup().get();
         View screen = crop.getWindow().getDecorView();
