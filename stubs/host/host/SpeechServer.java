@@ -3,7 +3,7 @@ package host;
 
 import android.content.Context;
 
-import com.youdao.ydasr.a.a.WebSocketManager;
+import com.youdao.ydasr.asrengine.websocket.WebSocketManager;
 import com.youdao.ydasr.asrengine.WebSocketAsrEngine;
 
 import org.json.JSONArray;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.youdao.ydasr.AsrListener;
 import com.youdao.ydasr.AsrManager;
 import com.youdao.ydasr.AsrParams;
-import com.youdao.ydasr.a.a.WebSocketManager;
+import com.youdao.ydasr.asrengine.websocket.WebSocketManager;
 import com.youdao.ydasr.asrengine.WebSocketAsrEngine;
 import com.youdao.ydasr.asrengine.model.AsrResult;
 import com.youdao.ydasr.asrengine.model.Lang;

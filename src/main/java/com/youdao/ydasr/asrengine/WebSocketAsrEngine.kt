@@ -5,12 +5,12 @@ import android.content.pm.PackageManager
 import android.util.Base64
 import com.google.gson.Gson
 import com.youdao.ydasr.AsrParams
-import com.youdao.ydasr.a.a.WebSocketClientListener
-import com.youdao.ydasr.a.a.WebSocketManager
 import com.youdao.ydasr.asrengine.model.AsrResult
 import com.youdao.ydasr.asrengine.model.AsrResultCode
 import com.youdao.ydasr.asrengine.model.Lang
 import com.youdao.ydasr.asrengine.utils.AsrLogger
+import com.youdao.ydasr.asrengine.websocket.WebSocketClientListener
+import com.youdao.ydasr.asrengine.websocket.WebSocketManager
 import com.youdao.ydasr.recorder.AudioRecorder
 import com.youdao.ydasr.recorder.AudioRecorderImpl
 import com.youdao.ydasr.recorder.AudioRecorderListener

@@ -1,4 +1,4 @@
-package com.youdao.ydasr.a.a
+package com.youdao.ydasr.asrengine.websocket
 
 /**
  * Events of WebSocketManager, delivered on the main thread.

@@ -1,4 +1,4 @@
-package com.youdao.ydasr.a.a
+package com.youdao.ydasr.asrengine.websocket
 
 import android.content.Context
 import com.youdao.ydasr.AsrParams
