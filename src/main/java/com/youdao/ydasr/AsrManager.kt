@@ -8,7 +8,6 @@ import android.content.pm.PackageManager
 import android.support.annotation.Keep
 import android.support.v4.content.ContextCompat
 
-import com.youdao.ydasr.a.HandlerUtils
 import com.youdao.ydasr.asrengine.AsrEngineListener
 import com.youdao.ydasr.asrengine.BaseAsrEngine
 import com.youdao.ydasr.asrengine.WebSocketAsrEngine
@@ -16,6 +15,7 @@ import com.youdao.ydasr.asrengine.model.AsrResult
 import com.youdao.ydasr.asrengine.model.AsrResultCode
 import com.youdao.ydasr.asrengine.model.Lang
 import com.youdao.ydasr.asrengine.utils.AsrLogger
+import com.youdao.ydasr.asrengine.utils.HandlerUtils
 import com.youdao.ydasr.recorder.AudioRecorder
 import com.youdao.ydasr.recorder.AudioRecorderListener
 import com.youdao.ydasr.recorder.bluetooth.BluetoothScoController

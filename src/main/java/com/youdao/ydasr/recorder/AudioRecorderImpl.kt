@@ -8,7 +8,6 @@ import com.youdao.audio.recorder.AudioRecordConfig
 import com.youdao.audio.recorder.OnAudioRecordListener
 import com.youdao.audio.recorder.SilenceDetectorConfig
 import com.youdao.audio.wav.WavFileWriter
-import com.youdao.ydasr.a.AudioFiles
 import java.io.File
 import java.io.IOException
 

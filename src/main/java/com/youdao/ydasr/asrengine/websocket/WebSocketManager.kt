@@ -2,9 +2,9 @@ package com.youdao.ydasr.asrengine.websocket
 
 import android.content.Context
 import com.youdao.ydasr.AsrParams
-import com.youdao.ydasr.a.HandlerUtils
-import com.youdao.ydasr.a.NetworkUtils
 import com.youdao.ydasr.asrengine.utils.AsrLogger
+import com.youdao.ydasr.asrengine.utils.HandlerUtils
+import com.youdao.ydasr.asrengine.utils.NetworkUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response

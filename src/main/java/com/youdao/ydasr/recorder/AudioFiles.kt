@@ -1,4 +1,4 @@
-package com.youdao.ydasr.a
+package com.youdao.ydasr.recorder
 
 import android.os.Environment
 import java.io.File

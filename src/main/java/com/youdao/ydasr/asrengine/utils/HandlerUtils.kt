@@ -1,4 +1,4 @@
-package com.youdao.ydasr.a
+package com.youdao.ydasr.asrengine.utils
 
 import android.os.Handler
 import android.os.Looper
