@@ -23,10 +23,10 @@ data class NeteaseAsrResult(
     fun toAsrResult() = AsrResult(
         listOf(
             Result(
-                St(
+                Sentence(
                     data?.st?.bg,
                     data?.st?.type,
-                    data?.st?.ws?.map { W(it.w, it.wp, it.wb, it.we) },
+                    data?.st?.ws?.map { Word(it.w, it.wp, it.wb, it.we) },
                     data?.st?.ed
                 ), data?.seg_id
             )

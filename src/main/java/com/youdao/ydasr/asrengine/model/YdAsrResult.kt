@@ -15,18 +15,18 @@ data class YdAsrResult(
             Gson().fromJson(result, object : TypeToken<List<YdSentence>>() {}.type)
         val list = ydSentences.map { s ->
             Result(
-                St(s.word_timestamps!!.first(), null, when (lang) {
+                Sentence(s.word_timestamps!!.first(), null, when (lang) {
                     Lang.EN -> {
                         // Each whitespace-separated word gets a trailing space and takes
                         // timestamps by its index, so both timestamp lists need at least as many
                         // entries.
                         s.sentence!!.split("\\s+".toRegex()).mapIndexed { i, w ->
-                            W(w + " ", null, s.word_timestamps!![i], s.word_timestamps_eds!![i])
+                            Word(w + " ", null, s.word_timestamps!![i], s.word_timestamps_eds!![i])
                         }
                     }
                     // Each character becomes one word, indexed into the timestamp lists.
                     Lang.CHS -> s.sentence!!.mapIndexed { i, w ->
-                        W(
+                        Word(
                             w.toString(),
                             null,
                             s.word_timestamps!![i],

@@ -3,9 +3,9 @@ package com.youdao.ydasr.asrengine.model
 /**
  * A sentence with its begin and end positions and its list of words.
  */
-data class NetSt(
+data class NetSentence(
         val bg: Int,
         val ed: Int,
-        val ws: List<NetW>,
+        val ws: List<NetWord>,
         val type:Int
 )
