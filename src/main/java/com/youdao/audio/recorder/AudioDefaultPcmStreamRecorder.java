@@ -233,9 +233,9 @@ public class AudioDefaultPcmStreamRecorder extends AudioRecorder
                     // Started after checkSilence, and closed by audioChunkEnd on every path below.
                     mSimpleSilenceDetector.audioChunkStart();
 
-                    if (remainingSilenceTime > -3L) {
+                    if (remainingSilenceTime > SimpleSilenceDetector.NO_SILENCE_FOUND) {
                         if (mSilenceListener != null) {
-                            if (remainingSilenceTime > -1L) {
+                            if (remainingSilenceTime > SimpleSilenceDetector.SILENCE_NO_FIRST_FOUND) {
                                 mSilenceListener.onSilence(remainingSilenceTime);
                             }
 

@@ -339,21 +339,21 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
                 mSimpleSilenceDetector.audioChunkStart();
 
                 // A null silence listener turns off all filtering, so every frame is written.
-                if (silenceMills > -3 && mSilenceListener != null) {
-                    if (silenceMills > -1L) {
+                if (silenceMills > SimpleSilenceDetector.NO_SILENCE_FOUND && mSilenceListener != null) {
+                    if (silenceMills > SimpleSilenceDetector.SILENCE_NO_FIRST_FOUND) {
                         mSilenceListener.onSilence(silenceMills);
                         if (mSilenceDetectorConfig.getSilenceMode() == SilenceMode.SILENCE_MODE_WITH_ALL_FRAME) {
                             dispatchAudioFrame(data, audioChunk);
                         }
                         // Frames cached before a confirmed silence are dropped, not written.
                         resetBuffer();
-                    } else if (silenceMills == -2L){
+                    } else if (silenceMills == SimpleSilenceDetector.NOISE_AFTER_SILENCE_EVENT_FOUND){
                         produceAudioFrameToBuffer(audioChunk);
                     } else {
                         if (mSilenceDetectorConfig.getSilenceMode() == SilenceMode.SILENCE_MODE_WITH_ALL_FRAME) {
                             dispatchAudioFrame(data, audioChunk);
                         } else if (mSilenceDetectorConfig.getSilenceMode() == SilenceMode.SILENCE_MODE_WITHOUT_SILENCE_FRAME) {
-                            if (silenceMills == -1L) {
+                            if (silenceMills == SimpleSilenceDetector.SILENCE_NO_FIRST_FOUND) {
                                 // In without-silence mode, -1 drops whatever was held back, so
                                 // that noise never reaches the file.
                                 resetBuffer();
@@ -424,7 +424,7 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
             }
             byte[] bytes;
             int i = 0;
-            Log.d("AudioCaptor", "BYTES count = " + mAudioFrameROMBuffer.getSize());
+            Log.d(AudioCaptor.TAG, "BYTES count = " + mAudioFrameROMBuffer.getSize());
             // Drains until END_BYTES, compared by reference, then clears the cache so nothing is
             // replayed twice.
             while (true) {
@@ -433,7 +433,7 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
                 if (bytes == AudioFrameROMBuffer.END_BYTES) {
                     break;
                 }
-                Log.d("AudioCaptor", "BYTES  = " + bytes.length + "," + i);
+                Log.d(AudioCaptor.TAG, "BYTES  = " + bytes.length + "," + i);
                 AudioChunkWrapper16bit.Bytes chunk = new AudioChunkWrapper16bit.Bytes(bytes);
                 dispatchAudioFrame(bytes, chunk);
                 i++;

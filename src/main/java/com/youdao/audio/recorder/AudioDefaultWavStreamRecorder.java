@@ -223,8 +223,8 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
 
                 // Any result above -3 withholds the frame; only values above -1 reach the silence
                 // listener. Nothing is cached or replayed here.
-                if (silenceMills > -3 && mSilenceListener != null) {
-                    if (silenceMills > -1L) {
+                if (silenceMills > SimpleSilenceDetector.NO_SILENCE_FOUND && mSilenceListener != null) {
+                    if (silenceMills > SimpleSilenceDetector.SILENCE_NO_FIRST_FOUND) {
                         mSilenceListener.onSilence(silenceMills);
                     }
                     mSimpleSilenceDetector.audioChunkEnd();
