@@ -1,5 +1,6 @@
 package com.youdao.ydasr
 
+import android.Manifest
 import android.arch.lifecycle.DefaultLifecycleObserver
 import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
@@ -188,8 +189,8 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
     private fun checkPermission(context: Context, asrListener: AsrListener): Boolean {
         // Both storage-write and audio-record permissions are required. A denial is reported
         // directly to the listener, and start returns before touching the running session.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED
-            || ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+            || ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
         ) {
             asrListener.onAsrError(AsrResultCode.INTERNAL_PERMISSION_ERROR)
             return false

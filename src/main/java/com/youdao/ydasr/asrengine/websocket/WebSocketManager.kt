@@ -96,7 +96,7 @@ internal class WebSocketManager @JvmOverloads constructor(
             }
             // The timeout is cancelled by any socket callback; if none arrives, timeoutTask sets
             // failed, leaves the connecting state and reports an error.
-            val timeout = asrParams?.connectTimeout ?: 10000L
+            val timeout = asrParams?.connectTimeout ?: AsrParams.DEFAULT_CONNECT_TIMEOUT
             HandlerUtils.postDelayed(timeoutTask, timeout)
         }
     }

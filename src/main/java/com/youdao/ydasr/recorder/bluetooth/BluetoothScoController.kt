@@ -70,7 +70,7 @@ class BluetoothScoController(
                 AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED -> {
 
                     // Falls back to -1 when the extra is missing, which matches no branch.
-                    when (intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1)) {
+                    when (intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_ERROR)) {
                         AudioManager.SCO_AUDIO_STATE_CONNECTED -> {
                             // The link is up: the retries end, and the communication mode stays.
                             if (scoTimerRunning) {
