@@ -139,8 +139,7 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
             public void run() {
                 mAudioCaptor = new AudioCaptor();
                 mAudioCaptor.setOnAudioFrameCapturedListener(AudioDefaultWavFileRecorder.this);
-                boolean initSuccess = mAudioCaptor.initCapture(mConfig);
-                if (initSuccess) {
+                if (mAudioCaptor.initCapture(mConfig)) {
                     AudioDefaultWavFileRecorder.this.onInit();
                 } else {
                     // Init failure is reported as error code 5; frames cannot be captured until a
@@ -186,8 +185,7 @@ public class AudioDefaultWavFileRecorder extends AudioRecorder implements AudioC
                 }
 
                 try {
-                    boolean ok = mAudioCaptor.startCapture();
-                    if (ok) {
+                    if (mAudioCaptor.startCapture()) {
                         AudioDefaultWavFileRecorder.this.onStart();
                     }
                 } catch (Exception e) {

@@ -82,8 +82,7 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
                 wavStreamHeader = new WavStreamHeader(mConfig);
                 // The header is built from the config before capture starts, so the first frame
                 // callback can send it.
-                boolean initSuccess = mAudioCaptor.initCapture(mConfig);
-                if (initSuccess) {
+                if (mAudioCaptor.initCapture(mConfig)) {
                     AudioDefaultWavStreamRecorder.this.onInit();
                 } else {
                     AudioDefaultWavStreamRecorder.this.onError(5);
@@ -104,8 +103,7 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
                 mIsFirstFrameCaptured = true;
                 mFrameCaptureStart = true;
                 try {
-                    boolean ok = mAudioCaptor.startCapture();
-                    if (ok) {
+                    if (mAudioCaptor.startCapture()) {
                         AudioDefaultWavStreamRecorder.this.onStart();
                     }
                 } catch (Exception e) {
