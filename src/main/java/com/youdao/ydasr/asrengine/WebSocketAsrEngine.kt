@@ -50,11 +50,11 @@ internal class WebSocketAsrEngine(
 
         override fun onMessage(message: String?) {
             if (message.isNullOrEmpty()) return
-            AsrLogger.d("" + message)
+            AsrLogger.d(message)
             val result = Gson().fromJson(message, AsrResult::class.java)
             result.lang = params.lang
             when(result.errorCode) {
-                AsrResultCode.SUCCESS.code -> mAsrEngineListener.onResult((result))
+                AsrResultCode.SUCCESS.code -> mAsrEngineListener.onResult(result)
                 AsrResultCode.END_MSG_MISSING.code -> {
                     webSocket?.removeListener(this)
                     mAsrEngineListener.onEnd()

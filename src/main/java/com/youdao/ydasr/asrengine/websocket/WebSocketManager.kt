@@ -172,8 +172,7 @@ internal class WebSocketManager @JvmOverloads constructor(
     }
 
     private fun resetRetry() {
-        val task = connectTask
-        HandlerUtils.handler.removeCallbacks(task)
+        HandlerUtils.handler.removeCallbacks(connectTask)
         retryCount = 0
     }
 
