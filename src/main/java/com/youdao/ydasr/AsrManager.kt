@@ -1,5 +1,6 @@
 package com.youdao.ydasr
 
+import android.Manifest
 import android.arch.lifecycle.DefaultLifecycleObserver
 import android.arch.lifecycle.LifecycleOwner
 import android.content.Context
@@ -8,7 +9,6 @@ import android.content.pm.PackageManager
 import android.support.annotation.Keep
 import android.support.v4.content.ContextCompat
 
-import com.youdao.ydasr.a.HandlerUtils
 import com.youdao.ydasr.asrengine.AsrEngineListener
 import com.youdao.ydasr.asrengine.BaseAsrEngine
 import com.youdao.ydasr.asrengine.WebSocketAsrEngine
@@ -16,6 +16,7 @@ import com.youdao.ydasr.asrengine.model.AsrResult
 import com.youdao.ydasr.asrengine.model.AsrResultCode
 import com.youdao.ydasr.asrengine.model.Lang
 import com.youdao.ydasr.asrengine.utils.AsrLogger
+import com.youdao.ydasr.asrengine.utils.HandlerUtils
 import com.youdao.ydasr.recorder.AudioRecorder
 import com.youdao.ydasr.recorder.AudioRecorderListener
 import com.youdao.ydasr.recorder.bluetooth.BluetoothScoController
@@ -188,8 +189,8 @@ class AsrManager private constructor(context: Context, private val mAppKey: Stri
     private fun checkPermission(context: Context, asrListener: AsrListener): Boolean {
         // Both storage-write and audio-record permissions are required. A denial is reported
         // directly to the listener, and start returns before touching the running session.
-        if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED
-            || ContextCompat.checkSelfPermission(context, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_DENIED
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED
+            || ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED
         ) {
             asrListener.onAsrError(AsrResultCode.INTERNAL_PERMISSION_ERROR)
             return false

@@ -82,8 +82,7 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
                 wavStreamHeader = new WavStreamHeader(mConfig);
                 // The header is built from the config before capture starts, so the first frame
                 // callback can send it.
-                boolean initSuccess = mAudioCaptor.initCapture(mConfig);
-                if (initSuccess) {
+                if (mAudioCaptor.initCapture(mConfig)) {
                     AudioDefaultWavStreamRecorder.this.onInit();
                 } else {
                     AudioDefaultWavStreamRecorder.this.onError(5);
@@ -104,8 +103,7 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
                 mIsFirstFrameCaptured = true;
                 mFrameCaptureStart = true;
                 try {
-                    boolean ok = mAudioCaptor.startCapture();
-                    if (ok) {
+                    if (mAudioCaptor.startCapture()) {
                         AudioDefaultWavStreamRecorder.this.onStart();
                     }
                 } catch (Exception e) {
@@ -223,8 +221,8 @@ public class AudioDefaultWavStreamRecorder extends AudioRecorder implements Audi
 
                 // Any result above -3 withholds the frame; only values above -1 reach the silence
                 // listener. Nothing is cached or replayed here.
-                if (silenceMills > -3 && mSilenceListener != null) {
-                    if (silenceMills > -1L) {
+                if (silenceMills > SimpleSilenceDetector.NO_SILENCE_FOUND && mSilenceListener != null) {
+                    if (silenceMills > SimpleSilenceDetector.SILENCE_NO_FIRST_FOUND) {
                         mSilenceListener.onSilence(silenceMills);
                     }
                     mSimpleSilenceDetector.audioChunkEnd();

@@ -1,10 +1,10 @@
-package com.youdao.ydasr.a.a
+package com.youdao.ydasr.asrengine.websocket
 
 import android.content.Context
 import com.youdao.ydasr.AsrParams
-import com.youdao.ydasr.a.HandlerUtils
-import com.youdao.ydasr.a.NetworkUtils
 import com.youdao.ydasr.asrengine.utils.AsrLogger
+import com.youdao.ydasr.asrengine.utils.HandlerUtils
+import com.youdao.ydasr.asrengine.utils.NetworkUtils
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -96,7 +96,7 @@ internal class WebSocketManager @JvmOverloads constructor(
             }
             // The timeout is cancelled by any socket callback; if none arrives, timeoutTask sets
             // failed, leaves the connecting state and reports an error.
-            val timeout = asrParams?.connectTimeout ?: 10000L
+            val timeout = asrParams?.connectTimeout ?: AsrParams.DEFAULT_CONNECT_TIMEOUT
             HandlerUtils.postDelayed(timeoutTask, timeout)
         }
     }
@@ -172,8 +172,7 @@ internal class WebSocketManager @JvmOverloads constructor(
     }
 
     private fun resetRetry() {
-        val task = connectTask
-        HandlerUtils.handler.removeCallbacks(task)
+        HandlerUtils.handler.removeCallbacks(connectTask)
         retryCount = 0
     }
 
