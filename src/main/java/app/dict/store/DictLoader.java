@@ -46,8 +46,8 @@ public class DictLoader implements Runnable {
                         dictFile = EnWordTranslator.dats[i];
                     }
                     if (dicts.contains(EnWordTranslator.dats[i])) {
-                        DictFile dictFileLoader = new DictFile(dictFile, "", translator.context,translator.updateDict);
-                        EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dictFileLoader);
+                        DictFile dict = new DictFile(dictFile, "", translator.context,translator.updateDict);
+                        EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dict);
                         AppLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
                     }
                 }
@@ -65,8 +65,8 @@ public class DictLoader implements Runnable {
                 for (int i = 0; i < EnWordTranslator.dats.length; i++) {
                     String dictFile = translator.dictFilePath + "/" + EnWordTranslator.dats[i];
                     if (new File(dictFile).exists()) {
-                        DictFile dictFileLoader = new DictFile(dictFile, "");
-                        EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dictFileLoader);
+                        DictFile dict = new DictFile(dictFile, "");
+                        EnWordTranslator.lanPaserMap.put(EnWordTranslator.lans[i], dict);
                         AppLog.logConfig(EnWordTranslator.tips[i] + "init success", null);
                     }
                 }

@@ -110,8 +110,8 @@ public class EnWordTranslator {
     /**
      * 在后台线程中初始化词典
      */
-    public void init(EnWordInitListener listener, boolean updateDict) {
-        new Thread(new DictLoader(this,updateDict, listener)).start();
+    public void init(EnWordInitListener listener, boolean fromAssets) {
+        new Thread(new DictLoader(this,fromAssets, listener)).start();
     }
     /**
      * 在后台线程中按语言方向初始化词典
