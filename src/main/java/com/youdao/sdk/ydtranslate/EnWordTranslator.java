@@ -148,10 +148,10 @@ public class EnWordTranslator {
             if (translate == null) {
                 List<String> results = Lemmatizer.getInstance().getBaseForms(query);
                 if (results.size() > 0) {
-                    for (String string : results) {
-                        Translate translate2 = lookupSimple(string,tps);
-                        if (translate2 != null) {
-                            return translate2;
+                    for (String baseForm : results) {
+                        Translate baseFormResult = lookupSimple(baseForm,tps);
+                        if (baseFormResult != null) {
+                            return baseFormResult;
                         }
                     }
                 }
@@ -196,10 +196,10 @@ public class EnWordTranslator {
                     if (tps.getFrom()==Language.ENGLISH) {
                         List<String> results = Lemmatizer.getInstance().getBaseForms(query);
                         if (results.size() > 0) {
-                            for (String string : results) {
-                                Translate translate2 = lookupSimple(string, tps);
-                                if (translate2 != null) {
-                                    listener.onResult(translate2, query, taskId);
+                            for (String baseForm : results) {
+                                Translate baseFormResult = lookupSimple(baseForm, tps);
+                                if (baseFormResult != null) {
+                                    listener.onResult(baseFormResult, query, taskId);
                                 }
                             }
                         }
@@ -322,36 +322,33 @@ public class EnWordTranslator {
 		    		cache.indexMap.put(key,entrys);
 		    		cache.pendingQueue.add(key);
 		    		if(cache.pendingQueue.size()>50){
-		    			String key2 = (String)cache.pendingQueue.poll(); //retrieves and removes.head poll()
-		    			if(!ImageFileHelper.isEmpty(key2)){
-		    				cache.indexMap.remove(key2);
+		    			String evictedKey = cache.pendingQueue.poll(); //retrieves and removes.head poll()
+		    			if(!ImageFileHelper.isEmpty(evictedKey)){
+		    				cache.indexMap.remove(evictedKey);
 		    			}
 		    		}
 		    		lp.closeFile();
 			    }
-				String key2 = lp.getId() + ":" + result;
 				
     			int pos = -1;
     			IndexEntry[] entries = null;
     			DictCache cache = DictCache.getInstance();
-    			lp.getId();
-    			if (cache.contains(key2)) {
-    				entries = cache.indexMap.get(key2);
+    			if (cache.contains(key)) {
+    				entries = cache.indexMap.get(key);
     				
-    				IndexEntry[] aes = cache.indexMap.get(key2);
-    				int L = 0;int R = aes.length - 1;
+    				int L = 0;int R = entries.length - 1;
     				String lowerQuery = query.toLowerCase();
     				// Lower-bound search: L ends at the first word not less than the query,
     				// ignoring case.
     				while(L<R){
     					int M = (R-L>>1)+L;
-    					if(aes[M].key.compareToIgnoreCase(lowerQuery)>=0){
+    					if(entries[M].key.compareToIgnoreCase(lowerQuery)>=0){
     						R = M;
     					}else{
     						L = M+1;
     					}
     				}
-    				if(aes.length == 0 || aes[L].key.compareToIgnoreCase(lowerQuery)<0)L=-1;
+    				if(entries.length == 0 || entries[L].key.compareToIgnoreCase(lowerQuery)<0)L=-1;
     				int n = L;
     				pos = -1;
     				if(n>=0 && n<entries.length){
@@ -385,19 +382,19 @@ public class EnWordTranslator {
     				int offset = entries[pos].offset;
     				int offset2 = -1;
     				lp.openStreams();
-    				int i = -1;
+    				int blockOffset = -1;
     				int len = 0;
     		    	int pLength = 0;
     				String ans = "";
                     offset2 = offset;
-    	        	i = lp.blocks[result].exampleOffset;
+    	        	blockOffset = lp.blocks[result].exampleOffset;
     	    		len = lp.blocks[result].exampleLength;
     	    		try {
-    	    			if (i < 0 || len < 0 || (long) i + len > lp.file.length()) {
+    	    			if (blockOffset < 0 || len < 0 || (long) blockOffset + len > lp.file.length()) {
     	    				throw new IOException("invalid definition block " + result);
     	    			}
     	    			byte[] buffer = new byte[len];
-    					lp.file.seek(i);
+    					lp.file.seek(blockOffset);
     		    		lp.file.read(buffer, 0, buffer.length);
                         if(lp.isCompressed()) {
                             DictFile.decrypt(buffer, len);
@@ -409,9 +406,9 @@ public class EnWordTranslator {
     		    		}else{
     			    		// The top two bits of the first byte give the width of the length
     			    		// field: 0x00 is 1 byte, 0x40 is 2, 0x80 is 3, and 0xC0 is 4.
-    			    		int i2 = uncompress[offset2] & 0xc0;
+    			    		int widthBits = uncompress[offset2] & 0xc0;
     			    		// 高两位表示长度字段所占的字节数
-    			    		switch (i2){
+    			    		switch (widthBits){
     			    		case 0:
     			    			pLength = 1;
     			    			break;
