@@ -75,24 +75,24 @@ public class BinaryReader {
 			
 		}
 		
-		public static byte[] readBytesUntilTab(final byte[] aTest,int iOffset) {
+		public static byte[] readBytesUntilTab(final byte[] aBytes,int iOffset) {
 			byte nextb;
-			int count=0,ioffset=iOffset;
+			int count=0,start=iOffset;
 			
 			// The array must contain a tab at or after iOffset, otherwise the scan runs past its
 			// end.
-			nextb=aTest[iOffset++];
+			nextb=aBytes[iOffset++];
 			//should not out of bounds
 			while(nextb != '\t') {
 				count++;
-				nextb=aTest[iOffset++];
+				nextb=aBytes[iOffset++];
 			}
 			
 			// store to baos
-			int index=ioffset+count; 
+			int index=start+count; 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Copies only the bytes before the tab, starting at the original offset.
-			baos.write(aTest, index-count,count );
+			baos.write(aBytes, index-count,count );
 			return baos.toByteArray() ;
 		}
 		

@@ -21,7 +21,7 @@ public class DictFile {
 
 	public boolean isCompressed() {
 		// Bit 0x1000 of the type field marks compressed content.
-		return (((int) (header.type & 4096)) != 0);
+		return ((header.type & 4096) != 0);
 	}
 
 	private final static int encodingMask = 0x0700;
@@ -54,8 +54,7 @@ public class DictFile {
 		try {
 			header.type = BinaryReader.readLittleEndianLong(input);
 			header.id = BinaryReader.readLittleEndianLong(input);
-			String title = BinaryReader.readShortString(input, iksFixedLen);
-			header.title=title;
+			header.title = BinaryReader.readShortString(input, iksFixedLen);
 			header.content = BinaryReader.readLittleEndianLong(input);
 			header.num = BinaryReader.readLittleEndianLong(input);
 			header.size = (int) BinaryReader.readLittleEndianInt(input);
@@ -178,9 +177,9 @@ public class DictFile {
 	 * Opens, reads the header and then the index in sequence, and closes both handles; a file
 	 * that cannot be opened or whose index is bad throws.
 	 */
-	public DictFile(String f, String setting, Context context, boolean refresh) {
+	public DictFile(String dictPath, String setting, Context context, boolean refresh) {
 		this.context = context;
-		path = f;
+		path = dictPath;
 		header = new BinaryReader.DictHeader();
 		this.refresh=refresh;
 		openStreams();
@@ -188,8 +187,8 @@ public class DictFile {
 		readIndex();
 		closeFile();
 	}
-	public DictFile(String f, String setting) {
-		path = f;
+	public DictFile(String dictPath, String setting) {
+		path = dictPath;
 		header = new BinaryReader.DictHeader();
 		openStreams();
 		readHeader();
@@ -210,8 +209,8 @@ public class DictFile {
 				/* 
 				 * readUntil Tab 
 				 * */
-				byte b[] = BinaryReader.readUntilTab(input);
-				blocks[i].headword =  new String(b, encoding);
+				byte headwordBytes[] = BinaryReader.readUntilTab(input);
+				blocks[i].headword =  new String(headwordBytes, encoding);
 				blocks[i].typeOffset = (int) BinaryReader.readLittleEndianInt(input);
 				blocks[i].typeLength = (int) BinaryReader.readLittleEndianInt(input);
 				blocks[i].exampleOffset = (int) BinaryReader.readLittleEndianInt(input);
