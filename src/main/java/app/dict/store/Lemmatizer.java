@@ -297,7 +297,6 @@ public class Lemmatizer {
      */
     public final boolean needsConsonantDoubling(String s) {
         String[] phoneticForms;
-        int[] phoneticCodes;
         int[] codes;
         int lengthcd;
         boolean foundSyllable = false;
@@ -314,23 +313,22 @@ public class Lemmatizer {
 
             for (int i = 0; i < phoneticForms.length && foundSyllable == false; i++) {
                 // Each character yields at most one code, so the string length is enough room.
-                phoneticCodes = new int[phoneticForms[i].length()];
+                codes = new int[phoneticForms[i].length()];
                 lengthcd = 0;
-                codes = phoneticCodes;
                 boolean unknownPhoneme = false;
 
                 for (int j = 0; j < phoneticForms[i].length();) {
                     int tmpValue;
                     String tmpString;
-                    char charAt = phoneticForms[i].charAt(j);
+                    char ch = phoneticForms[i].charAt(j);
 
-                    if (charAt == ',') {
+                    if (ch == ',') {
                         j++;
                         continue;
                     }
 
                     // Assumes an entity always takes exactly six characters starting at '&'.
-                    if (charAt == '&') {
+                    if (ch == '&') {
                         tmpString = phoneticForms[i].substring(j, j + 6);
 
                         if (this.phonemeCodes.containsKey(tmpString) == false) {
@@ -341,7 +339,7 @@ public class Lemmatizer {
                         tmpValue = this.phonemeCodes.get(tmpString).intValue();
                         j += 6;
                     } else {
-                        tmpValue = charAt;
+                        tmpValue = ch;
                         j++;
                     }
 
@@ -527,11 +525,11 @@ public class Lemmatizer {
      * Needs an exact string match between a dictionary tag and one of posGroups[posIndex].
      */
     public final boolean matchesPosTag(String s, int posIndex) {
-        String[] posTags = this.phonemeDict.getPosInfo(s);
+        String[] wordTags = this.phonemeDict.getPosInfo(s);
 
-        for (int i = 0; i < posTags.length; i++) {
+        for (int i = 0; i < wordTags.length; i++) {
             for (int k = 0; k < this.posGroups[posIndex].length; k++) {
-                if (posTags[i].equals(this.posGroups[posIndex][k]))
+                if (wordTags[i].equals(this.posGroups[posIndex][k]))
                     return true;
             }
         }
@@ -566,11 +564,11 @@ public class Lemmatizer {
                 String suff = s.substring(i);
 
                 if (irregularSuffixDict.containsKey(suff)) {
-                    String[] gf = irregularSuffixDict.get(suff);
-                    irregularInflections = new String[gf.length];
+                    String[] suffixForms = irregularSuffixDict.get(suff);
+                    irregularInflections = new String[suffixForms.length];
 
                     for (int j = 0; j < irregularInflections.length; j++) {
-                        irregularInflections[j] = s.substring(0, i) + gf[j];
+                        irregularInflections[j] = s.substring(0, i) + suffixForms[j];
                     }
 
                     return irregularInflections;
@@ -614,7 +612,7 @@ public class Lemmatizer {
         HashMap<String, Set<String>>[] posDict = new HashMap[5];
         HashMap<String, Set<String>>[] suffixDict = new HashMap[5];
         boolean suffixFormFlag, nonStandardFormFlag;
-        int splitIndex;
+        int posIndex;
 
         for (int i = 0; i < 5; i++) {
             this.skipWords[i] = new HashSet<String>();
@@ -626,8 +624,8 @@ public class Lemmatizer {
             suffixDict[i] = new HashMap<String, Set<String>>();
         }
 
-        File cacheFile = new File(StringHelper.appendTwoStrings(new StringBuilder(),dictDir,"/IrregularWords"));
-        String filePath = cacheFile.getAbsolutePath();
+        File wordsFile = new File(StringHelper.appendTwoStrings(new StringBuilder(),dictDir,"/IrregularWords"));
+        String filePath = wordsFile.getAbsolutePath();
         BufferedReader br ;
         if (appContext!=null){
             br = new BufferedReader(
@@ -665,15 +663,15 @@ public class Lemmatizer {
                 nonStandardFormFlag = false;
             }
 
-            for (splitIndex = 0; splitIndex < this.posTags.length; splitIndex++) {
-                if (this.posTags[splitIndex].equals(posTemp + "."))
+            for (posIndex = 0; posIndex < this.posTags.length; posIndex++) {
+                if (this.posTags[posIndex].equals(posTemp + "."))
                     break;
             }
 
-            if (splitIndex == this.posTags.length)
-                splitIndex = -1;
+            if (posIndex == this.posTags.length)
+                posIndex = -1;
 
-            if (splitIndex == -1)
+            if (posIndex == -1)
                 continue;
 
             if (nonStandardFormFlag) {
@@ -681,25 +679,25 @@ public class Lemmatizer {
                 String[] invalidForms = line.substring(i).split(" ");
 
                 for (int k = 0; k < invalidForms.length; k++) {
-                    this.skipWords[splitIndex].add(invalidForms[k]);
+                    this.skipWords[posIndex].add(invalidForms[k]);
                 }
             } else {
-                Map<String, Set<String>> inflections;
-                Map<String, String> irregularDicts;
+                Map<String, Set<String>> baseForms;
+                Map<String, String> lemmas;
 
                 if (suffixFormFlag == false) {
                     i++;
                     line = line.substring(i);
-                    inflections = posDict[splitIndex];
-                    irregularDicts = this.wordLemmas[splitIndex];
+                    baseForms = posDict[posIndex];
+                    lemmas = this.wordLemmas[posIndex];
                 } else {
                     i++;
                     line = line.substring(i);
-                    inflections = suffixDict[splitIndex];
-                    irregularDicts = this.suffixLemmas[splitIndex];
+                    baseForms = suffixDict[posIndex];
+                    lemmas = this.suffixLemmas[posIndex];
                 }
 
-                this.addEntry(line, inflections, irregularDicts);
+                this.addEntry(line, baseForms, lemmas);
             }
         }
 
