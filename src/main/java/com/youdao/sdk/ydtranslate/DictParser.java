@@ -100,14 +100,14 @@ public class DictParser {
         String modifiedStrInterp = "";
 
         String word = dictEntry.word;
-        Pattern pa = Pattern.compile("[\\u4e00-\\u9fa5]");
-        Matcher ma = pa.matcher(word);
-        String pro = "";
-        if (ma.find()) {
+        Pattern chinese = Pattern.compile("[\\u4e00-\\u9fa5]");
+        Matcher matcher = chinese.matcher(word);
+        String phonetic = "";
+        if (matcher.find()) {
             // Needs at least three fields, so "x/pro/def" is the shortest accepted form.
             if (strInterps.length < 3)
                 return null;
-            pro = strInterps[1];
+            phonetic = strInterps[1];
             // Rejoins the remaining fields with "/", because definitions may themselves contain
             // "/"; for example "a/b/c/d" with a start at 2 gives "c/d".
             for (int i = 2; i < strInterps.length; ++i) {
@@ -124,7 +124,7 @@ public class DictParser {
             parseSubTask(dictEntry, modifiedStrInterp);
             if (dictEntry.explains.size() == 0)
                 return null;
-            dictEntry.phonetic = pro;
+            dictEntry.phonetic = phonetic;
         } else {
             // For example "[n]/uk/us/def" passes: field 0 "[n]" has length 3 and four fields
             // exist.
@@ -218,9 +218,9 @@ public class DictParser {
 
     public static native boolean check(Context paramContext);
 
-    public static native int open(AssetManager paramAssetManager, String paramString, String paramStrings, boolean setAssets);
+    public static native int open(AssetManager assets, String indexPath, String fileDir, boolean setAssets);
 
-    public static native ArrayList<SYDDictResult> lookUp(Context paramContext, String paramString, int paramInt, boolean paramBoolean);
+    public static native ArrayList<SYDDictResult> lookUp(Context context, String word, int limit, boolean setAssets);
 
     /**
      * Returns null when the context or word is missing, when not authorized, or when the

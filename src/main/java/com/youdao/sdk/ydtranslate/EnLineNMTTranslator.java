@@ -33,9 +33,9 @@ public class EnLineNMTTranslator {
         YoudaoNMT.dataDir = absoultPath;
         YoudaoNMT.getInstance();
     }
-	public static void init(LangDirection params, EnLineInitListener l) {
+	public static void init(LangDirection params, EnLineInitListener listener) {
 		YoudaoNMT lib = YoudaoNMT.getInstance();
-		lib.initLanguageAsync(params, l);
+		lib.initLanguageAsync(params, listener);
 	}
 	/**
 	 * Returns null on a missing context, empty input, input over 5000 characters, or an empty
