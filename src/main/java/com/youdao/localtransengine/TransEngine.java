@@ -61,13 +61,13 @@ public class TransEngine {
         if (!(new File(dataDir)).exists())
             return list;
 
-        File e2cFile = new File(dataDir + "/e2c/e2c.ini");
-        if(e2cFile.exists()) {
+        File iniFile = new File(dataDir + "/e2c/e2c.ini");
+        if(iniFile.exists()) {
             list.add("e2c");
         }
         
-        e2cFile = new File(dataDir + "/c2e/c2e.ini");
-        if(e2cFile.exists()) {
+        iniFile = new File(dataDir + "/c2e/c2e.ini");
+        if(iniFile.exists()) {
             list.add("c2e");
         }
         
@@ -89,8 +89,8 @@ public class TransEngine {
             return -1;
         }
         boolean supported = false;
-        for (String nstr : installed) {
-            if (nstr.equals(language)) {
+        for (String name : installed) {
+            if (name.equals(language)) {
                 supported = true;
                 break;
             }

@@ -131,8 +131,8 @@ public class YoudaoNMT {
             return null;
         }
         boolean supported = false;
-        for (String nstr : installed) {
-            if (nstr.equals(language.code)) {
+        for (String name : installed) {
+            if (name.equals(language.code)) {
                 supported = true;
                 break;
             }
@@ -168,17 +168,17 @@ public class YoudaoNMT {
     			// This repeats TransEngine.isMostlyLatin: ASCII letters must be strictly more than
     			// half of the chars.
     			int len = queryWords.length();
-	    		int lowcase = 0;
+	    		int latinCount = 0;
 	    	    for (int i = 0; i < len; i++) {
 	    	        char c = queryWords.charAt(i);
 	    	        {
 	    	            if (((c >= 'a') && (c <= 'z')) || ((c >= 'A') && (c <= 'Z') )) {
-	    	                lowcase++;
+	    	                latinCount++;
 	    	            }
 	    	        }
 	    	    }
 	
-	            boolean mostlyLatin = (lowcase > len / 2);
+	            boolean mostlyLatin = (latinCount > len / 2);
     			// 判断文本语种
 	    		if (mostlyLatin) {
 	        		direction = LangDirection.EN2CH;
@@ -199,7 +199,6 @@ public class YoudaoNMT {
     			return null;
     		}
 			
-			byte[] data = new byte[bufferSize];
 			ArrayList<String> sentences = new ArrayList<>();
 			// Empty text sends an empty list to the native side, and an empty result is then
 			// reported as failure.
@@ -266,7 +265,6 @@ public class YoudaoNMT {
     }
 
     static {
-    	String dicECDir = nmtDir + "ce/";
     	// The library loads only on "oppo" devices, the reverse of the TransEngine condition, so
     	// on other brands the native methods here are unlinked.
     	if(DeviceInfo.brand.equals("oppo")){	   
