@@ -237,22 +237,22 @@ public class EnWordTranslator {
 
 		int result = -1;
 		if(tps.getFrom()!=Language.ENGLISH && tps.getTo()!=Language.ENGLISH){
-			DictFile lp = lanPaserMap.get(tps.getTranslateType());
+			DictFile dict = lanPaserMap.get(tps.getTranslateType());
 			String lanType = tps.getFrom().code + tps.getTo().code;
-			if (lp == null) {
+			if (dict == null) {
 				AppLog.logSevere("Please init "+lanType +" first",null);
 				return null;
 			}
 			// 在块索引中二分查找词所在的块
 			if (query != null) {
 				int lo = 0;
-				int hi = lp.blocks.length - 1;
+				int hi = dict.blocks.length - 1;
 				boolean found = false;
 				while (lo <= hi) {
 					// Overflow-safe midpoint; the shift binds looser than the subtraction, so this
 					// is ((hi - lo) >> 1) + lo.
 					int mid = (hi - lo >> 1) + lo;
-					int cmp = lp.blocks[mid].headword.compareToIgnoreCase(query);
+					int cmp = dict.blocks[mid].headword.compareToIgnoreCase(query);
 					if (cmp == 0) {
 						result = mid;
 						found = true;
@@ -268,7 +268,7 @@ public class EnWordTranslator {
 					// When there is no exact match, lo - 1 is the last block starting before the
 					// query; a query before the first block gives -1.
 					result = lo - 1;
-					if (result < 0 || result >= lp.blocks.length) {
+					if (result < 0 || result >= dict.blocks.length) {
 						result = -1;
 					}
 				}
@@ -278,24 +278,24 @@ public class EnWordTranslator {
 			if (result != -1) {
 			    // Cache key is "dictKey:blockIndex"; decoded word tables are kept for at most 50
 			    // blocks, with the oldest evicted first.
-			    String key = lp.getId() + ":" + result;
+			    String key = dict.getId() + ":" + result;
 			    if(!DictCache.getInstance().contains(key)){
-			        lp.openStreams();
-		        	int offset = lp.blocks[result].typeOffset;
-		    		int len = lp.blocks[result].typeLength;
-		    		int count = lp.blocks[result].count;
+			        dict.openStreams();
+		        	int offset = dict.blocks[result].typeOffset;
+		    		int len = dict.blocks[result].typeLength;
+		    		int count = dict.blocks[result].count;
 		    		
 		    		IndexEntry[] entrys = new IndexEntry[0];
 		    		try {
 		    			// The long cast keeps offset + len from overflowing int when the bounds
 		    			// are checked against the file length.
-		    			if (offset < 0 || len < 0 || count < 0 || (long) offset + len > lp.file.length()) {
+		    			if (offset < 0 || len < 0 || count < 0 || (long) offset + len > dict.file.length()) {
 		    				throw new IOException("invalid word block " + result);
 		    			}
 		    			byte[] ens = new byte[len];
-		    			lp.file.seek(offset);
-		    			lp.file.read(ens, 0, ens.length);
-                        if (lp.isCompressed()) {
+		    			dict.file.seek(offset);
+		    			dict.file.read(ens, 0, ens.length);
+                        if (dict.isCompressed()) {
                             DictFile.decrypt(ens, len);
                         }
 		    			byte[] enByte = DictFile.inflate(ens);
@@ -304,7 +304,7 @@ public class EnWordTranslator {
 		    				throw new IOException("invalid word count in block " + result);
 		    			}
 		    			entrys = new IndexEntry[count];
-		    			String charsetName = lp.getEncoding();
+		    			String charsetName = dict.getEncoding();
 		    			int index = 0;
 		    			for (int i = 0; i < count; ++i) {  // 每条: [词条字节] [1字节分隔] [4字节偏移]
 		    				entrys[i] = new IndexEntry();
@@ -327,7 +327,7 @@ public class EnWordTranslator {
 		    				cache.indexMap.remove(evictedKey);
 		    			}
 		    		}
-		    		lp.closeFile();
+		    		dict.closeFile();
 			    }
 				
     			int pos = -1;
@@ -380,33 +380,33 @@ public class EnWordTranslator {
     			String substring = "";
     			if(pos!=-1){
     				int offset = entries[pos].offset;
-    				int offset2 = -1;
-    				lp.openStreams();
+    				int cursor = -1;
+    				dict.openStreams();
     				int blockOffset = -1;
     				int len = 0;
     		    	int pLength = 0;
     				String ans = "";
-                    offset2 = offset;
-    	        	blockOffset = lp.blocks[result].exampleOffset;
-    	    		len = lp.blocks[result].exampleLength;
+                    cursor = offset;
+    	        	blockOffset = dict.blocks[result].exampleOffset;
+    	    		len = dict.blocks[result].exampleLength;
     	    		try {
-    	    			if (blockOffset < 0 || len < 0 || (long) blockOffset + len > lp.file.length()) {
+    	    			if (blockOffset < 0 || len < 0 || (long) blockOffset + len > dict.file.length()) {
     	    				throw new IOException("invalid definition block " + result);
     	    			}
     	    			byte[] buffer = new byte[len];
-    					lp.file.seek(blockOffset);
-    		    		lp.file.read(buffer, 0, buffer.length);
-                        if(lp.isCompressed()) {
+    					dict.file.seek(blockOffset);
+    		    		dict.file.read(buffer, 0, buffer.length);
+                        if(dict.isCompressed()) {
                             DictFile.decrypt(buffer, len);
                         }
     		    		byte[] uncompress = DictFile.inflate(buffer);
     		    		
-    		    		if (offset2 < 0 || offset2 >= uncompress.length) {
+    		    		if (cursor < 0 || cursor >= uncompress.length) {
     		    			ans = substring;
     		    		}else{
     			    		// The top two bits of the first byte give the width of the length
     			    		// field: 0x00 is 1 byte, 0x40 is 2, 0x80 is 3, and 0xC0 is 4.
-    			    		int widthBits = uncompress[offset2] & 0xc0;
+    			    		int widthBits = uncompress[cursor] & 0xc0;
     			    		// 高两位表示长度字段所占的字节数
     			    		switch (widthBits){
     			    		case 0:
@@ -422,10 +422,10 @@ public class EnWordTranslator {
     			    			pLength = 4;
     			    			break;
     			    		}
-    			    		long readVarInt = BinaryReader.readPartialInt(uncompress, offset2, pLength);
-    			    		offset2 += pLength;
+    			    		long readVarInt = BinaryReader.readPartialInt(uncompress, cursor, pLength);
+    			    		cursor += pLength;
     			    		try {
-								ans = BinaryReader.decodeString(uncompress, offset2, (int) readVarInt);
+								ans = BinaryReader.decodeString(uncompress, cursor, (int) readVarInt);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 								ans = "";
@@ -440,7 +440,7 @@ public class EnWordTranslator {
 					} catch (IndexOutOfBoundsException e) {
 						ans = "";
 					}
-					lp.closeFile();
+					dict.closeFile();
 					substring = ans;
     			}else{
     				substring = null;
