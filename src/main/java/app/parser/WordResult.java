@@ -3,7 +3,7 @@ package app.parser;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.helper.ImageFileHelper;
+import common.helper.RequestHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -116,13 +116,13 @@ public class WordResult implements Serializable {
             String speech = ((JSONObject) entry).optString("speech");
             // Speech URLs are read only to decide where to return. Every branch returns the same
             // result.
-            if (!ImageFileHelper.isEmpty(ukSpeech) && ukSpeech.contains("&type=1")) {
-              if (ImageFileHelper.isEmpty(usSpeech) || usSpeech.contains("&type=2")) {
+            if (!RequestHelper.isEmpty(ukSpeech) && ukSpeech.contains("&type=1")) {
+              if (RequestHelper.isEmpty(usSpeech) || usSpeech.contains("&type=2")) {
                   return wordResult;
               }
             }else {
-                if(ImageFileHelper.isEmpty(usSpeech)){
-                    ImageFileHelper.isEmpty(speech);
+                if(RequestHelper.isEmpty(usSpeech)){
+                    RequestHelper.isEmpty(speech);
                     return wordResult;
                 }
                 if(usSpeech.contains("&type=2")){
@@ -170,7 +170,7 @@ public class WordResult implements Serializable {
                             // skipped, so they add nothing to the joined text.
                             if (oOrigin instanceof String) {
                                 orgin = (String)oOrigin;
-                                if (ImageFileHelper.isEmpty(orgin)) {
+                                if (RequestHelper.isEmpty(orgin)) {
                                     continue;
                                 }
                             } else if (oOrigin instanceof JSONObject) {

@@ -12,7 +12,7 @@ import java.util.Random;
 
 import app.sdk.common.translate.DeviceInfo;
 import com.lorritor.phototranslatejun.app.MyApplication;
-import common.helper.ImageFileHelper;
+import common.helper.RequestHelper;
 import app.device.net.UpdateCallback;
 import app.util.RequestParams;
 
@@ -79,10 +79,10 @@ public class Translator {
             }
             // The encoded query is signed into two parts, sent as "s" and "et". The request times
             // out after 10000 ms.
-            String[] signed = ImageFileHelper.signParams(builder.toString());
+            String[] signed = RequestHelper.signParams(builder.toString());
             updateQuery.put("s", signed[0]);
             updateQuery.put("et", signed[1]);
-            ImageFileHelper.request(MyApplication.serviceUrl("http://updateinfo.youdao.com/update?"), updateQuery, new UpdateCallback(requestContext), 10000);
+            RequestHelper.request(MyApplication.serviceUrl("http://updateinfo.youdao.com/update?"), updateQuery, new UpdateCallback(requestContext), 10000);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * Helpers of SDK init: empty test, packing the update query, and posting a request on its own
  * thread.
  */
-public class ImageFileHelper {
+public class RequestHelper {
     public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
