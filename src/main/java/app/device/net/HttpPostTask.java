@@ -5,7 +5,7 @@ import android.net.http.AndroidHttpClient;
 import app.translate.TranslateCallback;
 import app.translate.TranslateError;
 import app.util.AppLog;
-import lib.common.io.util.stream.ImageFileHelper;
+import lib.common.io.util.stream.StreamHelper;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -87,8 +87,8 @@ public final class HttpPostTask implements Runnable {
                     }
                     byteArray = output.toByteArray();
                 } finally {
-                    ImageFileHelper.close(contentStream);
-                    ImageFileHelper.close(output);
+                    StreamHelper.close(contentStream);
+                    StreamHelper.close(output);
                 }
                 // A missing status line yields 0; a status other than 2xx is a failed request.
                 int statusCode = response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : 0;

@@ -5,7 +5,7 @@ import java.io.Closeable;
 /**
  * Stream helper: closes quietly (null and close failures are ignored).
  */
-public class ImageFileHelper {
+public class StreamHelper {
     public static void close(Closeable closeable) {
         if (closeable == null) {
             return;
