@@ -24,6 +24,6 @@ public class ErrorReportClickListener implements View.OnClickListener {
         builder.a(0, "提交", 1, new ErrorReportSubmitAction(this, builder));
         builder.a(MainActivity.getDialogThemeOf(activity)).show();
         // The WeChat field is marked after show() is called.
-        ImageFileHelper.setErrorState(builder.y, true);
+        ImageFileHelper.setKeyboardShown(builder.y, true);
     }
 }

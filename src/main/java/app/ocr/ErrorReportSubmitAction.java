@@ -37,10 +37,10 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
         // The WeChat field is checked first; when both fields are empty, only that field is marked
         // and the code is -1.
         if (TextUtils.isEmpty(wx)) {
-            ImageFileHelper.setErrorState(this.dialog.y, true);
+            ImageFileHelper.setKeyboardShown(this.dialog.y, true);
             listener.activity.retryCount = -1;
         } else if (TextUtils.isEmpty(content)) {
-            ImageFileHelper.setErrorState(this.dialog.z, true);
+            ImageFileHelper.setKeyboardShown(this.dialog.z, true);
             listener.activity.retryCount = -2;
         } else {
             OkHttpClient client = new OkHttpClient();

@@ -26,7 +26,7 @@ public class ImageFileHelper {
     /**
      * Puts the focus on the field and shows the keyboard for it.
      */
-    public static void setErrorState(EditText editText, boolean show) {
+    public static void setKeyboardShown(EditText editText, boolean show) {
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (show) {
