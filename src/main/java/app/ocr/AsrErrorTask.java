@@ -22,7 +22,7 @@ public class AsrErrorTask implements Runnable {
 
     @Override
     public void run() {
-        ImageFileHelper.logInfo(StringHelper.newBuilder("resultCode: des =")
+        ImageFileHelper.showToast(StringHelper.newBuilder("resultCode: des =")
                 .append(resultCode.getDes()).append(" code = ").append(resultCode.getCode()).toString());
         // The reset sits between the two log calls, so a failure in resetState still leaves the
         // first log written.

@@ -17,7 +17,7 @@ public class AsrReconnectTask implements Runnable {
 
     @Override
     public void run() {
-        ImageFileHelper.logInfo("重新连接");
+        ImageFileHelper.showToast("重新连接");
         AppLogger.write('e', "DemoAsrListener", " onAsrReconnecting");
     }
 }

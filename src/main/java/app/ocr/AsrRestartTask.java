@@ -17,7 +17,7 @@ public class AsrRestartTask implements Runnable {
 
     @Override
     public void run() {
-        ImageFileHelper.logInfo("重新开始");
+        ImageFileHelper.showToast("重新开始");
         AppLogger.write('e', "DemoAsrListener", " onAsrRestart");
     }
 }

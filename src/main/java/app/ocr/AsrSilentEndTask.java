@@ -17,7 +17,7 @@ public class AsrSilentEndTask implements Runnable {
 
     @Override
     public void run() {
-        ImageFileHelper.logInfo("SilentEnd");
+        ImageFileHelper.showToast("SilentEnd");
         AppLogger.write('e', "DemoAsrListener", " onAsrSilentEnd");
     }
 }

@@ -17,7 +17,7 @@ public class AsrSilentStartTask implements Runnable {
 
     @Override
     public void run() {
-        ImageFileHelper.logInfo("SilentStart");
+        ImageFileHelper.showToast("SilentStart");
         AppLogger.write('e', "DemoAsrListener", " SilentStart");
     }
 }

@@ -18,7 +18,7 @@ public class AsrStartTask implements Runnable {
 
     @Override
     public void run() {
-        ImageFileHelper.logInfo("开始");
+        ImageFileHelper.showToast("开始");
         // Usage is deducted under the "ars" key on every start, so each recognition session costs
         // one use.
         UsageManager.deductUsage(asrListener.activity, "ars");

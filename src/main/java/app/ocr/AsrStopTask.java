@@ -17,7 +17,7 @@ public class AsrStopTask implements Runnable {
 
     @Override
     public void run() {
-        ImageFileHelper.logInfo("停止");
+        ImageFileHelper.showToast("停止");
         AppLogger.write('e', "DemoAsrListener", " onAsrStop");
     }
 }

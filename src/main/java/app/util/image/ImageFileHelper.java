@@ -13,7 +13,7 @@ public class ImageFileHelper {
         return app.util.ImageFileHelper.getOutputFile(context);
     }
 
-    public static void logInfo(String text) {
+    public static void showToast(String text) {
         app.util.ImageFileHelper.showToast(text);
     }
 }
