@@ -1,4 +1,4 @@
-package com.tencent.map.b;
+package com.tencent.map.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class g_2Test {
+public class WifiScanProviderTest {
 
     @Test
     public void scanBroadcastKeepsASnapshotOfTheResults() {
@@ -30,37 +30,37 @@ public class g_2Test {
                 ShadowScanResult.newInstance("cafe", "66:77:88:99:aa:bb", "", -70, 2437)));
         shadowOf(wifi).setScanResults(results);
 
-        g_2 scanner = new g_2();
-        scanner.a = wifi;
-        g_2.a_2 receiver = scanner.new a_2();
+        WifiScanProvider scanner = new WifiScanProvider();
+        scanner.wifiManager = wifi;
+        WifiScanProvider.ScanReceiver receiver = scanner.new ScanReceiver();
         receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
-        assertEquals(2, scanner.c.a.size());
-        assertEquals("66:77:88:99:aa:bb", scanner.c.a.get(1).BSSID);
+        assertEquals(2, scanner.snapshot.results.size());
+        assertEquals("66:77:88:99:aa:bb", scanner.snapshot.results.get(1).BSSID);
         // the snapshot is a copy: later scans leave it as it was
-        receiver.b.clear();
-        assertEquals(2, scanner.c.a.size());
+        receiver.keptResults.clear();
+        assertEquals(2, scanner.snapshot.results.size());
     }
 
     @Test
     public void aSuddenDropIsMergedIntoTheKeptResultsOnce() {
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        g_2 scanner = new g_2();
-        scanner.a = wifi;
-        g_2.a_2 receiver = scanner.new a_2();
+        WifiScanProvider scanner = new WifiScanProvider();
+        scanner.wifiManager = wifi;
+        WifiScanProvider.ScanReceiver receiver = scanner.new ScanReceiver();
         shadowOf(wifi).setScanResults(Arrays.asList(scan("a"), scan("b"), scan("c"), scan("d")));
         receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 
         // Four kept, then two seen: one of them new, merged in.
         shadowOf(wifi).setScanResults(Arrays.asList(scan("a"), scan("e")));
         receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        assertEquals(5, receiver.b.size());
+        assertEquals(5, receiver.keptResults.size());
         // The next scan replaces them.
         shadowOf(wifi).setScanResults(Arrays.asList(scan("f"), scan("g"), scan("h")));
         receiver.onReceive(context, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
-        assertEquals(3, receiver.b.size());
-        assertEquals(3, scanner.c.a.size());
+        assertEquals(3, receiver.keptResults.size());
+        assertEquals(3, scanner.snapshot.results.size());
     }
 
     private static ScanResult scan(String bssid) {

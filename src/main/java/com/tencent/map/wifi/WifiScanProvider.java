@@ -1,4 +1,4 @@
-package com.tencent.map.b;
+package com.tencent.map.wifi;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,52 +9,52 @@ import android.net.wifi.WifiManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class g_2 {
+public final class WifiScanProvider {
 	
-	public android.net.wifi.WifiManager a;
-	public b_2 c;
-	public int b;
-	public final class b_2 implements Cloneable {
-		public List<ScanResult> a=null;
+	public WifiManager wifiManager;
+	public ScanSnapshot snapshot;
+	public int version;
+	public final class ScanSnapshot implements Cloneable {
+		public List<ScanResult> results=null;
 		/**
 		 * The list is copied, so later changes to results do not reach this snapshot. Null stays
 		 * null.
 		 */
-		public b_2(List<ScanResult> results, long time, int wifiStateCode) {
+		public ScanSnapshot(List<ScanResult> results, long time, int wifiStateCode) {
 			if (results != null) {
-				this.a=new ArrayList<ScanResult>();
+				this.results=new ArrayList<ScanResult>();
 				for (ScanResult sr : results)
-					this.a.add(sr);
+					this.results.add(sr);
 			}
 		}
 		@Override
 		public final Object clone() {  
-			b_2 o = null;  
+			ScanSnapshot o = null;  
 			try {
-				o = (b_2) super.clone();  
+				o = (ScanSnapshot) super.clone();  
 			} catch (Exception ex) {
 			}
 			// Copy the list so the clone's list can change on its own. The ScanResult objects are
 			// still shared.
-			if (a != null) {
-				o.a=new ArrayList<ScanResult>();
-				o.a.addAll(a);
+			if (results != null) {
+				o.results=new ArrayList<ScanResult>();
+				o.results.addAll(results);
 			}
 			return o;  
         } 
 	}
 		
-	public final class a_2 extends BroadcastReceiver {
-		public List<ScanResult> b;
-		public int a;
-		public boolean c;
+	public final class ScanReceiver extends BroadcastReceiver {
+		public List<ScanResult> keptResults;
+		public int wifiState;
+		public boolean merging;
 		@Override
 		public final void onReceive(final Context context, final Intent intent) {
 			// Remember the latest Wi-Fi state from the broadcast. WIFI_STATE_UNKNOWN is used when
 			// the extra is absent.
 			if (intent.getAction().equals(
 					android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION))
-				a = intent
+				wifiState = intent
 						.getIntExtra(
 								android.net.wifi.WifiManager.EXTRA_WIFI_STATE,
 								WifiManager.WIFI_STATE_UNKNOWN);
@@ -69,8 +69,8 @@ public final class g_2 {
 									android.net.wifi.WifiManager.WIFI_STATE_CHANGED_ACTION)) {
 
 				List<ScanResult> results = null;
-				if (g_2.this.a != null)
-					results = g_2.this.a.getScanResults();
+				if (wifiManager != null)
+					results = wifiManager.getScanResults();
 				
 				// A state change with no scan results is ignored. A scan-results broadcast goes on
 				// even when empty.
@@ -80,58 +80,57 @@ public final class g_2 {
 						return;
 
 				// A drop from at least 4 kept results to at most 2 is merged into the previous
-				// list, and only once, because c is set. The next event replaces the list.
-				if (!c && b!=null && b.size()>=4 && results!=null && results.size()<=2)
+				// list, and only once, because merging is set. The next event replaces the list.
+				if (!merging && keptResults!=null && keptResults.size()>=4 && results!=null && results.size()<=2)
 				{
-					c=true;
-					a(results);
+					merging=true;
+					update(results);
 				}else{
-					c=false;
-					a(results);
-					g_2.this.c = new b_2(
-							b, System.currentTimeMillis(), a);
-					int version = g_2.this.b;
+					merging=false;
+					update(results);
+					snapshot = new ScanSnapshot(
+							keptResults, System.currentTimeMillis(), wifiState);
 				}
 			}
 		}
 		/**
-		 * Null results leave b as it is.
+		 * Null results leave the kept results as they are.
 		 */
-		public final void a(List<ScanResult> results){
+		public final void update(List<ScanResult> results){
 			if (results==null)
 				return;
 			// Merge mode. An entry with the same BSSID is replaced, and other new results are
 			// appended.
-			if (c)
+			if (merging)
 			{
-				if (b==null)
-					b=new ArrayList<ScanResult>();
+				if (keptResults==null)
+					keptResults=new ArrayList<ScanResult>();
 				
 				// Only entries present before the merge are compared, so duplicates inside results
 				// are all appended.
-				int size=b.size();
+				int size=keptResults.size();
 				
 				for (ScanResult sr : results)
 				{
 					for (int i=0;i<size;i++)
 					{
-						if (b.get(i).BSSID.equals(sr.BSSID))
+						if (keptResults.get(i).BSSID.equals(sr.BSSID))
 						{
-							b.remove(i);
+							keptResults.remove(i);
 							break;
 						}
 					}
-					b.add(sr);
+					keptResults.add(sr);
 				}
 				
 			}else{
-				// Replace mode. b becomes exactly a copy of results.
-				if (b==null)
-					b=new ArrayList<ScanResult>();
+				// Replace mode. The kept list becomes exactly a copy of results.
+				if (keptResults==null)
+					keptResults=new ArrayList<ScanResult>();
 				else
-					b.clear();
+					keptResults.clear();
 				for (ScanResult sr : results)
-					b.add(sr);
+					keptResults.add(sr);
 			}
 		}
 	}
