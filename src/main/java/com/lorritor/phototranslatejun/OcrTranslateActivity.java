@@ -34,7 +34,7 @@ import com.youdao.sdk.ydonlinetranslate.OCRTranslateResult;
 import com.youdao.sdk.ydonlinetranslate.OcrTranslateListener;
 import com.youdao.sdk.ydonlinetranslate.OcrTranslateParameters;
 import com.youdao.sdk.ydonlinetranslate.Region;
-import com.youdao.sdk.ydonlinetranslate.other.b_2;
+import com.youdao.sdk.ydonlinetranslate.other.OcrTranslateRequest;
 import com.youdao.sdk.ydtranslate.TranslateErrorCode;
 
 import java.io.ByteArrayOutputStream;
@@ -100,7 +100,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
             } else if (ocrTranslateParameters.getTo() == LanguageOcrTranslate.AUTO) {
                 listener.onError(TranslateErrorCode.TRANS_LANGUAGE_ERROR, requestId);
             } else {
-                b_2.a(word, listener, ocrTranslateParameters, Translator.appContext, requestId);
+                OcrTranslateRequest.send(word, listener, ocrTranslateParameters, Translator.appContext, requestId);
             }
         }
 

@@ -1,5 +1,5 @@
 // Stand-in for the Youdao online OCR-translate SDK's request (not served; its cloud is done on this machine):
-// b_2.a(...) recognizes the picture's text with Tesseract (`tesseract PICTURE stdout -l chi_sim+eng`) on a
+// OcrTranslateRequest.send(...) recognizes the picture's text with Tesseract (`tesseract PICTURE stdout -l chi_sim+eng`) on a
 // background thread, one region per paragraph (blank-line separated); no served package translates, so a
 // region's translation is its text unchanged. The reply JSON goes to the tree's other/OcrTranslateCallback.
 package com.youdao.sdk.ydonlinetranslate.other;
@@ -23,14 +23,14 @@ import java.nio.charset.StandardCharsets;
 
 import app.translate.TranslateError;
 
-public final class b_2 {
+public final class OcrTranslateRequest {
 
     /**
      * Sends a picture (base64 JPEG) for recognition and translation; the listener hears back on a
      * background thread, with {@code requestId} as its tag.
      */
-    public static void a(final String imageBase64, OcrTranslateListener listener, final OcrTranslateParameters params,
-                         final Context context, String requestId) {
+    public static void send(final String imageBase64, OcrTranslateListener listener, final OcrTranslateParameters params,
+                            final Context context, String requestId) {
         final OcrTranslateCallback callback = new OcrTranslateCallback(listener, imageBase64, requestId);
         new Thread(new Runnable() {
             @Override
