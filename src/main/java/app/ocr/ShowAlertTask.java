@@ -20,7 +20,7 @@ public class ShowAlertTask implements Runnable {
 
     @Override
     public void run() {
-        AlertDialog.Builder alertDialog = OcrActivity.getAccessTokenHelper(activity);
+        AlertDialog.Builder alertDialog = OcrActivity.getAlertBuilder(activity);
         alertDialog.setTitle(this.title);
         alertDialog.setMessage(this.message);
         // No listener is set on the button, so pressing it only closes the alert.

@@ -12,9 +12,9 @@ public class OcrSdkHelper {
     /**
      * The OCR screen's alert builder: ShowAlertTask shows the SDK's sign-in failures with it.
      */
-    public static class AccessTokenHelper extends AlertDialog.Builder {
+    public static class AlertBuilder extends AlertDialog.Builder {
 
-        public AccessTokenHelper(OcrActivity activity) {
+        public AlertBuilder(OcrActivity activity) {
             super(activity);
         }
     }

@@ -48,7 +48,7 @@ import app.ocr.ResponseJsonListener;
 import app.ocr.ResultJsonListener;
 import app.ocr.ShowAlertTask;
 import app.ocr.auth.UsageManager;
-import app.support.OcrSdkHelper.AccessTokenHelper;
+import app.support.OcrSdkHelper.AlertBuilder;
 import app.ui.ThemeHelper;
 
 import com.baidu.ocr.sdk.OCR;
@@ -80,7 +80,7 @@ public class OcrActivity extends AppCompatActivity{
      * may start.
      */
     public boolean tokenReady = false;
-    public AccessTokenHelper accessTokenHelper;
+    public AlertBuilder alertBuilder;
     public int dialogStyle = R.style.QMUI_Dialog;
     /**
      * Empty until onCreate fills both keys from the "setting" preferences. A missing key becomes
@@ -248,7 +248,7 @@ public class OcrActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocr);
 
-        accessTokenHelper = new AccessTokenHelper(this);
+        alertBuilder = new AlertBuilder(this);
 
         ThemeHelper.apply(this);
 
@@ -356,8 +356,8 @@ public class OcrActivity extends AppCompatActivity{
         return tokenReady;
     }
 
-    public static AccessTokenHelper getAccessTokenHelper(OcrActivity activity) {
-        return activity.accessTokenHelper;
+    public static AlertBuilder getAlertBuilder(OcrActivity activity) {
+        return activity.alertBuilder;
     }
 
     public static int getDialogStyle(OcrActivity activity) {
