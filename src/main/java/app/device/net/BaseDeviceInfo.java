@@ -16,8 +16,8 @@ public abstract class BaseDeviceInfo extends ParamCollector {
 
     public BaseDeviceInfo(Context context) {
         this.context = context;
-        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService("phone");
-        this.wifiManager = (WifiManager) this.context.getSystemService("wifi");
+        TelephonyManager telephonyManager = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
+        this.wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
     }
 
     public final int clampLength(String str) {

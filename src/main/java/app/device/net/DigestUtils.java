@@ -20,10 +20,9 @@ public class DigestUtils {
             digest.update(dataByte, 0, dataByte.length);
             byte[] digestData = digest.digest();
             for (byte b : digestData) {
-                sb.append(String.format("%02X", Byte.valueOf(b)));
+                sb.append(String.format("%02X", b));
             }
-            String s = sb.toString();
-            return s.toLowerCase();
+            return sb.toString().toLowerCase();
         } catch (Exception e) {
             return "";
         }

@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -61,9 +60,7 @@ public final class HttpPostTask implements Runnable {
         try {
             try {
                 post.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
-                int timeout = this.timeout;
-                String userAgent = System.getProperty("http.agent");
-                AndroidHttpClient newClient = AndroidHttpClient.newInstance(userAgent);
+                AndroidHttpClient newClient = AndroidHttpClient.newInstance(System.getProperty("http.agent"));
                 HttpParams httpParams = newClient.getParams();
                 // The same timeout, in milliseconds, bounds both connecting and each socket read.
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
@@ -95,8 +92,6 @@ public final class HttpPostTask implements Runnable {
                 if (statusCode < 200 || statusCode >= 300) {
                     throw new java.io.IOException("HTTP status " + statusCode);
                 }
-                int size = byteArray.length;
-                Header[] allHeaders = response.getAllHeaders();
             } catch (Exception e) {
                 // Any failure, including a null entity or a read timeout, reports REQUEST_ERROR
                 // and skips onResult; the finally below still closes the client.
@@ -109,13 +104,12 @@ public final class HttpPostTask implements Runnable {
                 client.close();
             }
         }
-        TranslateCallback translateCallback = this.callback;
         String responseStr = null;
         try {
             // If decoding fails, onResult receives null instead of text.
             responseStr = new String(byteArray, "UTF-8");
         } catch (Exception e2) {
         }
-        translateCallback.onResult(responseStr);
+        this.callback.onResult(responseStr);
     }
 }

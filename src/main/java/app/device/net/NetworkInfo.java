@@ -19,8 +19,7 @@ public class NetworkInfo {
     }
 
     public Map<String, String> getParams() {
-        Map<String, String> params = new DeviceInfoCollector(this.context).getParams();
-        return params;
+        return new DeviceInfoCollector(this.context).getParams();
     }
 
     /**
@@ -28,7 +27,7 @@ public class NetworkInfo {
      * service or connection info is null.
      */
     public String getWifiSsid() {
-        WifiManager wm = (WifiManager) this.context.getSystemService("wifi");
+        WifiManager wm = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wm.getConnectionInfo();
         String ssid = wifiInfo.getSSID();
         if (ssid == null) {

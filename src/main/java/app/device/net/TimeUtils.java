@@ -6,13 +6,11 @@ import java.util.TimeZone;
 
 public class TimeUtils {
     public static TimeZone getDefaultTimeZone() {
-        TimeZone timeZone = TimeZone.getDefault();
-        return timeZone;
+        return TimeZone.getDefault();
     }
 
     public static Date getCurrentDate() {
-        Date date = new Date();
-        return date;
+        return new Date();
     }
 
     /**
