@@ -1,7 +1,5 @@
 package app.stat.core;
 
-import java.io.File;
-
 public class DbConfig {
 
     /**
@@ -10,7 +8,6 @@ public class DbConfig {
     public static String dbFileName;
 
     static {
-        String dbPath = "tencent.mta" + File.separator + "datawxop_";
         dbFileName = "wxop_tencent_analysis.db";
     }
 }

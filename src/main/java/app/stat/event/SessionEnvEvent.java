@@ -1,6 +1,7 @@
 package app.stat.event;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import app.stat.core.CommonUtils;
 import app.stat.core.PrefsUtils;
@@ -43,7 +44,7 @@ public class SessionEnvEvent extends BaseEvent {
 			CommonUtils.lastCheckTime = PrefsUtils.getLong(context, "mta.qq.com.checktime", 0L);
 		}
 		// 距上次检查超过一天
-		if (Math.abs(System.currentTimeMillis() - CommonUtils.lastCheckTime) > 86400000L) {
+		if (Math.abs(System.currentTimeMillis() - CommonUtils.lastCheckTime) > DateUtils.DAY_IN_MILLIS) {
 			// Because of abs, a stored time more than a day in the future also sets the flag.
 			jsonObject.put("ncts", 1);
 		}
