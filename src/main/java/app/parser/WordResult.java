@@ -81,8 +81,7 @@ public class WordResult implements Serializable {
                     try {
                         JSONArray tmps = simple.optJSONArray("simple");
                         for (int j = 0; j < tmps.length(); j++){
-                            String tmp = tmps.getString(j);
-                            result.add(tmp);
+                            result.add(tmps.getString(j));
                         }
                     }catch (Exception simpleError) {
                         JSONArray tmps = ((JSONObject)entry).optJSONArray("sense");
@@ -101,16 +100,12 @@ public class WordResult implements Serializable {
 
             // optString yields an empty string, not null, for a missing key, so the phone fields
             // are never null on this path.
-            String phone = ((JSONObject) entry).optString("phone");
-            wordResult.phone = phone;
-            String ukPhone = ((JSONObject) entry).optString("ukphone");
-            wordResult.ukPhone = ukPhone;
-            String usPhone = ((JSONObject) entry).optString("usphone");
-            wordResult.usPhone = usPhone;
+            wordResult.phone = ((JSONObject) entry).optString("phone");
+            wordResult.ukPhone = ((JSONObject) entry).optString("ukphone");
+            wordResult.usPhone = ((JSONObject) entry).optString("usphone");
             // Translations come from the whole root, so every entry in "word" contributes, not
             // just the first.
-            ArrayList<String> tmp = parseTranslations(root);
-            wordResult.translations = tmp;
+            wordResult.translations = parseTranslations(root);
             String usSpeech = ((JSONObject) entry).optString("usspeech");
             String ukSpeech = ((JSONObject) entry).optString("ukspeech");
             String speech = ((JSONObject) entry).optString("speech");
