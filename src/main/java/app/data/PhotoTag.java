@@ -7,9 +7,9 @@ public class PhotoTag {
     /**
      * The constructor takes index first, then code and label.
      */
-    public PhotoTag(int i, int c, String l) {
-        index = i;
-        code = c;
-        label = l;
+    public PhotoTag(int index, int code, String label) {
+        this.index = index;
+        this.code = code;
+        this.label = label;
     }
 }
