@@ -21,8 +21,7 @@ public class AppLog {
 	static {
 		// Registers the logger so the manager holds it and its handler and FINE level stay in
 		// effect.
-		final LogManager logManager = LogManager.getLogManager();
-		logManager.addLogger(logger);
+		LogManager.getLogManager().addLogger(logger);
 		logger.addHandler(handler);
 		// FINE lets CONFIG and higher through to the handler, plus FINE itself.
 		logger.setLevel(Level.FINE);
@@ -66,9 +65,7 @@ public class AppLog {
 
 		@Override
 		public void publish(LogRecord record) {
-			boolean loggable = isLoggable(record);
-
-			if (loggable) {
+			if (isLoggable(record)) {
 				// Levels outside the table, such as custom ones, go out as VERBOSE.
 				final int level = levelMap.containsKey(record.getLevel()) ? levelMap.get(record.getLevel()) : Log.VERBOSE;
 
