@@ -37,10 +37,9 @@ public enum LangDirection {
      */
     public static LangDirection find(Language from, Language to) {
         LangDirection direction = null;
-        Language chinese = Language.CHINESE;
         // Chinese as the source is checked first, so a Chinese-to-Chinese call never reaches the
         // second branch and returns null.
-        if (from == chinese) {
+        if (from == Language.CHINESE) {
             if (to == Language.ENGLISH)
                 direction = CH2EN;
             else if (to == Language.JAPANESE) {
@@ -54,7 +53,7 @@ public enum LangDirection {
             } else if (to == Language.Vietnamese) {
                 direction = CH2Vi;
             }
-        } else if (to == chinese) {
+        } else if (to == Language.CHINESE) {
             if (from == Language.ENGLISH)
                 direction = EN2CH;
             else if (from == Language.JAPANESE) {
