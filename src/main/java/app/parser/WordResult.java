@@ -58,10 +58,8 @@ public class WordResult implements Serializable {
                 if(to.contains("vi") || to.contains("hi")){
                     entry = new ArrayList<String>();
                     JSONArray tmps = root.optJSONArray("trs");
-                    String tmp = "";
                     for (int j = 0; j < tmps.length(); j++){
-                        tmp = tmps.optJSONObject(j).getString("i");
-                        ((ArrayList<String>)entry).add(tmp);
+                        ((ArrayList<String>)entry).add(tmps.optJSONObject(j).getString("i"));
                     }
                     wordResult.translations = ((ArrayList<String>)entry);
                     return wordResult;

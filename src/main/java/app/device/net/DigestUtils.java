@@ -18,8 +18,7 @@ public class DigestUtils {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             byte[] dataByte = data.getBytes("UTF-8");
             digest.update(dataByte, 0, dataByte.length);
-            byte[] digestData = digest.digest();
-            for (byte b : digestData) {
+            for (byte b : digest.digest()) {
                 sb.append(String.format("%02X", b));
             }
             return sb.toString().toLowerCase();
