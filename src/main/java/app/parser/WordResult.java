@@ -3,7 +3,7 @@ package app.parser;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.helper.ImageFileHelper;
+import common.helper.RequestHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -58,10 +58,8 @@ public class WordResult implements Serializable {
                 if(to.contains("vi") || to.contains("hi")){
                     entry = new ArrayList<String>();
                     JSONArray tmps = root.optJSONArray("trs");
-                    String tmp = "";
                     for (int j = 0; j < tmps.length(); j++){
-                        tmp = tmps.optJSONObject(j).getString("i");
-                        ((ArrayList<String>)entry).add(tmp);
+                        ((ArrayList<String>)entry).add(tmps.optJSONObject(j).getString("i"));
                     }
                     wordResult.translations = ((ArrayList<String>)entry);
                     return wordResult;
@@ -81,8 +79,7 @@ public class WordResult implements Serializable {
                     try {
                         JSONArray tmps = simple.optJSONArray("simple");
                         for (int j = 0; j < tmps.length(); j++){
-                            String tmp = tmps.getString(j);
-                            result.add(tmp);
+                            result.add(tmps.getString(j));
                         }
                     }catch (Exception simpleError) {
                         JSONArray tmps = ((JSONObject)entry).optJSONArray("sense");
@@ -101,28 +98,24 @@ public class WordResult implements Serializable {
 
             // optString yields an empty string, not null, for a missing key, so the phone fields
             // are never null on this path.
-            String phone = ((JSONObject) entry).optString("phone");
-            wordResult.phone = phone;
-            String ukPhone = ((JSONObject) entry).optString("ukphone");
-            wordResult.ukPhone = ukPhone;
-            String usPhone = ((JSONObject) entry).optString("usphone");
-            wordResult.usPhone = usPhone;
+            wordResult.phone = ((JSONObject) entry).optString("phone");
+            wordResult.ukPhone = ((JSONObject) entry).optString("ukphone");
+            wordResult.usPhone = ((JSONObject) entry).optString("usphone");
             // Translations come from the whole root, so every entry in "word" contributes, not
             // just the first.
-            ArrayList<String> tmp = parseTranslations(root);
-            wordResult.translations = tmp;
+            wordResult.translations = parseTranslations(root);
             String usSpeech = ((JSONObject) entry).optString("usspeech");
             String ukSpeech = ((JSONObject) entry).optString("ukspeech");
             String speech = ((JSONObject) entry).optString("speech");
             // Speech URLs are read only to decide where to return. Every branch returns the same
             // result.
-            if (!ImageFileHelper.isEmpty(ukSpeech) && ukSpeech.contains("&type=1")) {
-              if (ImageFileHelper.isEmpty(usSpeech) || usSpeech.contains("&type=2")) {
+            if (!RequestHelper.isEmpty(ukSpeech) && ukSpeech.contains("&type=1")) {
+              if (RequestHelper.isEmpty(usSpeech) || usSpeech.contains("&type=2")) {
                   return wordResult;
               }
             }else {
-                if(ImageFileHelper.isEmpty(usSpeech)){
-                    ImageFileHelper.isEmpty(speech);
+                if(RequestHelper.isEmpty(usSpeech)){
+                    RequestHelper.isEmpty(speech);
                     return wordResult;
                 }
                 if(usSpeech.contains("&type=2")){
@@ -170,7 +163,7 @@ public class WordResult implements Serializable {
                             // skipped, so they add nothing to the joined text.
                             if (oOrigin instanceof String) {
                                 orgin = (String)oOrigin;
-                                if (ImageFileHelper.isEmpty(orgin)) {
+                                if (RequestHelper.isEmpty(orgin)) {
                                     continue;
                                 }
                             } else if (oOrigin instanceof JSONObject) {

@@ -18,12 +18,10 @@ public class DigestUtils {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             byte[] dataByte = data.getBytes("UTF-8");
             digest.update(dataByte, 0, dataByte.length);
-            byte[] digestData = digest.digest();
-            for (byte b : digestData) {
-                sb.append(String.format("%02X", Byte.valueOf(b)));
+            for (byte b : digest.digest()) {
+                sb.append(String.format("%02X", b));
             }
-            String s = sb.toString();
-            return s.toLowerCase();
+            return sb.toString().toLowerCase();
         } catch (Exception e) {
             return "";
         }

@@ -5,7 +5,7 @@ import android.net.http.AndroidHttpClient;
 import app.translate.TranslateCallback;
 import app.translate.TranslateError;
 import app.util.AppLog;
-import lib.common.io.util.stream.ImageFileHelper;
+import lib.common.io.util.stream.StreamHelper;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -61,9 +60,7 @@ public final class HttpPostTask implements Runnable {
         try {
             try {
                 post.setEntity(new UrlEncodedFormEntity(list, "utf-8"));
-                int timeout = this.timeout;
-                String userAgent = System.getProperty("http.agent");
-                AndroidHttpClient newClient = AndroidHttpClient.newInstance(userAgent);
+                AndroidHttpClient newClient = AndroidHttpClient.newInstance(System.getProperty("http.agent"));
                 HttpParams httpParams = newClient.getParams();
                 // The same timeout, in milliseconds, bounds both connecting and each socket read.
                 HttpConnectionParams.setConnectionTimeout(httpParams, timeout);
@@ -87,16 +84,14 @@ public final class HttpPostTask implements Runnable {
                     }
                     byteArray = output.toByteArray();
                 } finally {
-                    ImageFileHelper.close(contentStream);
-                    ImageFileHelper.close(output);
+                    StreamHelper.close(contentStream);
+                    StreamHelper.close(output);
                 }
                 // A missing status line yields 0; a status other than 2xx is a failed request.
                 int statusCode = response.getStatusLine() != null ? response.getStatusLine().getStatusCode() : 0;
                 if (statusCode < 200 || statusCode >= 300) {
                     throw new java.io.IOException("HTTP status " + statusCode);
                 }
-                int size = byteArray.length;
-                Header[] allHeaders = response.getAllHeaders();
             } catch (Exception e) {
                 // Any failure, including a null entity or a read timeout, reports REQUEST_ERROR
                 // and skips onResult; the finally below still closes the client.
@@ -109,13 +104,12 @@ public final class HttpPostTask implements Runnable {
                 client.close();
             }
         }
-        TranslateCallback translateCallback = this.callback;
         String responseStr = null;
         try {
             // If decoding fails, onResult receives null instead of text.
             responseStr = new String(byteArray, "UTF-8");
         } catch (Exception e2) {
         }
-        translateCallback.onResult(responseStr);
+        this.callback.onResult(responseStr);
     }
 }
