@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ocr.auth.UsageManager;
-import a.b.b.a.a.a_2;
+import app.util.ImageFileHelper;
 
 /**
  * Result of general text OCR (request 106): closes the loading tip; a reply that parses takes one
@@ -37,7 +37,7 @@ public class OcrResultHandler2 implements StringResultCallback {
             if (!str.isEmpty()) {
                 Intent intent = new Intent(activity, OcrResViewActivity.class);
                 intent.putExtra("words", str);
-                intent.putExtra("imagesPath", a_2.b(activity.getApplicationContext()).getAbsolutePath());
+                intent.putExtra("imagesPath", ImageFileHelper.getOutputFile(activity.getApplicationContext()).getAbsolutePath());
                 intent.putExtra("requestCode", 106);
                 activity.startActivity(intent);
             } else {

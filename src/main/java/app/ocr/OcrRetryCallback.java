@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ocr.auth.UsageManager;
-import a.b.b.a.a.a_2;
+import app.util.ImageFileHelper;
 
 /**
  * Same flow as OcrWordsCallback: a reply that parses takes one use and opens one result screen
@@ -48,7 +48,7 @@ public class OcrRetryCallback implements StringResultCallback {
                 if (!str.isEmpty()) {
                         Intent intent = new Intent(activity, OcrResViewActivity.class);
                         intent.putExtra("words", str);
-                        File myImagesDir = a_2.b(activity.getApplicationContext());
+                        File myImagesDir = ImageFileHelper.getOutputFile(activity.getApplicationContext());
                         String imagePath = myImagesDir.getAbsolutePath();
                         intent.putExtra("imagesPath", imagePath);
                         // requestCode 106 is passed as an extra for the result screen to read, not

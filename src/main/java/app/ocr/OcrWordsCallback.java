@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ocr.auth.UsageManager;
-import a.b.b.a.a.a_2;
+import app.util.ImageFileHelper;
 
 public class OcrWordsCallback implements StringResultCallback {
     public final OcrActivity activity;
@@ -49,7 +49,7 @@ public class OcrWordsCallback implements StringResultCallback {
                 if (!str.isEmpty()) {
                         Intent intent = new Intent(this.activity, OcrResViewActivity.class);
                         intent.putExtra("words", str);
-                        File myImagesDir = a_2.b(this.activity.getApplicationContext());
+                        File myImagesDir = ImageFileHelper.getOutputFile(this.activity.getApplicationContext());
                         String imagePath = myImagesDir.getAbsolutePath();
                         intent.putExtra("imagesPath", imagePath);
                         intent.putExtra("requestCode", 106);

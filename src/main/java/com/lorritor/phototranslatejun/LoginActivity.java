@@ -7,6 +7,9 @@ import android.widget.Toast;
 
 import com.lorritor.phototranslatejun.app.MyApplication;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -25,7 +28,6 @@ import app.ocr.WeChatLoginCallback;
 import app.ocr.WeChatUserInfoCallback;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
-import c.e.c.a.f.c_2;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -49,7 +51,7 @@ public class LoginActivity extends AppCompatActivity {
     private static final OkHttpClient client = new OkHttpClient();
     private int responseCode;
     private String responseBody;
-    private c_2 wxApi;
+    private IWXAPI wxApi;
 
     public static int getDialogTheme(LoginActivity activity) {
         return activity.dialogStyle;
@@ -90,12 +92,12 @@ public class LoginActivity extends AppCompatActivity {
 
     /** Asks WeChat to sign the user in. */
     public void startWechatAuth() {
-        wxApi = a.b.b.a.a.a_2.a(this, ConfigConstants.primary, true);
-        wxApi.a(ConfigConstants.primary);
-        c.e.c.a.d.c_2 req = new c.e.c.a.d.c_2();
+        wxApi = WXAPIFactory.createWXAPI(this, ConfigConstants.primary, true);
+        wxApi.registerApp(ConfigConstants.primary);
+        SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = UUID.randomUUID().toString();
-        if (!wxApi.a(req)) {
+        if (!wxApi.sendReq(req)) {
             tipDialog.dismiss();
             Toast.makeText(this, "无法打开微信", Toast.LENGTH_SHORT).show();
         }

@@ -14,6 +14,7 @@ import c.d.a.f.a.d_2;
 import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.wxapi.WXPayOrder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     /** The pay tier chosen in the pay dialog. */
     public static int selectedIndex;
     private WXPayOrder payOrder;
-    private c.e.c.a.e.a_2 payReq;
+    private PayReq payReq;
     private boolean payPending;
 
     public static String getToken(MainActivity activity) {

@@ -12,6 +12,7 @@ import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.widget.MyImageView;
 import com.lorritor.phototranslatejun.wxapi.WXPayOrder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -72,7 +73,7 @@ public class UserActivity extends AppCompatActivity {
     private TextView pointsView;
 
     private WXPayOrder payOrder;
-    private c.e.c.a.e.a_2 payReq;
+    private PayReq payReq;
     private boolean payPending;
 
     public static void setSelectedIndex(UserActivity a, int v) { a.selectedIndex = v; }

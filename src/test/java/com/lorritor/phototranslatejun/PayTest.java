@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lorritor.phototranslatejun.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.openapi.WXApiImplV10;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,13 +73,13 @@ public class PayTest {
         TextView uses = user.findViewById(R.id.tvUsageNumber);
         TestAccount.waitFor(() -> uses.getText().toString().equals("2"));
         user.findViewById(R.id.btnBuy).performClick();
-        c.e.c.a.f.b_2.payErrCode = 0;
+        WXApiImplV10.payErrCode = 0;
         try {
             String order = buy("50次 ¥4");
             AppServer.markPaid(order);
             weChatAnswers();
         } finally {
-            c.e.c.a.f.b_2.payErrCode = -2;
+            WXApiImplV10.payErrCode = -2;
         }
         TestAccount.waitFor(() -> uses.getText().toString().equals("52"));
         assertEquals("52", uses.getText().toString());

@@ -7,18 +7,20 @@ import android.util.Log;
 
 import app.data.ConfigConstants;
 import app.data.PhotoTag;
-import c.e.c.a.b.a_2;
-import c.e.c.a.b.b_2;
-import c.e.c.a.f.c_2;
-import c.e.c.a.f.d_2;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * 微信支付回调
  */
-public class WXPayEntryActivity extends Activity implements d_2 {
-    public c_2 wxApi;
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
+    public IWXAPI wxApi;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,8 +28,8 @@ public class WXPayEntryActivity extends Activity implements d_2 {
         super.onCreate(savedInstanceState);
         // Pass the launching intent straight away, so a cold start is handled without waiting for
         // onNewIntent.
-        wxApi = a.b.b.a.a.a_2.c(this,ConfigConstants.primary);
-        ((c.e.c.a.f.b_2)wxApi).a(getIntent(), this);
+        wxApi = WXAPIFactory.createWXAPI(this,ConfigConstants.primary);
+        wxApi.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -36,18 +38,18 @@ public class WXPayEntryActivity extends Activity implements d_2 {
         // Replace the stored intent so a later getIntent() returns the newest one, not the
         // launching one.
         setIntent(intent);
-        ((c.e.c.a.f.b_2)wxApi).a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 
     @Override
-    public void a(b_2 resp) {
-        // resp.a and resp.b are logged for every response, handled or not.
-        String result ="微信支付回调" + " 返回错误码:" + resp.a + " 错误名称:" + resp.b;
+    public void onResp(BaseResp resp) {
+        // resp.errCode and resp.errStr are logged for every response, handled or not.
+        String result ="微信支付回调" + " 返回错误码:" + resp.errCode + " 错误名称:" + resp.errStr;
         Log.e("WXPayEntryActivity",result);
         // Only code 5 produces a PhotoTag, tagged 3 with an empty string. Other codes are only
         // logged.
-        if(resp.a() == 5){
-            PhotoTag photoTag = new PhotoTag(3,resp.a,"");
+        if(resp.getType() == 5){
+            PhotoTag photoTag = new PhotoTag(3,resp.errCode,"");
             EventBus.getDefault().post(photoTag);
         }
 
@@ -55,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements d_2 {
     }
 
     @Override
-    public void a(a_2 req) {
+    public void onReq(BaseReq req) {
 
     }
 }

@@ -22,6 +22,9 @@ import java.util.UUID;
 import app.data.ConfigConstants;
 import c.d.a.f.a.d_2;
 import app.ocr.auth.UsageManager;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -95,8 +98,8 @@ public class WXPayOrder {
     }
 
     /** The request the WeChat app is asked to pay. */
-    public c.e.c.a.e.a_2 payRequest() {
-        c.e.c.a.e.a_2 req = new c.e.c.a.e.a_2();
+    public PayReq payRequest() {
+        PayReq req = new PayReq();
         req.appId = ConfigConstants.primary;
         req.partnerId = mchId;
         req.prepayId = prepayId;
@@ -111,14 +114,14 @@ public class WXPayOrder {
      * Records the order at the app's server (the callback reads its reply) and asks the WeChat app
      * to pay the request; true when WeChat took it.
      */
-    public boolean send(Context context, int userId, String token, c.e.c.a.e.a_2 payReq, Callback callback) {
+    public boolean send(Context context, int userId, String token, PayReq payReq, Callback callback) {
         FormBody form = new FormBody.Builder().add("userid", String.valueOf(userId)).add("token", token)
                 .add("out_trade_no", outTradeNo).add("number", String.valueOf(uses)).build();
         client.newCall(new Request.Builder().url(MyApplication.serviceUrl(UsageManager.USER_API + "order.html"))
                 .post(form).build()).enqueue(callback);
-        c.e.c.a.f.c_2 wxApi = a.b.b.a.a.a_2.a(context, ConfigConstants.primary, true);
-        wxApi.a(ConfigConstants.primary);
-        return wxApi.a(payReq);
+        IWXAPI wxApi = WXAPIFactory.createWXAPI(context, ConfigConstants.primary, true);
+        wxApi.registerApp(ConfigConstants.primary);
+        return wxApi.sendReq(payReq);
     }
 
     private static Map<String, String> parseXml(String xml) throws Exception {

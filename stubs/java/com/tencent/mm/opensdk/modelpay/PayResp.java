@@ -1,12 +1,14 @@
 // Stand-in for the WeChat OpenSDK (talks only to the real WeChat app): PayResp, the pay result.
-package c.e.c.a.e;
+package com.tencent.mm.opensdk.modelpay;
 
-public class b_2 extends c.e.c.a.b.b_2 {
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
 
     public String prepayId;
 
     @Override
-    public int a() {
+    public int getType() {
         return 5;
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the WeChat OpenSDK (talks only to the real WeChat app): PayReq, the request to pay a prepaid order.
-package c.e.c.a.e;
+package com.tencent.mm.opensdk.modelpay;
 
-public class a_2 extends c.e.c.a.b.a_2 {
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
 
     public String appId;
     public String partnerId;
@@ -12,7 +14,7 @@ public class a_2 extends c.e.c.a.b.a_2 {
     public String sign;
 
     @Override
-    public int a() {
+    public int getType() {
         return 5;
     }
 }

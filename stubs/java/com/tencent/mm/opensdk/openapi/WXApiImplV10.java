@@ -2,16 +2,22 @@
 // sendReq plays the WeChat app: a sign-in request is answered at the app's wxapi.WXEntryActivity
 // with a one-time code for the WeChat user of this device; a pay request is answered at
 // wxapi.WXPayEntryActivity, unpaid (user cancel) unless a test's own call sets payErrCode.
-package c.e.c.a.f;
+package com.tencent.mm.opensdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
 import java.util.UUID;
 
-public class b_2 implements c_2 {
+public class WXApiImplV10 implements IWXAPI {
 
     /** The errCode the WeChat app answers a pay request with: -2 (cancelled, not paid). Only a test sets 0. */
     public static int payErrCode = -2;
@@ -26,34 +32,34 @@ public class b_2 implements c_2 {
     private final Context context;
     private String registeredAppId;
 
-    public b_2(Context context, String appId) {
+    public WXApiImplV10(Context context, String appId) {
         this.context = context;
     }
 
     @Override
-    public boolean a(String appId) {
+    public boolean registerApp(String appId) {
         registeredAppId = appId;
         return true;
     }
 
     @Override
-    public boolean a(c.e.c.a.b.a_2 req) {
+    public boolean sendReq(BaseReq req) {
         if (registeredAppId == null) {
             return false;
         }
         Intent reply = new Intent();
-        reply.putExtra(EXTRA_TYPE, req.a());
+        reply.putExtra(EXTRA_TYPE, req.getType());
         String entry;
-        if (req instanceof c.e.c.a.d.c_2) {
+        if (req instanceof SendAuth.Req) {
             entry = ".wxapi.WXEntryActivity";
             reply.putExtra(EXTRA_ERR_CODE, 0);
             reply.putExtra(EXTRA_CODE, weChatUser() + "." + UUID.randomUUID().toString().substring(0, 8));
-            reply.putExtra(EXTRA_STATE, ((c.e.c.a.d.c_2) req).state);
-        } else if (req instanceof c.e.c.a.e.a_2) {
+            reply.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+        } else if (req instanceof PayReq) {
             entry = ".wxapi.WXPayEntryActivity";
             reply.putExtra(EXTRA_ERR_CODE, payErrCode);
             reply.putExtra(EXTRA_ERR_STR, payErrCode == 0 ? "" : "用户取消");
-            reply.putExtra(EXTRA_PREPAY_ID, ((c.e.c.a.e.a_2) req).prepayId);
+            reply.putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
         } else {
             return false;
         }
@@ -66,24 +72,24 @@ public class b_2 implements c_2 {
     }
 
     @Override
-    public boolean a(Intent intent, d_2 handler) {
+    public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
         int type = intent == null ? 0 : intent.getIntExtra(EXTRA_TYPE, 0);
-        c.e.c.a.b.b_2 resp;
+        BaseResp resp;
         if (type == 1) {
-            c.e.c.a.d.d_2 auth = new c.e.c.a.d.d_2();
-            auth.c = intent.getStringExtra(EXTRA_CODE);
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.code = intent.getStringExtra(EXTRA_CODE);
             auth.state = intent.getStringExtra(EXTRA_STATE);
             resp = auth;
         } else if (type == 5) {
-            c.e.c.a.e.b_2 pay = new c.e.c.a.e.b_2();
+            PayResp pay = new PayResp();
             pay.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
             resp = pay;
         } else {
             return false;
         }
-        resp.a = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-        resp.b = intent.getStringExtra(EXTRA_ERR_STR);
-        handler.a(resp);
+        resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
+        resp.errStr = intent.getStringExtra(EXTRA_ERR_STR);
+        handler.onResp(resp);
         return true;
     }
 
