@@ -21,9 +21,9 @@ public class OrderCallback implements okhttp3.Callback {
 
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
-        // On failure the index is -1, and the error message takes the place of the response text.
-        UserActivity.setSelectedIndex(this.activity, -1);
-        UserActivity.setResponseXml(this.activity, e.getMessage());
+        // On failure the status is -1, and the error message takes the place of the response text.
+        UserActivity.setResponseCode(this.activity, -1);
+        UserActivity.setResponseBody(this.activity, e.getMessage());
         this.activity.logger.write('d', "User", StringHelper.newBuilder("onFailure: ").append(e.getMessage()).toString());
     }
 
@@ -31,21 +31,21 @@ public class OrderCallback implements okhttp3.Callback {
     public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
         try {
             // Overwritten with the response value first; only 200 goes on to read the body.
-            UserActivity.setSelectedIndex(this.activity, response.code());
-            if (UserActivity.getSelectedIndex(this.activity) == 200) {
-                UserActivity.setResponseXml(this.activity, response.body().string());
-                JSONObject jsonObject = new JSONObject(UserActivity.getResponseXml(this.activity));
+            UserActivity.setResponseCode(this.activity, response.code());
+            if (UserActivity.getResponseCode(this.activity) == 200) {
+                UserActivity.setResponseBody(this.activity, response.body().string());
+                JSONObject jsonObject = new JSONObject(UserActivity.getResponseBody(this.activity));
                 int returnCode = jsonObject.optInt("code");
                 String returnMessage = jsonObject.optString("msg");
-                // Only code 1 counts as a created order. Any other code resets the index to -1.
+                // Only code 1 counts as a created order. Any other code resets the status to -1.
                 if (returnCode == 1) {
                     this.activity.logger.write('e', "User", "订单创建完成，" + returnMessage);
                 } else {
                     this.activity.logger.write('e', "User", "Errmsg，" + returnMessage);
-                    UserActivity.setSelectedIndex(activity, -1);
+                    UserActivity.setResponseCode(activity, -1);
                 }
             } else {
-                UserActivity.setSelectedIndex(this.activity, -1);
+                UserActivity.setResponseCode(this.activity, -1);
             }
 
         } catch (JSONException e) {

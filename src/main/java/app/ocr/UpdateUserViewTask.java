@@ -19,29 +19,23 @@ public class UpdateUserViewTask implements Runnable {
 
     @Override
     public void run() {
-        // The setter names do not match the views. The prepayId field holds the avatar URL and
-        // outTradeNo holds the nickname.
         UserActivity.setImageView(owner.activity, (MyImageView) owner.activity.findViewById(R.id.ivAvatar));
-        UserActivity.getImageView(owner.activity).setImageURL(UserActivity.getPrepayId(owner.activity));
-        UserActivity.setTitleView(owner.activity, (TextView)owner.activity.findViewById(R.id.tvNickname));
-        UserActivity.getTitleView(owner.activity).setText(UserActivity.getOutTradeNo(owner.activity));
-        UserActivity.setPhoneView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvUid));
+        UserActivity.getImageView(owner.activity).setImageURL(UserActivity.getAvatarUrl(owner.activity));
+        UserActivity.setNicknameView(owner.activity, (TextView)owner.activity.findViewById(R.id.tvNickname));
+        UserActivity.getNicknameView(owner.activity).setText(UserActivity.getNickname(owner.activity));
+        UserActivity.setUidView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvUid));
         // The numeric user id is turned into text by concatenating it with an empty string.
-        UserActivity.getPhoneView(owner.activity).setText("" + UserActivity.getUserId(owner.activity));
-        UserActivity.setBalanceView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvUsername));
-        // The balance view is bound to tvUsername, which shows the orderNo field, where the
-        // username is stored.
-        UserActivity.getBalanceView(owner.activity).setText(UserActivity.getOrderNo(owner.activity));
-        UserActivity.setNameView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvUsageNumber));
-        // The name view is bound to tvUsageNumber and shows totalFee, where usage_number is
-        // stored.
-        UserActivity.getNameView(owner.activity).setText("" + UserActivity.getTotalFee(owner.activity));
+        UserActivity.getUidView(owner.activity).setText("" + UserActivity.getUserId(owner.activity));
+        UserActivity.setUsernameView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvUsername));
+        UserActivity.getUsernameView(owner.activity).setText(UserActivity.getUsername(owner.activity));
+        UserActivity.setUsageView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvUsageNumber));
+        UserActivity.getUsageView(owner.activity).setText("" + UserActivity.getUsageNumber(owner.activity));
 
-        UserActivity.setPointsView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvIsvip));
-        // isvip is kept in nonceStr. Only the exact string "1" shows "是", and any other value,
+        UserActivity.setVipView(owner.activity, (TextView) owner.activity.findViewById(R.id.tvIsvip));
+        // isvip is kept in vipFlag. Only the exact string "1" shows "是", and any other value,
         // including empty, shows "否".
-        String usageEnabled = "1".equals(UserActivity.getNonceStr(owner.activity)) ? "是" : "否";
-        UserActivity.getPointsView(owner.activity).setText(usageEnabled);
+        String vipText = "1".equals(UserActivity.getVipFlag(owner.activity)) ? "是" : "否";
+        UserActivity.getVipView(owner.activity).setText(vipText);
         Toast.makeText(owner.activity, "更新会员成功", Toast.LENGTH_SHORT).show();
     }
 }

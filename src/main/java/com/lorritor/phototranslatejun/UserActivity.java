@@ -56,54 +56,54 @@ public class UserActivity extends AppCompatActivity {
     private String token;
     private int loginId;
 
-    // The member-info slots; UserInfoCallback and UpdateUserViewTask name them after pay fields.
-    private int selectedIndex;
-    private String responseXml;
+    // The member info; UserInfoCallback fills it and UpdateUserViewTask shows it.
+    private int responseCode;
+    private String responseBody;
     private int userId;
-    private String orderNo;
-    private String outTradeNo;
-    private String prepayId;
-    private String totalFee;
-    private String nonceStr;
+    private String username;
+    private String nickname;
+    private String avatarUrl;
+    private String usageNumber;
+    private String vipFlag;
     private MyImageView imageView;
-    private TextView titleView;
-    private TextView phoneView;
-    private TextView balanceView;
-    private TextView nameView;
-    private TextView pointsView;
+    private TextView nicknameView;
+    private TextView uidView;
+    private TextView usernameView;
+    private TextView usageView;
+    private TextView vipView;
 
     private WXPayOrder payOrder;
     private PayReq payReq;
     private boolean payPending;
 
-    public static void setSelectedIndex(UserActivity a, int v) { a.selectedIndex = v; }
-    public static int getSelectedIndex(UserActivity a) { return a.selectedIndex; }
-    public static void setResponseXml(UserActivity a, String v) { a.responseXml = v; }
-    public static String getResponseXml(UserActivity a) { return a.responseXml; }
+    public static void setResponseCode(UserActivity a, int v) { a.responseCode = v; }
+    public static int getResponseCode(UserActivity a) { return a.responseCode; }
+    public static void setResponseBody(UserActivity a, String v) { a.responseBody = v; }
+    public static String getResponseBody(UserActivity a) { return a.responseBody; }
     public static void setUserId(UserActivity a, int v) { a.userId = v; }
     public static int getUserId(UserActivity a) { return a.userId; }
-    public static void setOrderNo(UserActivity a, String v) { a.orderNo = v; }
-    public static String getOrderNo(UserActivity a) { return a.orderNo; }
-    public static void setOutTradeNo(UserActivity a, String v) { a.outTradeNo = v; }
-    public static String getOutTradeNo(UserActivity a) { return a.outTradeNo; }
-    public static void setPrepayId(UserActivity a, String v) { a.prepayId = v; }
-    public static String getPrepayId(UserActivity a) { return a.prepayId; }
-    public static void setTotalFee(UserActivity a, String v) { a.totalFee = v; }
-    public static String getTotalFee(UserActivity a) { return a.totalFee; }
-    public static void setNonceStr(UserActivity a, String v) { a.nonceStr = v; }
-    public static String getNonceStr(UserActivity a) { return a.nonceStr; }
+    public static void setUsername(UserActivity a, String v) { a.username = v; }
+    public static String getUsername(UserActivity a) { return a.username; }
+    public static void setNickname(UserActivity a, String v) { a.nickname = v; }
+    public static String getNickname(UserActivity a) { return a.nickname; }
+    public static void setAvatarUrl(UserActivity a, String v) { a.avatarUrl = v; }
+    public static String getAvatarUrl(UserActivity a) { return a.avatarUrl; }
+    public static void setUsageNumber(UserActivity a, String v) { a.usageNumber = v; }
+    public static String getUsageNumber(UserActivity a) { return a.usageNumber; }
+    public static void setVipFlag(UserActivity a, String v) { a.vipFlag = v; }
+    public static String getVipFlag(UserActivity a) { return a.vipFlag; }
     public static void setImageView(UserActivity a, MyImageView v) { a.imageView = v; }
     public static MyImageView getImageView(UserActivity a) { return a.imageView; }
-    public static void setTitleView(UserActivity a, TextView v) { a.titleView = v; }
-    public static TextView getTitleView(UserActivity a) { return a.titleView; }
-    public static void setPhoneView(UserActivity a, TextView v) { a.phoneView = v; }
-    public static TextView getPhoneView(UserActivity a) { return a.phoneView; }
-    public static void setBalanceView(UserActivity a, TextView v) { a.balanceView = v; }
-    public static TextView getBalanceView(UserActivity a) { return a.balanceView; }
-    public static void setNameView(UserActivity a, TextView v) { a.nameView = v; }
-    public static TextView getNameView(UserActivity a) { return a.nameView; }
-    public static void setPointsView(UserActivity a, TextView v) { a.pointsView = v; }
-    public static TextView getPointsView(UserActivity a) { return a.pointsView; }
+    public static void setNicknameView(UserActivity a, TextView v) { a.nicknameView = v; }
+    public static TextView getNicknameView(UserActivity a) { return a.nicknameView; }
+    public static void setUidView(UserActivity a, TextView v) { a.uidView = v; }
+    public static TextView getUidView(UserActivity a) { return a.uidView; }
+    public static void setUsernameView(UserActivity a, TextView v) { a.usernameView = v; }
+    public static TextView getUsernameView(UserActivity a) { return a.usernameView; }
+    public static void setUsageView(UserActivity a, TextView v) { a.usageView = v; }
+    public static TextView getUsageView(UserActivity a) { return a.usageView; }
+    public static void setVipView(UserActivity a, TextView v) { a.vipView = v; }
+    public static TextView getVipView(UserActivity a) { return a.vipView; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
