@@ -19,11 +19,11 @@ public class ErrorReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.PayDialogBuilder builder = activity.new PayDialogBuilder(activity);
+        MainActivity.FeedbackDialogBuilder builder = activity.new FeedbackDialogBuilder(activity);
         builder.a(0, "取消", 1, new ErrorReportCancelAction(this));
         builder.a(0, "提交", 1, new ErrorReportSubmitAction(this, builder));
         builder.a(MainActivity.getDialogThemeOf(activity)).show();
         // The WeChat field is marked after show() is called.
-        ImageFileHelper.setErrorState(builder.y, true);
+        ImageFileHelper.setErrorState(builder.wechatInput, true);
     }
 }

@@ -20,10 +20,10 @@ import okhttp3.Request;
  */
 public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
     public final ErrorReportClickListener listener;
-    public final MainActivity.PayDialogBuilder dialog;
+    public final MainActivity.FeedbackDialogBuilder dialog;
     private d_2 formDialog;
 
-    public ErrorReportSubmitAction(ErrorReportClickListener listener, MainActivity.PayDialogBuilder dialog) {
+    public ErrorReportSubmitAction(ErrorReportClickListener listener, MainActivity.FeedbackDialogBuilder dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }
@@ -31,16 +31,16 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
     @Override
     public void a(d_2 dialog, int index) {
         formDialog = dialog;
-        String wx = this.dialog.y.getText().toString();
-        String content = this.dialog.z.getText().toString();
+        String wx = this.dialog.wechatInput.getText().toString();
+        String content = this.dialog.contentInput.getText().toString();
 
         // The WeChat field is checked first; when both fields are empty, only that field is marked
         // and the code is -1.
         if (TextUtils.isEmpty(wx)) {
-            ImageFileHelper.setErrorState(this.dialog.y, true);
+            ImageFileHelper.setErrorState(this.dialog.wechatInput, true);
             listener.activity.retryCount = -1;
         } else if (TextUtils.isEmpty(content)) {
-            ImageFileHelper.setErrorState(this.dialog.z, true);
+            ImageFileHelper.setErrorState(this.dialog.contentInput, true);
             listener.activity.retryCount = -2;
         } else {
             OkHttpClient client = new OkHttpClient();

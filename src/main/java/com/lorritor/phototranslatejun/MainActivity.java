@@ -90,12 +90,12 @@ public class MainActivity extends AppCompatActivity {
         return activity.responseBody;
     }
 
-    /** The feedback form: WeChat id (y) and content (z). */
-    public class PayDialogBuilder extends QMUIDialogBuilder<PayDialogBuilder> {
-        public EditText y;
-        public EditText z;
+    /** The feedback form: WeChat id and content. */
+    public class FeedbackDialogBuilder extends QMUIDialogBuilder<FeedbackDialogBuilder> {
+        public EditText wechatInput;
+        public EditText contentInput;
 
-        public PayDialogBuilder(Context context) {
+        public FeedbackDialogBuilder(Context context) {
             super(context);
             a("问题反馈");
         }
@@ -104,13 +104,13 @@ public class MainActivity extends AppCompatActivity {
         protected View onCreateContent(d_2 dialog, Context context) {
             LinearLayout form = new LinearLayout(context);
             form.setOrientation(LinearLayout.VERTICAL);
-            y = new EditText(context);
-            y.setHint("联系微信");
-            form.addView(y);
-            z = new EditText(context);
-            z.setHint("请输入反馈内容");
-            z.setMinLines(3);
-            form.addView(z);
+            wechatInput = new EditText(context);
+            wechatInput.setHint("联系微信");
+            form.addView(wechatInput);
+            contentInput = new EditText(context);
+            contentInput.setHint("请输入反馈内容");
+            contentInput.setMinLines(3);
+            form.addView(contentInput);
             return form;
         }
     }
