@@ -9,9 +9,9 @@ import app.util.ImageFileHelper;
  */
 public class AsrBluetoothConnectedRunnable implements Runnable {
 
-    public final ArsActivity.AsrListener2 listener;
+    public final ArsActivity.ArsAsrListener listener;
 
-    public AsrBluetoothConnectedRunnable(ArsActivity.AsrListener2 listener) {
+    public AsrBluetoothConnectedRunnable(ArsActivity.ArsAsrListener listener) {
         this.listener = listener;
     }
 

@@ -9,9 +9,9 @@ import app.util.ImageFileHelper;
  */
 public class AsrBluetoothDisconnectedRunnable implements Runnable {
 
-    public final ArsActivity.AsrListener2 listener;
+    public final ArsActivity.ArsAsrListener listener;
 
-    public AsrBluetoothDisconnectedRunnable(ArsActivity.AsrListener2 listener) {
+    public AsrBluetoothDisconnectedRunnable(ArsActivity.ArsAsrListener listener) {
         this.listener = listener;
     }
 

@@ -13,9 +13,9 @@ import app.util.text.StringHelper;
  */
 public class AsrErrorTask implements Runnable {
     public final AsrResultCode resultCode;
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
 
-    public AsrErrorTask(ArsActivity.AsrListener2 asrListener, AsrResultCode resultCode) {
+    public AsrErrorTask(ArsActivity.ArsAsrListener asrListener, AsrResultCode resultCode) {
         this.asrListener = asrListener;
         this.resultCode = resultCode;
     }

@@ -9,9 +9,9 @@ import app.util.image.ImageFileHelper;
  * Runnable for the ASR reconnecting event; logs only.
  */
 public class AsrReconnectTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
 
-    public AsrReconnectTask(ArsActivity.AsrListener2 asrListener) {
+    public AsrReconnectTask(ArsActivity.ArsAsrListener asrListener) {
         this.asrListener = asrListener;
     }
 

@@ -9,9 +9,9 @@ import app.util.image.ImageFileHelper;
  * Runnable for the ASR restart event; it only logs and changes no state.
  */
 public class AsrRestartTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
 
-    public AsrRestartTask(ArsActivity.AsrListener2 asrListener) {
+    public AsrRestartTask(ArsActivity.ArsAsrListener asrListener) {
         this.asrListener = asrListener;
     }
 

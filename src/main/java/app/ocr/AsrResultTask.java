@@ -11,10 +11,10 @@ import app.logging.AppLogger;
  * Shows an ASR sentence result, hides the loading view and saves the text.
  */
 public class AsrResultTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
     public final AsrResult result;
 
-    public AsrResultTask(ArsActivity.AsrListener2 asrListener, AsrResult result) {
+    public AsrResultTask(ArsActivity.ArsAsrListener asrListener, AsrResult result) {
         this.asrListener = asrListener;
         this.result = result;
     }

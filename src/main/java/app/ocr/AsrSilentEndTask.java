@@ -9,9 +9,9 @@ import app.util.image.ImageFileHelper;
  * Runnable for the ASR silent-end event; logs only.
  */
 public class AsrSilentEndTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
 
-    public AsrSilentEndTask(ArsActivity.AsrListener2 asrListener) {
+    public AsrSilentEndTask(ArsActivity.ArsAsrListener asrListener) {
         this.asrListener = asrListener;
     }
 

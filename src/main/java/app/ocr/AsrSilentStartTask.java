@@ -9,9 +9,9 @@ import app.util.image.ImageFileHelper;
  * Runnable for the ASR silent-start event; logs only.
  */
 public class AsrSilentStartTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
 
-    public AsrSilentStartTask(ArsActivity.AsrListener2 asrListener) {
+    public AsrSilentStartTask(ArsActivity.ArsAsrListener asrListener) {
         this.asrListener = asrListener;
     }
 

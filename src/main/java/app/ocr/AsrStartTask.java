@@ -10,9 +10,9 @@ import app.util.image.ImageFileHelper;
  * Runnable for the ASR start event; starting a session is what charges usage.
  */
 public class AsrStartTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
 
-    public AsrStartTask(ArsActivity.AsrListener2 asrListener) {
+    public AsrStartTask(ArsActivity.ArsAsrListener asrListener) {
         this.asrListener = asrListener;
     }
 

@@ -9,9 +9,9 @@ import app.util.image.ImageFileHelper;
  * Runnable for the ASR stop event; logs only.
  */
 public class AsrStopTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
 
-    public AsrStopTask(ArsActivity.AsrListener2 asrListener) {
+    public AsrStopTask(ArsActivity.ArsAsrListener asrListener) {
         this.asrListener = asrListener;
     }
 

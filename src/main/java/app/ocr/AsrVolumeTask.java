@@ -9,10 +9,10 @@ import app.util.text.StringHelper;
  * Runnable for ASR volume changes; it only logs the level.
  */
 public class AsrVolumeTask implements Runnable {
-    public final ArsActivity.AsrListener2 asrListener;
+    public final ArsActivity.ArsAsrListener asrListener;
     public final float volume;
 
-    public AsrVolumeTask(ArsActivity.AsrListener2 asrListener, float volume) {
+    public AsrVolumeTask(ArsActivity.ArsAsrListener asrListener, float volume) {
         this.asrListener = asrListener;
         this.volume = volume;
     }

@@ -123,7 +123,7 @@ public class ArsActivity extends AppCompatActivity {
         loadingView.setVisibility(View.VISIBLE);
         startButton.setEnabled(false);
         stopButton.setEnabled(true);
-        asrManager = AsrManager.getInstance(this, APP_KEY, new AsrListener2(this));
+        asrManager = AsrManager.getInstance(this, APP_KEY, new ArsAsrListener(this));
         asrManager.start(params);
     }
 
@@ -160,11 +160,11 @@ public class ArsActivity extends AppCompatActivity {
     /**
      * The recognizer's events, each handed to the screen as its task on the UI thread.
      */
-    public static class AsrListener2 implements AsrListener {
+    public static class ArsAsrListener implements AsrListener {
 
         public final ArsActivity activity;
 
-        public AsrListener2(ArsActivity activity) {
+        public ArsAsrListener(ArsActivity activity) {
             this.activity = activity;
         }
 
