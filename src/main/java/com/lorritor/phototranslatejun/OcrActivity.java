@@ -280,7 +280,7 @@ public class OcrActivity extends AppCompatActivity{
 
 
         //获取百度授权信息
-        SharedPreferences ref = getSharedPreferences("setting", 0);
+        SharedPreferences ref = getSharedPreferences("setting", MODE_PRIVATE);
 
         baiduAk = ref.getString("baidu_ak", "no");
         baiduSk = ref.getString("baidu_sk", "no");

@@ -65,7 +65,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
     public void translateText(String word) {
         // PtDefaultLang must hold a digit string, because a missing key gives null and parseInt
         // throws. Values outside 0–7 leave the source language as AUTO.
-        String langset = getSharedPreferences("usersetting", 0).getString("PtDefaultLang", null);
+        String langset = getSharedPreferences("usersetting", MODE_PRIVATE).getString("PtDefaultLang", null);
         LanguageOcrTranslate from = LanguageOcrTranslate.AUTO ;
         switch (Integer.parseInt(langset)){
             case 0: from = LanguageOcrTranslate.AUTO ; break;
@@ -193,7 +193,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
             topBar.a().setOnClickListener(
                     new OcrTranslateActionClickListener(this));
 
-            String langset = getSharedPreferences("usersetting", 0).getString("PtDefaultLang", null);
+            String langset = getSharedPreferences("usersetting", MODE_PRIVATE).getString("PtDefaultLang", null);
             String[] languageArray = {"自动","英文","日文"," 韩文","法文","俄文", "葡萄牙文" , "西班牙文"};
 
             // Unlike translateText, this indexes the array directly, so the stored value must be
@@ -249,7 +249,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
             if (data != null) {
                 Bundle extras = data.getExtras();
                 // The returned extras must carry the image Uri under "path".
-                Uri uri =(Uri) extras.getParcelable("path");
+                Uri uri = extras.getParcelable("path");
                 Log.e("OcrTranslateActivity", " 裁剪返回 requestCode = " +uri.toString());
                 Bitmap bitmap = null;
                 String imageBase64Str = "";
