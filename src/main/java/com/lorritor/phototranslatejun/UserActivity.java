@@ -76,34 +76,34 @@ public class UserActivity extends AppCompatActivity {
     private PayReq payReq;
     private boolean payPending;
 
-    public static void setResponseCode(UserActivity a, int v) { a.responseCode = v; }
-    public static int getResponseCode(UserActivity a) { return a.responseCode; }
-    public static void setResponseBody(UserActivity a, String v) { a.responseBody = v; }
-    public static String getResponseBody(UserActivity a) { return a.responseBody; }
-    public static void setUserId(UserActivity a, int v) { a.userId = v; }
-    public static int getUserId(UserActivity a) { return a.userId; }
-    public static void setUsername(UserActivity a, String v) { a.username = v; }
-    public static String getUsername(UserActivity a) { return a.username; }
-    public static void setNickname(UserActivity a, String v) { a.nickname = v; }
-    public static String getNickname(UserActivity a) { return a.nickname; }
-    public static void setAvatarUrl(UserActivity a, String v) { a.avatarUrl = v; }
-    public static String getAvatarUrl(UserActivity a) { return a.avatarUrl; }
-    public static void setUsageNumber(UserActivity a, String v) { a.usageNumber = v; }
-    public static String getUsageNumber(UserActivity a) { return a.usageNumber; }
-    public static void setVipFlag(UserActivity a, String v) { a.vipFlag = v; }
-    public static String getVipFlag(UserActivity a) { return a.vipFlag; }
-    public static void setImageView(UserActivity a, MyImageView v) { a.imageView = v; }
-    public static MyImageView getImageView(UserActivity a) { return a.imageView; }
-    public static void setNicknameView(UserActivity a, TextView v) { a.nicknameView = v; }
-    public static TextView getNicknameView(UserActivity a) { return a.nicknameView; }
-    public static void setUidView(UserActivity a, TextView v) { a.uidView = v; }
-    public static TextView getUidView(UserActivity a) { return a.uidView; }
-    public static void setUsernameView(UserActivity a, TextView v) { a.usernameView = v; }
-    public static TextView getUsernameView(UserActivity a) { return a.usernameView; }
-    public static void setUsageView(UserActivity a, TextView v) { a.usageView = v; }
-    public static TextView getUsageView(UserActivity a) { return a.usageView; }
-    public static void setVipView(UserActivity a, TextView v) { a.vipView = v; }
-    public static TextView getVipView(UserActivity a) { return a.vipView; }
+    public static void setResponseCode(UserActivity activity, int value) { activity.responseCode = value; }
+    public static int getResponseCode(UserActivity activity) { return activity.responseCode; }
+    public static void setResponseBody(UserActivity activity, String value) { activity.responseBody = value; }
+    public static String getResponseBody(UserActivity activity) { return activity.responseBody; }
+    public static void setUserId(UserActivity activity, int value) { activity.userId = value; }
+    public static int getUserId(UserActivity activity) { return activity.userId; }
+    public static void setUsername(UserActivity activity, String value) { activity.username = value; }
+    public static String getUsername(UserActivity activity) { return activity.username; }
+    public static void setNickname(UserActivity activity, String value) { activity.nickname = value; }
+    public static String getNickname(UserActivity activity) { return activity.nickname; }
+    public static void setAvatarUrl(UserActivity activity, String value) { activity.avatarUrl = value; }
+    public static String getAvatarUrl(UserActivity activity) { return activity.avatarUrl; }
+    public static void setUsageNumber(UserActivity activity, String value) { activity.usageNumber = value; }
+    public static String getUsageNumber(UserActivity activity) { return activity.usageNumber; }
+    public static void setVipFlag(UserActivity activity, String value) { activity.vipFlag = value; }
+    public static String getVipFlag(UserActivity activity) { return activity.vipFlag; }
+    public static void setImageView(UserActivity activity, MyImageView value) { activity.imageView = value; }
+    public static MyImageView getImageView(UserActivity activity) { return activity.imageView; }
+    public static void setNicknameView(UserActivity activity, TextView value) { activity.nicknameView = value; }
+    public static TextView getNicknameView(UserActivity activity) { return activity.nicknameView; }
+    public static void setUidView(UserActivity activity, TextView value) { activity.uidView = value; }
+    public static TextView getUidView(UserActivity activity) { return activity.uidView; }
+    public static void setUsernameView(UserActivity activity, TextView value) { activity.usernameView = value; }
+    public static TextView getUsernameView(UserActivity activity) { return activity.usernameView; }
+    public static void setUsageView(UserActivity activity, TextView value) { activity.usageView = value; }
+    public static TextView getUsageView(UserActivity activity) { return activity.usageView; }
+    public static void setVipView(UserActivity activity, TextView value) { activity.vipView = value; }
+    public static TextView getVipView(UserActivity activity) { return activity.vipView; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -500,88 +500,88 @@ public class Camera2BasicFragment extends Fragment implements View.OnClickListen
 
     // Accessors for the app/camera callbacks.
 
-    public static int getState(Camera2BasicFragment f) {
-        return f.mState;
+    public static int getState(Camera2BasicFragment fragment) {
+        return fragment.mState;
     }
 
-    public static void setState(Camera2BasicFragment f, int state) {
-        f.mState = state;
+    public static void setState(Camera2BasicFragment fragment, int state) {
+        fragment.mState = state;
     }
 
-    public static File getFile(Camera2BasicFragment f) {
-        return f.mFile;
+    public static File getFile(Camera2BasicFragment fragment) {
+        return fragment.mFile;
     }
 
-    public static Semaphore getCameraOpenCloseLock(Camera2BasicFragment f) {
-        return f.mCameraOpenCloseLock;
+    public static Semaphore getCameraOpenCloseLock(Camera2BasicFragment fragment) {
+        return fragment.mCameraOpenCloseLock;
     }
 
-    public static CameraDevice getCameraDevice(Camera2BasicFragment f) {
-        return f.mCameraDevice;
+    public static CameraDevice getCameraDevice(Camera2BasicFragment fragment) {
+        return fragment.mCameraDevice;
     }
 
-    public static void setCameraDevice(Camera2BasicFragment f, CameraDevice device) {
-        f.mCameraDevice = device;
+    public static void setCameraDevice(Camera2BasicFragment fragment, CameraDevice device) {
+        fragment.mCameraDevice = device;
     }
 
-    public static CameraCaptureSession getCaptureSession(Camera2BasicFragment f) {
-        return f.mCaptureSession;
+    public static CameraCaptureSession getCaptureSession(Camera2BasicFragment fragment) {
+        return fragment.mCaptureSession;
     }
 
-    public static void setCaptureSession(Camera2BasicFragment f, CameraCaptureSession session) {
-        f.mCaptureSession = session;
+    public static void setCaptureSession(Camera2BasicFragment fragment, CameraCaptureSession session) {
+        fragment.mCaptureSession = session;
     }
 
-    public static CaptureRequest.Builder getPreviewRequestBuilder(Camera2BasicFragment f) {
-        return f.mPreviewRequestBuilder;
+    public static CaptureRequest.Builder getPreviewRequestBuilder(Camera2BasicFragment fragment) {
+        return fragment.mPreviewRequestBuilder;
     }
 
-    public static CaptureRequest getPreviewRequest(Camera2BasicFragment f) {
-        return f.mPreviewRequest;
+    public static CaptureRequest getPreviewRequest(Camera2BasicFragment fragment) {
+        return fragment.mPreviewRequest;
     }
 
-    public static void setPreviewRequest(Camera2BasicFragment f, CaptureRequest request) {
-        f.mPreviewRequest = request;
+    public static void setPreviewRequest(Camera2BasicFragment fragment, CaptureRequest request) {
+        fragment.mPreviewRequest = request;
     }
 
-    public static CameraCaptureSession.CaptureCallback getCaptureCallback(Camera2BasicFragment f) {
-        return f.mCaptureCallback;
+    public static CameraCaptureSession.CaptureCallback getCaptureCallback(Camera2BasicFragment fragment) {
+        return fragment.mCaptureCallback;
     }
 
-    public static Handler getBackgroundHandler(Camera2BasicFragment f) {
-        return f.mBackgroundHandler;
+    public static Handler getBackgroundHandler(Camera2BasicFragment fragment) {
+        return fragment.mBackgroundHandler;
     }
 
-    public static void setAutoFlash(Camera2BasicFragment f, CaptureRequest.Builder requestBuilder) {
-        f.setAutoFlash(requestBuilder);
+    public static void setAutoFlash(Camera2BasicFragment fragment, CaptureRequest.Builder requestBuilder) {
+        fragment.setAutoFlash(requestBuilder);
     }
 
-    public static void captureStillPicture(Camera2BasicFragment f) {
-        f.captureStillPicture();
+    public static void captureStillPicture(Camera2BasicFragment fragment) {
+        fragment.captureStillPicture();
     }
 
-    public static void runPrecaptureSequence(Camera2BasicFragment f) {
-        f.runPrecaptureSequence();
+    public static void runPrecaptureSequence(Camera2BasicFragment fragment) {
+        fragment.runPrecaptureSequence();
     }
 
-    public static void unlockFocus(Camera2BasicFragment f) {
-        f.unlockFocus();
+    public static void unlockFocus(Camera2BasicFragment fragment) {
+        fragment.unlockFocus();
     }
 
-    public static void createCameraPreviewSession(Camera2BasicFragment f) {
-        f.createCameraPreviewSession();
+    public static void createCameraPreviewSession(Camera2BasicFragment fragment) {
+        fragment.createCameraPreviewSession();
     }
 
-    public static void openCamera(Camera2BasicFragment f, int width, int height) {
-        f.openCamera(width, height);
+    public static void openCamera(Camera2BasicFragment fragment, int width, int height) {
+        fragment.openCamera(width, height);
     }
 
-    public static void configureTransform(Camera2BasicFragment f, int width, int height) {
-        f.configureTransform(width, height);
+    public static void configureTransform(Camera2BasicFragment fragment, int width, int height) {
+        fragment.configureTransform(width, height);
     }
 
-    public static void showToast(Camera2BasicFragment f, String text) {
-        f.showToast(text);
+    public static void showToast(Camera2BasicFragment fragment, String text) {
+        fragment.showToast(text);
     }
 
     /**
