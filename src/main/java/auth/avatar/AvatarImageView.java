@@ -47,7 +47,7 @@ public class AvatarImageView extends ImageView {
      */
     public void setClipRect(Rect clipRect) {
         this.clipRect = clipRect;
-        if ((this.bitmap != null) && (this.bitmap != null)) {
+        if (this.bitmap != null) {
             // Matrix values: [0] and [4] are the x and y scale, [2] and [5] the x and y
             // translation.
             float[] values = new float[9];
