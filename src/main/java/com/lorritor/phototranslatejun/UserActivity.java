@@ -12,6 +12,7 @@ import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.widget.MyImageView;
 import com.lorritor.phototranslatejun.wxapi.WXPayOrder;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,54 +56,54 @@ public class UserActivity extends AppCompatActivity {
     private String token;
     private int loginId;
 
-    // The member-info slots; UserInfoCallback and UpdateUserViewTask name them after pay fields.
-    private int selectedIndex;
-    private String responseXml;
+    // The member info; UserInfoCallback fills it and UpdateUserViewTask shows it.
+    private int responseCode;
+    private String responseBody;
     private int userId;
-    private String orderNo;
-    private String outTradeNo;
-    private String prepayId;
-    private String totalFee;
-    private String nonceStr;
+    private String username;
+    private String nickname;
+    private String avatarUrl;
+    private String usageNumber;
+    private String vipFlag;
     private MyImageView imageView;
-    private TextView titleView;
-    private TextView phoneView;
-    private TextView balanceView;
-    private TextView nameView;
-    private TextView pointsView;
+    private TextView nicknameView;
+    private TextView uidView;
+    private TextView usernameView;
+    private TextView usageView;
+    private TextView vipView;
 
     private WXPayOrder payOrder;
-    private c.e.c.a.e.a_2 payReq;
+    private PayReq payReq;
     private boolean payPending;
 
-    public static void setSelectedIndex(UserActivity a, int v) { a.selectedIndex = v; }
-    public static int getSelectedIndex(UserActivity a) { return a.selectedIndex; }
-    public static void setResponseXml(UserActivity a, String v) { a.responseXml = v; }
-    public static String getResponseXml(UserActivity a) { return a.responseXml; }
-    public static void setUserId(UserActivity a, int v) { a.userId = v; }
-    public static int getUserId(UserActivity a) { return a.userId; }
-    public static void setOrderNo(UserActivity a, String v) { a.orderNo = v; }
-    public static String getOrderNo(UserActivity a) { return a.orderNo; }
-    public static void setOutTradeNo(UserActivity a, String v) { a.outTradeNo = v; }
-    public static String getOutTradeNo(UserActivity a) { return a.outTradeNo; }
-    public static void setPrepayId(UserActivity a, String v) { a.prepayId = v; }
-    public static String getPrepayId(UserActivity a) { return a.prepayId; }
-    public static void setTotalFee(UserActivity a, String v) { a.totalFee = v; }
-    public static String getTotalFee(UserActivity a) { return a.totalFee; }
-    public static void setNonceStr(UserActivity a, String v) { a.nonceStr = v; }
-    public static String getNonceStr(UserActivity a) { return a.nonceStr; }
-    public static void setImageView(UserActivity a, MyImageView v) { a.imageView = v; }
-    public static MyImageView getImageView(UserActivity a) { return a.imageView; }
-    public static void setTitleView(UserActivity a, TextView v) { a.titleView = v; }
-    public static TextView getTitleView(UserActivity a) { return a.titleView; }
-    public static void setPhoneView(UserActivity a, TextView v) { a.phoneView = v; }
-    public static TextView getPhoneView(UserActivity a) { return a.phoneView; }
-    public static void setBalanceView(UserActivity a, TextView v) { a.balanceView = v; }
-    public static TextView getBalanceView(UserActivity a) { return a.balanceView; }
-    public static void setNameView(UserActivity a, TextView v) { a.nameView = v; }
-    public static TextView getNameView(UserActivity a) { return a.nameView; }
-    public static void setPointsView(UserActivity a, TextView v) { a.pointsView = v; }
-    public static TextView getPointsView(UserActivity a) { return a.pointsView; }
+    public static void setResponseCode(UserActivity activity, int value) { activity.responseCode = value; }
+    public static int getResponseCode(UserActivity activity) { return activity.responseCode; }
+    public static void setResponseBody(UserActivity activity, String value) { activity.responseBody = value; }
+    public static String getResponseBody(UserActivity activity) { return activity.responseBody; }
+    public static void setUserId(UserActivity activity, int value) { activity.userId = value; }
+    public static int getUserId(UserActivity activity) { return activity.userId; }
+    public static void setUsername(UserActivity activity, String value) { activity.username = value; }
+    public static String getUsername(UserActivity activity) { return activity.username; }
+    public static void setNickname(UserActivity activity, String value) { activity.nickname = value; }
+    public static String getNickname(UserActivity activity) { return activity.nickname; }
+    public static void setAvatarUrl(UserActivity activity, String value) { activity.avatarUrl = value; }
+    public static String getAvatarUrl(UserActivity activity) { return activity.avatarUrl; }
+    public static void setUsageNumber(UserActivity activity, String value) { activity.usageNumber = value; }
+    public static String getUsageNumber(UserActivity activity) { return activity.usageNumber; }
+    public static void setVipFlag(UserActivity activity, String value) { activity.vipFlag = value; }
+    public static String getVipFlag(UserActivity activity) { return activity.vipFlag; }
+    public static void setImageView(UserActivity activity, MyImageView value) { activity.imageView = value; }
+    public static MyImageView getImageView(UserActivity activity) { return activity.imageView; }
+    public static void setNicknameView(UserActivity activity, TextView value) { activity.nicknameView = value; }
+    public static TextView getNicknameView(UserActivity activity) { return activity.nicknameView; }
+    public static void setUidView(UserActivity activity, TextView value) { activity.uidView = value; }
+    public static TextView getUidView(UserActivity activity) { return activity.uidView; }
+    public static void setUsernameView(UserActivity activity, TextView value) { activity.usernameView = value; }
+    public static TextView getUsernameView(UserActivity activity) { return activity.usernameView; }
+    public static void setUsageView(UserActivity activity, TextView value) { activity.usageView = value; }
+    public static TextView getUsageView(UserActivity activity) { return activity.usageView; }
+    public static void setVipView(UserActivity activity, TextView value) { activity.vipView = value; }
+    public static TextView getVipView(UserActivity activity) { return activity.vipView; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
