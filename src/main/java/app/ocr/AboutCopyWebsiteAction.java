@@ -4,14 +4,14 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Copies the fixed website address to the clipboard, confirms with a toast, then closes the
  * dialog.
  */
-public class AboutCopyWebsiteAction implements QMUIDialogAction.a_2 {
+public class AboutCopyWebsiteAction implements QMUIDialogAction.ActionListener {
 
     public final AboutItemClickListener listener;
 
@@ -20,7 +20,7 @@ public class AboutCopyWebsiteAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // The clipboard must be set before the toast, so the confirmation only appears after a
         // successful copy.
         ClipboardManager cm = (ClipboardManager) listener.activity.getSystemService("clipboard");

@@ -1,13 +1,13 @@
 package app.ocr;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Dialog action that only closes the version dialog opened from the about list; it keeps no
  * reference to the listener it is given.
  */
-public class AboutVersionCancelAction implements QMUIDialogAction.a_2 {
+public class AboutVersionCancelAction implements QMUIDialogAction.ActionListener {
     public AboutVersionCancelAction(AboutItemClickListener listener) {
 
     }
@@ -16,7 +16,7 @@ public class AboutVersionCancelAction implements QMUIDialogAction.a_2 {
      * The index argument is ignored, so this action behaves the same in any button position.
      */
     @Override
-    public void a(d_2 qmuiDialog, int index) {
+    public void onClick(QMUIDialog qmuiDialog, int index) {
         qmuiDialog.dismiss();
     }
 }

@@ -1,12 +1,12 @@
 package app.ocr;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Cancel button of the website dialog; it only closes the dialog.
  */
-public class AboutWebsiteCancelAction implements QMUIDialogAction.a_2 {
+public class AboutWebsiteCancelAction implements QMUIDialogAction.ActionListener {
     public AboutWebsiteCancelAction(AboutItemClickListener listener) {
 
     }
@@ -15,7 +15,7 @@ public class AboutWebsiteCancelAction implements QMUIDialogAction.a_2 {
      * The index argument is ignored.
      */
     @Override
-    public void a(d_2 qmuiDialog, int index) {
+    public void onClick(QMUIDialog qmuiDialog, int index) {
         qmuiDialog.dismiss();
     }
 }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.lorritor.phototranslatejun.MainActivity;
 import com.lorritor.phototranslatejun.OcrTranslateActivity;
 import com.lorritor.phototranslatejun.app.MyApplication;
@@ -20,18 +21,18 @@ public class ActivityHolder implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        d_2 qmuiDialog;
-        d_2.e_2 qmuiDialogBuilder;
+        QMUIDialog qmuiDialog;
+        QMUIDialog.MessageDialogBuilder qmuiDialogBuilder;
         // A null token or a user id of 0 both count as not logged in.
         if(MainActivity.getToken(this.activity)==null || MainActivity.getUserId(this.activity)==0){
             // Recorded before the login dialog shows. The logged-in path below clears it.
             MyApplication.setPendingAction("ocrTranslate",this.activity);
-            qmuiDialogBuilder = new d_2.e_2(this.activity);
-            qmuiDialogBuilder.a("登录操作");
-            qmuiDialogBuilder.t = "您需要登录才能使用哦";
-            qmuiDialogBuilder.a(0, "取消", 1, new DismissLoginDialogAction(this));
-            qmuiDialogBuilder.a(0, "马上登录", 1, new OpenUserForResultAction(this));
-            qmuiDialog = qmuiDialogBuilder.a(MainActivity.getDialogThemeOf(this.activity));
+            qmuiDialogBuilder = new QMUIDialog.MessageDialogBuilder(this.activity);
+            qmuiDialogBuilder.setTitle("登录操作");
+            qmuiDialogBuilder.setMessage("您需要登录才能使用哦");
+            qmuiDialogBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissLoginDialogAction(this));
+            qmuiDialogBuilder.addAction(0, "马上登录", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OpenUserForResultAction(this));
+            qmuiDialog = qmuiDialogBuilder.create(MainActivity.getDialogThemeOf(this.activity));
             qmuiDialog.show();
         }else{
             MyApplication.setPendingAction(null,this.activity);
@@ -48,21 +49,21 @@ public class ActivityHolder implements View.OnClickListener {
                     Intent intent = new Intent(this.activity, OcrTranslateActivity.class);
                     this.activity.startActivity(intent);
                 }else{
-                    d_2.b_2 langSelectBuilder = new d_2.b_2(this.activity);
-                    langSelectBuilder.a("首次请选择图片语言种类");
+                    QMUIDialog.CheckableDialogBuilder langSelectBuilder = new QMUIDialog.CheckableDialogBuilder(this.activity);
+                    langSelectBuilder.setTitle("首次请选择图片语言种类");
                     // 初始选中第一项
-                    langSelectBuilder.y = 0;
-                    langSelectBuilder.a(langList, new LanguageSelectListener(this));
-                    d_2 dialog = langSelectBuilder.a(MainActivity.getDialogThemeOf(this.activity));
+                    langSelectBuilder.setCheckedIndex(0);
+                    langSelectBuilder.addItems(langList, new LanguageSelectListener(this));
+                    QMUIDialog dialog = langSelectBuilder.create(MainActivity.getDialogThemeOf(this.activity));
                     dialog.show();
                 }
             }else {
-                qmuiDialogBuilder = new d_2.e_2(this.activity);
-                qmuiDialogBuilder.a("提示");
-                qmuiDialogBuilder.t = "您的余额不足了，请充值！";
-                qmuiDialogBuilder.a(0, "取消", 1, new DismissPayDialogAction(this));
-                qmuiDialogBuilder.a(0, "立即购买", 1, new RetryDialogAction(this));
-                qmuiDialog = qmuiDialogBuilder.a(MainActivity.getDialogThemeOf(this.activity));
+                qmuiDialogBuilder = new QMUIDialog.MessageDialogBuilder(this.activity);
+                qmuiDialogBuilder.setTitle("提示");
+                qmuiDialogBuilder.setMessage("您的余额不足了，请充值！");
+                qmuiDialogBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissPayDialogAction(this));
+                qmuiDialogBuilder.addAction(0, "立即购买", QMUIDialogAction.ACTION_PROP_NEUTRAL, new RetryDialogAction(this));
+                qmuiDialog = qmuiDialogBuilder.create(MainActivity.getDialogThemeOf(this.activity));
                 qmuiDialog.show();
             }
         }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.lorritor.phototranslatejun.LoginActivity;
 import com.lorritor.phototranslatejun.R;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * The user agreement link on the login page: shows the agreement in a dialog.
@@ -19,11 +20,11 @@ public class AgreementClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        d_2.e_2 builder = new d_2.e_2(activity);
-        builder.a(activity.getString(R.string.agreement_title));
-        builder.t = activity.getString(R.string.agreement_text);
-        builder.a(0, "取消", 1, new CardDismissActionA(this));
-        builder.a(0, "我知道了", 1, new CardDismissActionB(this));
-        builder.a(LoginActivity.getDialogTheme(activity)).show();
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setTitle(activity.getString(R.string.agreement_title));
+        builder.setMessage(activity.getString(R.string.agreement_text));
+        builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new CardDismissActionA(this));
+        builder.addAction(0, "我知道了", QMUIDialogAction.ACTION_PROP_NEUTRAL, new CardDismissActionB(this));
+        builder.create(LoginActivity.getDialogTheme(activity)).show();
     }
 }

@@ -3,7 +3,8 @@ package app.ocr;
 import android.content.Intent;
 import android.view.View;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.lorritor.phototranslatejun.ArsActivity;
 import com.lorritor.phototranslatejun.MainActivity;
 import com.lorritor.phototranslatejun.app.MyApplication;
@@ -28,12 +29,12 @@ public class ArsEntryClickListener implements View.OnClickListener {
             // The "ars" source is recorded for the login flow; a logged-in user clears it to null.
             MyApplication.setSource("ars", activity);
 
-            d_2.e_2 builder = new d_2.e_2(activity);
-            builder.a("登录操作");
-            builder.t = "您需要登录才能使用哦";
-            builder.a(0, "取消", 1, new ArsLoginCancelAction(this));
-            builder.a(0, "马上登录", 1, new ArsLoginAction(this));
-            builder.a(MainActivity.getDialogThemeOf(activity)).show();
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setTitle("登录操作");
+            builder.setMessage("您需要登录才能使用哦");
+            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new ArsLoginCancelAction(this));
+            builder.addAction(0, "马上登录", QMUIDialogAction.ACTION_PROP_NEUTRAL, new ArsLoginAction(this));
+            builder.create(MainActivity.getDialogThemeOf(activity)).show();
         } else {
             MyApplication.setSource(null, activity);
 

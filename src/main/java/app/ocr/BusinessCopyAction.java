@@ -5,13 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Copies the business-licence result text to the clipboard, then confirms with a short toast.
  */
-public class BusinessCopyAction implements QMUIDialogAction.a_2 {
+public class BusinessCopyAction implements QMUIDialogAction.ActionListener {
     public final BusinessOcrResultHandler owner;
     public final String text;
 
@@ -21,7 +21,7 @@ public class BusinessCopyAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         ClipboardManager cmb = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // "simple text" is only the clip label; the copied content is the text field.
         ClipData clipData = ClipData.newPlainText("simple text", text);

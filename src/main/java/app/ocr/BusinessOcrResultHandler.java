@@ -2,7 +2,8 @@ package app.ocr;
 
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
@@ -60,13 +61,13 @@ public class BusinessOcrResultHandler implements StringResultCallback {
                 // One "ocr" use is deducted only after every field has parsed.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
-                QMUIDialogBuilder<d_2.e_2> customDialogBuilder = new d_2.e_2(activity);
-                customDialogBuilder.a("识别结果");
-                ((d_2.e_2) customDialogBuilder).t = resultStr;
-                customDialogBuilder.a(0, "取消", 1, new BusinessDismissAction(this));
-                customDialogBuilder.a(0, "复制", 2, new BusinessCopyAction(this, resultStr));
+                QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> customDialogBuilder = new QMUIDialog.MessageDialogBuilder(activity);
+                customDialogBuilder.setTitle("识别结果");
+                ((QMUIDialog.MessageDialogBuilder) customDialogBuilder).setMessage(resultStr);
+                customDialogBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new BusinessDismissAction(this));
+                customDialogBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new BusinessCopyAction(this, resultStr));
                 customDialogBuilder.
-                        a(OcrActivity.getDialogStyle(activity))
+                        create(OcrActivity.getDialogStyle(activity))
                         .show();
 
             } catch (JSONException e) {

@@ -1,17 +1,17 @@
 package app.ocr;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Dialog action that only closes the dialog; the listener passed in is not kept.
  */
-public class CardDismissActionB implements QMUIDialogAction.a_2{
+public class CardDismissActionB implements QMUIDialogAction.ActionListener{
     public CardDismissActionB(AgreementClickListener agreementClickListener) {
     }
 
     @Override
-    public void a(d_2 qmuiDialog, int index) {
+    public void onClick(QMUIDialog qmuiDialog, int index) {
         qmuiDialog.dismiss();
     }
 }

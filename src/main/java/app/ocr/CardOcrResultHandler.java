@@ -2,7 +2,8 @@ package app.ocr;
 
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
@@ -55,16 +56,16 @@ public class CardOcrResultHandler implements StringResultCallback {
                 // One "ocr" use is deducted only after every field has parsed.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
-                QMUIDialogBuilder<d_2.e_2> customDialogBuilder = new d_2.e_2(activity);
+                QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> customDialogBuilder = new QMUIDialog.MessageDialogBuilder(activity);
                 // Dialog title meaning "recognition result".
-                customDialogBuilder.a("识别结果");
-                ((d_2.e_2) customDialogBuilder).t = resultStr;
+                customDialogBuilder.setTitle("识别结果");
+                ((QMUIDialog.MessageDialogBuilder) customDialogBuilder).setMessage(resultStr);
                 // Action 1 closes the dialog; action 2 copies the same summary text that the
                 // dialog shows.
-                customDialogBuilder.a(0, "取消", 1, new OcrPageDismissAction(this));
-                customDialogBuilder.a(0, "复制", 2, new OcrPageCopyAction(this, resultStr));
+                customDialogBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OcrPageDismissAction(this));
+                customDialogBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new OcrPageCopyAction(this, resultStr));
                 customDialogBuilder.
-                        a(OcrActivity.getDialogStyle(activity))
+                        create(OcrActivity.getDialogStyle(activity))
                         .show();
 
             } catch (JSONException e) {

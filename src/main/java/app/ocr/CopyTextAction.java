@@ -7,13 +7,13 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Dialog action that puts the recognised text on the clipboard, confirms with a toast, then closes
  * the dialog.
  */
-public class CopyTextAction implements QMUIDialogAction.a_2 {
+public class CopyTextAction implements QMUIDialogAction.ActionListener {
     public final IdCardResultCallback owner;
     public final String text;
 
@@ -23,7 +23,7 @@ public class CopyTextAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         ClipboardManager cm = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // "simple text" is only the clip label. The copied content is text.
         ClipData mClipData = ClipData.newPlainText("simple text", text);

@@ -5,13 +5,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Copies a fixed contact text to the clipboard.
  */
-public class CopyWechatAction implements QMUIDialogAction.a_2 {
+public class CopyWechatAction implements QMUIDialogAction.ActionListener {
 
     public final AboutItemClickListener host;
 
@@ -20,7 +20,7 @@ public class CopyWechatAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // 获取 ClipboardManager 对象
         ClipboardManager clipboard = (ClipboardManager) this.host.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // 创建一个纯文本的 ClipData 对象

@@ -2,17 +2,17 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Dialog action that only closes the dialog. The listener argument is ignored.
  */
-public class DismissDialogAction implements QMUIDialogAction.a_2 {
+public class DismissDialogAction implements QMUIDialogAction.ActionListener {
     public DismissDialogAction(LoginFabClickListener listener) {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

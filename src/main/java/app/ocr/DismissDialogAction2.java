@@ -1,17 +1,18 @@
 package app.ocr;
 
 import com.lorritor.phototranslatejun.MainActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Action that just closes the dialog; the activity argument is ignored.
  */
-public class DismissDialogAction2 implements QMUIDialogAction.a_2 {
+public class DismissDialogAction2 implements QMUIDialogAction.ActionListener {
     public DismissDialogAction2(MainActivity mainActivity) {
     }
 
     @Override
-    public void a(c.d.a.f.a.d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -1,16 +1,16 @@
 package app.ocr;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Only closes the dialog; the listener passed in isn't kept.
  */
-public class DismissOrderDialogAction implements QMUIDialogAction.a_2 {
+public class DismissOrderDialogAction implements QMUIDialogAction.ActionListener {
     public DismissOrderDialogAction(MainOcrEntryClickListener listener){
     }
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -2,17 +2,17 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Dialog action that only closes the pay dialog. The holder is ignored.
  */
-public class DismissPayDialogAction implements QMUIDialogAction.a_2 {
+public class DismissPayDialogAction implements QMUIDialogAction.ActionListener {
     public DismissPayDialogAction(ActivityHolder holder) {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

@@ -2,17 +2,17 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Dialog action that only closes the result dialog. The callback argument is ignored.
  */
-public class DismissResultDialogAction implements QMUIDialogAction.a_2 {
+public class DismissResultDialogAction implements QMUIDialogAction.ActionListener {
     public DismissResultDialogAction(IdCardResultCallback callback) {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

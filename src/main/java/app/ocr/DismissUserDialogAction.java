@@ -1,17 +1,17 @@
 package app.ocr;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.UserActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Only closes the dialog; the activity passed in is never kept.
  */
-public class DismissUserDialogAction implements QMUIDialogAction.a_2 {
+public class DismissUserDialogAction implements QMUIDialogAction.ActionListener {
     public DismissUserDialogAction(UserActivity activity){
     }
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

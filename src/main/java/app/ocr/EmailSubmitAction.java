@@ -4,24 +4,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Confirm button of the email dialog; it keeps the dialog open until an address is entered.
  */
-public class EmailSubmitAction implements QMUIDialogAction.a_2 {
+public class EmailSubmitAction implements QMUIDialogAction.ActionListener {
     public final ResultEmailClickListener listener;
-    public final d_2.c_2 dialog;
+    public final QMUIDialog.EditTextDialogBuilder dialog;
 
-    public EmailSubmitAction(ResultEmailClickListener listener, d_2.c_2 dialog) {
+    public EmailSubmitAction(ResultEmailClickListener listener, QMUIDialog.EditTextDialogBuilder dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
-        CharSequence text = this.dialog.w.getText();
+    public void onClick(QMUIDialog dialog, int index) {
+        CharSequence text = this.dialog.getEditText().getText();
         // A null or empty field only shows a toast, so the user can type and confirm again.
         if ((text == null) || (text.length() <= 0)) {
             Toast.makeText(listener.activity, "请填入Email", Toast.LENGTH_SHORT).show();

@@ -1,12 +1,12 @@
 package app.ocr;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Cancel button of the error-report dialog; it only closes the dialog.
  */
-public class ErrorReportCancelAction implements QMUIDialogAction.a_2 {
+public class ErrorReportCancelAction implements QMUIDialogAction.ActionListener {
     public ErrorReportCancelAction(ErrorReportClickListener listener) {
 
     }
@@ -15,7 +15,7 @@ public class ErrorReportCancelAction implements QMUIDialogAction.a_2 {
      * The index argument is ignored.
      */
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
     }
 }

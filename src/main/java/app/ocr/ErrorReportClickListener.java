@@ -3,6 +3,7 @@ package app.ocr;
 import android.view.View;
 
 import com.lorritor.phototranslatejun.MainActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import app.util.ImageFileHelper;
 
@@ -20,9 +21,9 @@ public class ErrorReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainActivity.PayDialogBuilder builder = activity.new PayDialogBuilder(activity);
-        builder.a(0, "取消", 1, new ErrorReportCancelAction(this));
-        builder.a(0, "提交", 1, new ErrorReportSubmitAction(this, builder));
-        builder.a(MainActivity.getDialogThemeOf(activity)).show();
+        builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new ErrorReportCancelAction(this));
+        builder.addAction(0, "提交", QMUIDialogAction.ACTION_PROP_NEUTRAL, new ErrorReportSubmitAction(this, builder));
+        builder.create(MainActivity.getDialogThemeOf(activity)).show();
         // The WeChat field is marked after show() is called.
         ImageFileHelper.setErrorState(builder.y, true);
     }

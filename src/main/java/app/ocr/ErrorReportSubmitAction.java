@@ -3,7 +3,7 @@ package app.ocr;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.MainActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
@@ -18,10 +18,10 @@ import okhttp3.Request;
  * Checks the report form, sends it, and shows a toast for the current state in retryCount: at once
  * for an empty field, from ErrorReportCallback once the request has answered.
  */
-public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
+public class ErrorReportSubmitAction implements QMUIDialogAction.ActionListener {
     public final ErrorReportClickListener listener;
     public final MainActivity.PayDialogBuilder dialog;
-    private d_2 formDialog;
+    private QMUIDialog formDialog;
 
     public ErrorReportSubmitAction(ErrorReportClickListener listener, MainActivity.PayDialogBuilder dialog) {
         this.listener = listener;
@@ -29,7 +29,7 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         formDialog = dialog;
         String wx = this.dialog.y.getText().toString();
         String content = this.dialog.z.getText().toString();
@@ -68,7 +68,7 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.a_2 {
      * Shows the toast for retryCount; on success the form is closed.
      */
     public void showResult() {
-        d_2 dialog = formDialog;
+        QMUIDialog dialog = formDialog;
 
         Log.e("errReportFlag=", "errReportFlag=" + listener.activity.retryCount);
         String reason;

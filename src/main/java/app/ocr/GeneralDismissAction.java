@@ -2,18 +2,18 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Dismiss button for the JSON-result dialog; the owner is unused.
  */
-public class GeneralDismissAction implements QMUIDialogAction.a_2 {
+public class GeneralDismissAction implements QMUIDialogAction.ActionListener {
 
     public GeneralDismissAction(IdCardJsonHandler owner) {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // Closes the dialog only.
         dialog.dismiss();
     }

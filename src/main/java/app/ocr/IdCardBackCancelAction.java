@@ -2,18 +2,18 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Cancel button for the back-side dialog; the owner argument is ignored.
  */
-public class IdCardBackCancelAction implements QMUIDialogAction.a_2 {
+public class IdCardBackCancelAction implements QMUIDialogAction.ActionListener {
 
     public IdCardBackCancelAction(IdCardResultListener owner) {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // Only closes the dialog.
         dialog.dismiss();
     }

@@ -2,18 +2,18 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Cancel button for the ID-card front dialog; it ignores its owner.
  */
-public class IdCardFrontCancelAction implements QMUIDialogAction.a_2 {
+public class IdCardFrontCancelAction implements QMUIDialogAction.ActionListener {
 
     public IdCardFrontCancelAction(IdCardResultListener owner) {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // Closes the dialog without any other effect.
         dialog.dismiss();
     }

@@ -10,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ocr.auth.UsageManager;
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Parses the words_result JSON, formats the listed fields into one block of text and shows it in a
@@ -86,19 +87,19 @@ public class IdCardJsonHandler implements StringResultCallback {
                 UsageManager.deductUsage(activity, "ocr");
 
                 // 创建对话框
-                QMUIDialogBuilder<?> builder = new d_2.e_2(activity);
-                builder.a("识别结果");
+                QMUIDialogBuilder<?> builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setTitle("识别结果");
 
                 // 转换为消息对话框构建器以设置消息
-                d_2.e_2 messageBuilder = (d_2.e_2) builder;
-                messageBuilder.t = dlId;
+                QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+                messageBuilder.setMessage(dlId);
 
                 // 添加按钮
-                messageBuilder.a(0, "取消", 1, new GeneralDismissAction(this));
+                messageBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new GeneralDismissAction(this));
                 // The copy action carries the same dlId text that the dialog shows.
-                messageBuilder.a(0, "复制", 2, new GeneralCopyAction(this, dlId));
+                messageBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new GeneralCopyAction(this, dlId));
 
-                messageBuilder.a(OcrActivity.getDialogStyle(activity))
+                messageBuilder.create(OcrActivity.getDialogStyle(activity))
                         .show();
             } catch (JSONException e) {
                 e.printStackTrace();

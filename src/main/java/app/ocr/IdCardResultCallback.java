@@ -8,7 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ocr.auth.UsageManager;
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Parses a passport recognition result and shows each field in a dialog with copy and cancel
@@ -80,14 +81,14 @@ public class IdCardResultCallback implements StringResultCallback {
                 // nothing.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
-                d_2.e_2 builder = new d_2.e_2(activity);
-                builder.a("识别结果");
-                builder.t = totalStr;
-                builder.a(0, "取消", 1, new DismissResultDialogAction(this));
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setTitle("识别结果");
+                builder.setMessage(totalStr);
+                builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissResultDialogAction(this));
                 // The copy button sits at index 2, after cancel, and receives the same text shown
                 // in the dialog.
-                builder.a(0, "复制", 2, new CopyTextAction(this, totalStr));
-                builder.a(OcrActivity.getDialogStyle(activity)).show();
+                builder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new CopyTextAction(this, totalStr));
+                builder.create(OcrActivity.getDialogStyle(activity)).show();
 
             } catch (JSONException e) {
                 // 处理JSON解析异常

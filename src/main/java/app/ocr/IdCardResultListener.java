@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import app.util.text.StringHelper;
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Shows the ID-card result in a dialog and wires up side-specific cancel and copy actions.
@@ -30,8 +30,8 @@ public class IdCardResultListener implements OnResultListener<IDCardResult> {
             // The screen's own tip dialog, shown while the card is recognized.
             activity.tipDialog.dismiss();
             String idcard = "";
-            QMUIDialogAction.a_2 cancelAction;
-            QMUIDialogAction.a_2 copyAction;
+            QMUIDialogAction.ActionListener cancelAction;
+            QMUIDialogAction.ActionListener copyAction;
             
             // The front side has the personal fields; any other value takes the back branch.
             if ("front".equals(result.getIdCardSide())) {
@@ -54,19 +54,19 @@ public class IdCardResultListener implements OnResultListener<IDCardResult> {
             }
 
             // 创建对话框
-            QMUIDialogBuilder<?> builder = new d_2.e_2(activity);
-            builder.a("识别结果");
+            QMUIDialogBuilder<?> builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setTitle("识别结果");
 
             // 转换为消息对话框构建器以设置消息
-            d_2.e_2 messageBuilder = (d_2.e_2) builder;
+            QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
             // The copy action receives the same idcard text that is shown in the dialog.
-            messageBuilder.t = idcard;
+            messageBuilder.setMessage(idcard);
 
             // 添加按钮
-            messageBuilder.a(0, "取消", 1, cancelAction);
-            messageBuilder.a(0, "复制", 2, copyAction);
+            messageBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, cancelAction);
+            messageBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, copyAction);
 
-            messageBuilder.a(IDCardActivity.getDialogTheme(activity))
+            messageBuilder.create(IDCardActivity.getDialogTheme(activity))
                     .show();
         }
     }

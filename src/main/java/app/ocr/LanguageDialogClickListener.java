@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import com.lorritor.phototranslatejun.OcrTranslateActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Opens the image-language picker with the saved choice preselected.
@@ -24,10 +25,10 @@ public class LanguageDialogClickListener implements View.OnClickListener {
         // With no saved value the default is null, and parseInt then throws NumberFormatException.
         int t = Integer.parseInt(sharePre.getString("PtDefaultLang", null));
 
-        c.d.a.f.a.d_2.b_2 builder = new c.d.a.f.a.d_2.b_2(activity);
-        builder.a("图片语言种类");
-        builder.y = t;
-        builder.a(languages, new LanguageChoiceListener(this, languages));
-        builder.a(OcrTranslateActivity.getDialogStyle(activity)).show();
+        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(activity);
+        builder.setTitle("图片语言种类");
+        builder.setCheckedIndex(t);
+        builder.addItems(languages, new LanguageChoiceListener(this, languages));
+        builder.create(OcrTranslateActivity.getDialogStyle(activity)).show();
     }
 }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.lorritor.phototranslatejun.MainActivity;
 import com.lorritor.phototranslatejun.app.MyApplication;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Floating button handler. Logged-in users get the pay dialog, and everyone else gets a login
@@ -27,12 +28,12 @@ public class LoginFabClickListener implements View.OnClickListener {
         } else {
             // The event is tracked only on the login-prompt path.
             MyApplication.trackEvent("fab", activity);
-            d_2.e_2 builder = new d_2.e_2(activity);
-            builder.a("登录操作");
-            builder.t = "您需要登录才能使用哦";
-            builder.a(0, "取消", 1, new DismissDialogAction(this));
-            builder.a(0, "马上登录", 1, new OpenUserPageAction(this));
-            builder.a(MainActivity.getDialogThemeOf(activity)).show();
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setTitle("登录操作");
+            builder.setMessage("您需要登录才能使用哦");
+            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissDialogAction(this));
+            builder.addAction(0, "马上登录", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OpenUserPageAction(this));
+            builder.create(MainActivity.getDialogThemeOf(activity)).show();
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.ocr;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.UserActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Despite the dismiss, this action builds and sends a pay request through UserActivity.
  */
-public class LogoutDialogAction implements QMUIDialogAction.a_2 {
+public class LogoutDialogAction implements QMUIDialogAction.ActionListener {
     public final UserActivity activity;
 
     public LogoutDialogAction(UserActivity owner){
         this.activity = owner;
     }
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // The dialog closes before the request is built and then sent.
         dialog.dismiss();
         UserActivity.buildPayRequest(this.activity);

@@ -1,12 +1,13 @@
 package app.ocr;
 
 import com.lorritor.phototranslatejun.MainActivity;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Confirm button of a payment dialog: closes the dialog, then builds and sends the pay request.
  */
-public class MainConfirmAction implements QMUIDialogAction.a_2 {
+public class MainConfirmAction implements QMUIDialogAction.ActionListener {
     public final MainActivity activity;
 
     public MainConfirmAction(MainActivity activity) {
@@ -14,7 +15,7 @@ public class MainConfirmAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(c.d.a.f.a.d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
 
         // The request must be built before it is sent; sendPayRequest relies on what

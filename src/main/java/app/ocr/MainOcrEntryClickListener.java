@@ -3,7 +3,7 @@ package app.ocr;
 import android.content.Intent;
 import android.view.View;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.MainActivity;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.lorritor.phototranslatejun.app.MyApplication;
@@ -22,9 +22,9 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        d_2.e_2 builder;
+        QMUIDialog.MessageDialogBuilder builder;
         String action;
-        QMUIDialogAction.a_2 listener;
+        QMUIDialogAction.ActionListener listener;
 
         // A missing token or a user id of 0 both count as logged out.
         if ((MainActivity.getToken(activity) == null) || (MainActivity.getUserId(activity) == 0)) {
@@ -32,10 +32,10 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
             // logged-in user clears it to null.
             MyApplication.setSource("ocr", activity);
 
-            builder = new d_2.e_2(activity);
-            builder.a("登录操作");
-            builder.t = "您需要登录才能使用哦";
-            builder.a(0, "取消", 1, new DismissOrderDialogAction(this));
+            builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setTitle("登录操作");
+            builder.setMessage("您需要登录才能使用哦");
+            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissOrderDialogAction(this));
             action = "马上登录";
             listener = new OpenUserPageAction2(this);
         } else {
@@ -50,18 +50,18 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
                 return;
             }
 
-            builder = new d_2.e_2(activity);
-            builder.a("提示");
-            builder.t = "您的余额不足了，请充值！";
-            builder.a(0, "取消", 1, new BalanceCancelAction(this));
+            builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setTitle("提示");
+            builder.setMessage("您的余额不足了，请充值！");
+            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new BalanceCancelAction(this));
             action = "立即购买";
             listener = new RefreshDialogAction(this);
         }
 
         // Both branches add their cancel button first and their own confirm button here, so the
         // button order stays the same.
-        builder.a(0, action, 1, listener);
-        builder.a(MainActivity.getDialogThemeOf(activity)).show();
+        builder.addAction(0, action, QMUIDialogAction.ACTION_PROP_NEUTRAL, listener);
+        builder.create(MainActivity.getDialogThemeOf(activity)).show();
     }
 
     public MainOcrEntryClickListener(MainActivity activity) {

@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * 复制Action
  */
-public class OcrCopyAction implements QMUIDialogAction.a_2 {
+public class OcrCopyAction implements QMUIDialogAction.ActionListener {
 
     /**
      * The activity is reached through the owner to get the clipboard and show the toast.
@@ -26,7 +26,7 @@ public class OcrCopyAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         ClipboardManager cmb = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("simple text", text);
         // Replaces whatever was on the system clipboard with the recognised text.

@@ -2,18 +2,18 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * The owner parameter is accepted only to match the other actions and is never stored.
  */
-public class OcrDismissAction implements QMUIDialogAction.a_2 {
+public class OcrDismissAction implements QMUIDialogAction.ActionListener {
 
     public OcrDismissAction(OcrResultHandler owner) {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // Only closes the dialog; no result is copied.
         dialog.dismiss();
     }

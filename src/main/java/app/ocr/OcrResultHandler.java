@@ -4,7 +4,8 @@ import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import app.ocr.auth.UsageManager;
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * OCR结果处理器
@@ -29,22 +30,22 @@ public class OcrResultHandler implements StringResultCallback {
         UsageManager.deductUsage(activity, "ocr");
 
         // 创建对话框
-        QMUIDialogBuilder<?> builder = new d_2.e_2(activity);
-        builder.a("识别结果");
+        QMUIDialogBuilder<?> builder = new QMUIDialog.MessageDialogBuilder(activity);
+        builder.setTitle("识别结果");
 
         // 转换为消息对话框构建器以设置消息
-        d_2.e_2 messageBuilder = (d_2.e_2) builder;
-        // The message text is set directly on the field because the generic builder type does not
+        QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+        // The message text is set on the message builder because the generic builder type does not
         // expose it.
-        messageBuilder.t = result;
+        messageBuilder.setMessage(result);
 
         // 添加按钮
-        messageBuilder.a(0, "取消", 1, new OcrDismissAction(this));
+        messageBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OcrDismissAction(this));
 
         // The copy action copies exactly the text shown in the dialog.
-        messageBuilder.a(0, "复制", 2, new OcrCopyAction(this, result));
+        messageBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new OcrCopyAction(this, result));
 
-        messageBuilder.a(OcrActivity.getDialogStyle(activity))
+        messageBuilder.create(OcrActivity.getDialogStyle(activity))
                 .show();
     }
 }

@@ -5,12 +5,12 @@ import android.content.Intent;
 import com.lorritor.phototranslatejun.UserActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Dialog action that closes the dialog and opens the user page for a result.
  */
-public class OpenUserForResultAction implements QMUIDialogAction.a_2 {
+public class OpenUserForResultAction implements QMUIDialogAction.ActionListener {
     public final ActivityHolder owner;
 
     public OpenUserForResultAction(ActivityHolder owner) {
@@ -18,7 +18,7 @@ public class OpenUserForResultAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
         // 首先跳转到个人界面
         Intent intent = new Intent(owner.activity, UserActivity.class);

@@ -2,14 +2,14 @@ package app.ocr;
 
 import android.content.Intent;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.UserActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Dialog action that closes the dialog and opens the user page, marked as coming from the fab.
  */
-public class OpenUserPageAction implements QMUIDialogAction.a_2 {
+public class OpenUserPageAction implements QMUIDialogAction.ActionListener {
     public final LoginFabClickListener host;
 
     public OpenUserPageAction(LoginFabClickListener host) {
@@ -17,7 +17,7 @@ public class OpenUserPageAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
 
         Intent intent = new Intent(host.activity, UserActivity.class);

@@ -2,14 +2,14 @@ package app.ocr;
 
 import android.content.Intent;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.UserActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Closes the dialog and opens the user screen, marked as coming from OCR.
  */
-public class OpenUserPageAction2 implements QMUIDialogAction.a_2 {
+public class OpenUserPageAction2 implements QMUIDialogAction.ActionListener {
 
     public final MainOcrEntryClickListener host;
 
@@ -18,7 +18,7 @@ public class OpenUserPageAction2 implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
         Intent intent = new Intent(this.host.activity, UserActivity.class);
         intent.putExtra("from", "Ocr");

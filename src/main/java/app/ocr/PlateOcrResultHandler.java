@@ -2,7 +2,8 @@ package app.ocr;
 
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
@@ -38,13 +39,13 @@ public class PlateOcrResultHandler implements StringResultCallback {
                 // One "ocr" use is deducted only after parsing succeeds.
                 activity.loadingDialog.dismiss();
                 UsageManager.deductUsage(activity, "ocr");
-                QMUIDialogBuilder<d_2.e_2> customDialogBuilder = new d_2.e_2(activity);
-                customDialogBuilder.a("识别结果");
-                ((d_2.e_2) customDialogBuilder).t = resultStr;
-                customDialogBuilder.a(0, "取消", 1, new PlateDismissAction(this));
-                customDialogBuilder.a(0, "复制", 2, new PlateCopyAction(this, resultStr));
+                QMUIDialogBuilder<QMUIDialog.MessageDialogBuilder> customDialogBuilder = new QMUIDialog.MessageDialogBuilder(activity);
+                customDialogBuilder.setTitle("识别结果");
+                ((QMUIDialog.MessageDialogBuilder) customDialogBuilder).setMessage(resultStr);
+                customDialogBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new PlateDismissAction(this));
+                customDialogBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new PlateCopyAction(this, resultStr));
                 customDialogBuilder.
-                        a(OcrActivity.getDialogStyle(activity))
+                        create(OcrActivity.getDialogStyle(activity))
                         .show();
 
             } catch (JSONException e) {

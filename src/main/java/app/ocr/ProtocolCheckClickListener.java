@@ -8,7 +8,8 @@ import com.lorritor.phototranslatejun.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 public class ProtocolCheckClickListener implements View.OnClickListener {
 
@@ -19,17 +20,17 @@ public class ProtocolCheckClickListener implements View.OnClickListener {
         // The agreement checkbox must be ticked before WeChat auth may start.
         CheckBox cb = (CheckBox) activity.findViewById(R.id.protocol_cb);
         if (!cb.isChecked()) {
-            QMUIDialogBuilder<?> builder = new d_2.e_2(activity);
-            builder.a("提示");
+            QMUIDialogBuilder<?> builder = new QMUIDialog.MessageDialogBuilder(activity);
+            builder.setTitle("提示");
 
             // 转换为消息对话框构建器以设置消息
-            d_2.e_2 messageBuilder = (d_2.e_2) builder;
-            messageBuilder.t = "请先勾选同意用户协议";
+            QMUIDialog.MessageDialogBuilder messageBuilder = (QMUIDialog.MessageDialogBuilder) builder;
+            messageBuilder.setMessage("请先勾选同意用户协议");
 
             // 添加按钮
-            messageBuilder.a(0, "确定", 1, new ProtocolDismissAction(this));
+            messageBuilder.addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEUTRAL, new ProtocolDismissAction(this));
 
-            messageBuilder.a(LoginActivity.getDialogTheme(activity))
+            messageBuilder.create(LoginActivity.getDialogTheme(activity))
                     .show();
             // Returns without showing the loading dialog, so auth never starts unchecked.
             return;

@@ -1,8 +1,10 @@
 package app.ocr;
 
+import android.text.InputType;
 import android.view.View;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 import com.lorritor.phototranslatejun.OcrResViewActivity;
 
 /**
@@ -18,14 +20,14 @@ public class ResultEmailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        d_2.c_2 builder = new d_2.c_2(activity);
-        builder.a("发送到Email");
-        builder.t = "在此输入您的Email";
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
+        builder.setTitle("发送到Email");
+        builder.setPlaceholder("在此输入您的Email");
         // Sets a value on the builder's y field before the buttons are added.
-        builder.y = 1;
-        builder.a(0, "取消", 1, new EmailCancelAction(this));
+        builder.setInputType(InputType.TYPE_CLASS_TEXT);
+        builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new EmailCancelAction(this));
         // The submit action gets the builder so it can read the entered text.
-        builder.a(0, "确定", 1, new EmailSubmitAction(this, builder));
-        builder.a(OcrResViewActivity.getDialogStyle(activity)).show();
+        builder.addAction(0, "确定", QMUIDialogAction.ACTION_PROP_NEUTRAL, new EmailSubmitAction(this, builder));
+        builder.create(OcrResViewActivity.getDialogStyle(activity)).show();
     }
 }

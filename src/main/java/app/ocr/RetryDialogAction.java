@@ -2,12 +2,12 @@ package app.ocr;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 /**
  * Dialog action that closes the dialog, then asks the owner activity to retry.
  */
-public class RetryDialogAction implements QMUIDialogAction.a_2 {
+public class RetryDialogAction implements QMUIDialogAction.ActionListener {
     public final ActivityHolder owner;
 
     public RetryDialogAction(ActivityHolder owner) {
@@ -15,7 +15,7 @@ public class RetryDialogAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         dialog.dismiss();
         owner.activity.retry();
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.SettingActivity;
 import com.qmuiteam.qmui.widget.grouplist.QMUICommonListItemView;
 
@@ -26,28 +26,28 @@ public class SettingItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks from other view types are ignored.
         if (v instanceof QMUICommonListItemView) {
-            d_2.b_2 selectSettingsBuilder;
+            QMUIDialog.CheckableDialogBuilder selectSettingsBuilder;
             // This label selects the picture-translation list; any other row falls through to the
             // second list.
             if (TextUtils.equals(((QMUICommonListItemView) v).getText(), "图片翻译默认语言")) {
 
                 SettingActivity.setPref(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
-                selectSettingsBuilder = new d_2.b_2(activity);
+                selectSettingsBuilder = new QMUIDialog.CheckableDialogBuilder(activity);
                 // Preselects the saved index, defaulting to 0. A stored value that is not a number
                 // would throw here.
-                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getPref(activity).getString("PtDefaultLang", "0"));
+                selectSettingsBuilder.setCheckedIndex(Integer.parseInt(SettingActivity.getPref(activity).getString("PtDefaultLang", "0")));
 
-                selectSettingsBuilder.a(activity.translateLangs, new PtLangChoiceListener(this));
+                selectSettingsBuilder.addItems(activity.translateLangs, new PtLangChoiceListener(this));
             } else {
                 SettingActivity.setPref(activity, activity.getSharedPreferences("usersetting", Activity.MODE_PRIVATE));
-                selectSettingsBuilder = new d_2.b_2(activity);
-                selectSettingsBuilder.y = Integer.parseInt(SettingActivity.getPref(activity).getString("ArsDefaultLang", "0"));
+                selectSettingsBuilder = new QMUIDialog.CheckableDialogBuilder(activity);
+                selectSettingsBuilder.setCheckedIndex(Integer.parseInt(SettingActivity.getPref(activity).getString("ArsDefaultLang", "0")));
 
-                selectSettingsBuilder.a(activity.faceLangs, new ArsLangChoiceListener(this));
+                selectSettingsBuilder.addItems(activity.faceLangs, new ArsLangChoiceListener(this));
             }
 
             // Both branches leave the builder set, so the dialog is styled and shown once.
-            selectSettingsBuilder.a(SettingActivity.getDialogStyle(this.activity)).show();
+            selectSettingsBuilder.create(SettingActivity.getDialogStyle(this.activity)).show();
         }
     }
 }

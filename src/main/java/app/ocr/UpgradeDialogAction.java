@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.app.MyApplication;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 /**
  * Opens the update link only when a newer version code is known.
  */
-public class UpgradeDialogAction implements QMUIDialogAction.a_2 {
+public class UpgradeDialogAction implements QMUIDialogAction.ActionListener {
 
     public final AboutItemClickListener host;
 
@@ -20,7 +20,7 @@ public class UpgradeDialogAction implements QMUIDialogAction.a_2 {
     }
 
     @Override
-    public void a(d_2 dialog, int index) {
+    public void onClick(QMUIDialog dialog, int index) {
         // Equal or higher versions only get a toast.
         if (MyApplication.versionCode < MyApplication.latestVersionCode) {
             Uri uri = Uri.parse(MyApplication.updateUrl);

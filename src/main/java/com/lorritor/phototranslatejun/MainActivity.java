@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.lorritor.phototranslatejun.app.MyApplication;
 import com.lorritor.phototranslatejun.wxapi.WXPayOrder;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
@@ -96,11 +96,11 @@ public class MainActivity extends AppCompatActivity {
 
         public PayDialogBuilder(Context context) {
             super(context);
-            a("问题反馈");
+            setTitle("问题反馈");
         }
 
         @Override
-        protected View onCreateContent(d_2 dialog, Context context) {
+        protected View onCreateContent(QMUIDialog dialog, Context context) {
             LinearLayout form = new LinearLayout(context);
             form.setOrientation(LinearLayout.VERTICAL);
             y = new EditText(context);
@@ -149,10 +149,10 @@ public class MainActivity extends AppCompatActivity {
 
     /** The pay tiers; choosing one makes its WeChat Pay order (WechatPayConfirmListener). */
     public void showPayDialog() {
-        d_2.b_2 builder = new d_2.b_2(this);
-        builder.a("购买次数");
-        builder.a(WXPayOrder.tierNames(this), new WechatPayConfirmListener(this));
-        builder.a(getDialogThemeOf(this)).show();
+        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(this);
+        builder.setTitle("购买次数");
+        builder.addItems(WXPayOrder.tierNames(this), new WechatPayConfirmListener(this));
+        builder.create(getDialogThemeOf(this)).show();
     }
 
     /** "立即购买": the same pay dialog. */

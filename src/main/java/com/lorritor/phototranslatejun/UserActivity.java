@@ -32,7 +32,7 @@ import app.ocr.UserInfoRefreshListener;
 import app.ocr.UserPhotoClickListener;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -155,10 +155,10 @@ public class UserActivity extends AppCompatActivity {
 
     /** The pay tiers; choosing one makes its WeChat Pay order (PayDialogClickListener). */
     public void showPayItems() {
-        d_2.b_2 builder = new d_2.b_2(this);
-        builder.a("购买次数");
-        builder.a(WXPayOrder.tierNames(this), new PayDialogClickListener(this));
-        builder.a(dialogStyle).show();
+        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(this);
+        builder.setTitle("购买次数");
+        builder.addItems(WXPayOrder.tierNames(this), new PayDialogClickListener(this));
+        builder.create(dialogStyle).show();
     }
 
     /** Makes the unified order at WeChat Pay for the chosen tier, then asks to confirm the payment. */

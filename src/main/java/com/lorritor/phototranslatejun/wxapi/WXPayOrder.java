@@ -20,7 +20,7 @@ import java.util.Random;
 import java.util.UUID;
 
 import app.data.ConfigConstants;
-import c.d.a.f.a.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import app.ocr.auth.UsageManager;
 import okhttp3.Callback;
 import okhttp3.FormBody;
@@ -85,13 +85,13 @@ public class WXPayOrder {
     }
 
     /** Asks to confirm paying this order, with the screen's own cancel and pay actions. */
-    public void showConfirmDialog(Context context, QMUIDialogAction.a_2 cancel, QMUIDialogAction.a_2 pay, int style) {
-        d_2.e_2 builder = new d_2.e_2(context);
-        builder.a("确认支付");
-        builder.t = body;
-        builder.a(0, "取消", 1, cancel);
-        builder.a(0, "微信支付", 1, pay);
-        builder.a(style).show();
+    public void showConfirmDialog(Context context, QMUIDialogAction.ActionListener cancel, QMUIDialogAction.ActionListener pay, int style) {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setTitle("确认支付");
+        builder.setMessage(body);
+        builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, cancel);
+        builder.addAction(0, "微信支付", QMUIDialogAction.ACTION_PROP_NEUTRAL, pay);
+        builder.create(style).show();
     }
 
     /** The request the WeChat app is asked to pay. */

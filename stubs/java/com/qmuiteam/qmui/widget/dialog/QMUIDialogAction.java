@@ -1,12 +1,14 @@
-// Stand-in for QMUI 1.x (not served for the support library): QMUIDialogAction, only its ActionListener (a_2).
+// Stand-in for QMUI 1.x (not served for the support library): QMUIDialogAction, only its action props and ActionListener.
 package com.qmuiteam.qmui.widget.dialog;
-
-import c.d.a.f.a.d_2;
 
 public class QMUIDialogAction {
 
+    public static final int ACTION_PROP_POSITIVE = 0;
+    public static final int ACTION_PROP_NEUTRAL = 1;
+    public static final int ACTION_PROP_NEGATIVE = 2;
+
     /** QMUIDialogAction.ActionListener: called when the action button is clicked. */
-    public interface a_2 {
-        void a(d_2 dialog, int index);
+    public interface ActionListener {
+        void onClick(QMUIDialog dialog, int index);
     }
 }

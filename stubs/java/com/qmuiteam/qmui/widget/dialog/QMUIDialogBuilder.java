@@ -1,4 +1,4 @@
-// Stand-in for QMUI 1.x (not served for the support library): QMUIDialogBuilder (setTitle=a(String), addAction=a(int,CharSequence,int,a_2), create=a(int)).
+// Stand-in for QMUI 1.x (not served for the support library): QMUIDialogBuilder (setTitle, addAction, create, show).
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.content.Context;
@@ -13,23 +13,21 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.d.a.f.a.d_2;
-
 public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder> {
 
     protected final Context mContext;
     protected String mTitle;
     protected final List<Action> mActions = new ArrayList<Action>();
-    protected d_2 mDialog;
+    protected QMUIDialog mDialog;
 
     /** One added action button. */
     protected static final class Action {
         public final int iconRes;
         public final CharSequence text;
         public final int prop;
-        public final QMUIDialogAction.a_2 listener;
+        public final QMUIDialogAction.ActionListener listener;
 
-        Action(int iconRes, CharSequence text, int prop, QMUIDialogAction.a_2 listener) {
+        Action(int iconRes, CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
             this.iconRes = iconRes;
             this.text = text;
             this.prop = prop;
@@ -41,23 +39,22 @@ public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder> {
         this.mContext = context;
     }
 
-    /** setTitle(String). */
     @SuppressWarnings("unchecked")
-    public T a(String title) {
+    public T setTitle(String title) {
         this.mTitle = title;
         return (T) this;
     }
 
-    /** addAction(iconRes, text, prop, listener); the listener gets (dialog, index of this action). */
+    /** The listener gets (dialog, index of this action). */
     @SuppressWarnings("unchecked")
-    public T a(int iconRes, CharSequence text, int prop, QMUIDialogAction.a_2 listener) {
+    public T addAction(int iconRes, CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
         mActions.add(new Action(iconRes, text, prop, listener));
         return (T) this;
     }
 
-    /** create(@StyleRes int): builds the dialog with that theme (0 = the context's default dialog theme). */
-    public d_2 a(int style) {
-        final d_2 dialog = new d_2(mContext, style);
+    /** Builds the dialog with that theme (0 = the context's default dialog theme). */
+    public QMUIDialog create(int style) {
+        final QMUIDialog dialog = new QMUIDialog(mContext, style);
         mDialog = dialog;
         Context context = dialog.getContext();
         int pad = dp(context, 20);
@@ -95,7 +92,7 @@ public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder> {
                     @Override
                     public void onClick(View v) {
                         if (action.listener != null) {
-                            action.listener.a(dialog, index);
+                            action.listener.onClick(dialog, index);
                         }
                     }
                 });
@@ -111,14 +108,14 @@ public abstract class QMUIDialogBuilder<T extends QMUIDialogBuilder> {
     }
 
     /** Real QMUI's builder show(): create with the default theme and show. */
-    public d_2 show() {
-        d_2 dialog = a(0);
+    public QMUIDialog show() {
+        QMUIDialog dialog = create(0);
         dialog.show();
         return dialog;
     }
 
     /** Hook for the content between title and actions; subclasses override. Null = no content. */
-    protected View onCreateContent(d_2 dialog, Context context) {
+    protected View onCreateContent(QMUIDialog dialog, Context context) {
         return null;
     }
 
