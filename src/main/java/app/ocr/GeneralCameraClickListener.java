@@ -26,10 +26,10 @@ public class GeneralCameraClickListener implements View.OnClickListener {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
-        builder.a = 1;
-        builder.c_4 = "正在加载";
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("正在加载");
         // Kept on the activity so whatever handles the result can dismiss it.
-        this.activity.loadingDialog = builder.a();
+        this.activity.loadingDialog = builder.create();
         this.activity.loadingDialog.show();
 
         Intent intent = new Intent(this.activity, CameraActivity.class);

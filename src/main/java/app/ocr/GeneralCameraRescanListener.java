@@ -27,10 +27,10 @@ public class GeneralCameraRescanListener implements View.OnClickListener{
         }
 
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
-        builder.a = QMUITipDialog.Builder.ICON_TYPE_LOADING;
-        builder.c_4 = "正在加载";
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("正在加载");
         // Kept on the activity so whatever handles the result can dismiss it.
-        this.activity.loadingDialog = builder.a();
+        this.activity.loadingDialog = builder.create();
         this.activity.loadingDialog.show();
         Intent intent = new Intent(this.activity, CameraActivity.class);
         intent.putExtra("outputFilePath",ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());

@@ -26,10 +26,10 @@ public class GeneralOcrClickListener implements View.OnClickListener {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
-        builder.a = 1;
-        builder.c_4 = "正在加载";
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("正在加载");
         // Kept on the activity so the result handler can dismiss it later.
-        this.activity.loadingDialog = builder.a();
+        this.activity.loadingDialog = builder.create();
         this.activity.loadingDialog.show();
         Intent intent = new Intent(this.activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());

@@ -25,10 +25,10 @@ public class OcrCaptureClickListener implements View.OnClickListener {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
-        builder.a = 1;
-        builder.c_4 = "正在加载";
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("正在加载");
         // The tip is stored on the activity so the activity can dismiss it later.
-        activity.loadingDialog = builder.a();
+        activity.loadingDialog = builder.create();
         activity.loadingDialog.show();
 
         Intent intent = new Intent(activity, CameraActivity.class);

@@ -25,10 +25,10 @@ public class OcrGeneralClickListener implements View.OnClickListener {
         //显示等待进度
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         // Tip dialog mode 1 is set together with the loading text before the dialog is built.
-        builder.a = 1;
-        builder.c_4 = "正在加载";
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("正在加载");
         // Stored on the activity so the result handler can dismiss it later.
-        activity.loadingDialog = builder.a();
+        activity.loadingDialog = builder.create();
         activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());

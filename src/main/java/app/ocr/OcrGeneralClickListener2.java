@@ -26,9 +26,9 @@ public class OcrGeneralClickListener2 implements View.OnClickListener {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
-        builder.a = 1;
-        builder.c_4 = "正在加载";
-        activity.loadingDialog = builder.a();
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("正在加载");
+        activity.loadingDialog = builder.create();
         activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         // A fresh output file path is made for each click and handed to the camera screen.

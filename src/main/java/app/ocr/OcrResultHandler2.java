@@ -42,9 +42,9 @@ public class OcrResultHandler2 implements StringResultCallback {
                 activity.startActivity(intent);
             } else {
                 QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
-                builder.a = 3;
-                builder.c_4 = "没有识别到任何文字";
-                activity.loadingDialog = builder.a();
+                builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+                builder.setTipWord("没有识别到任何文字");
+                activity.loadingDialog = builder.create();
                 activity.loadingDialog.show();
                 activity.handler.postDelayed(new DismissTipDialogTask(this), 1500);
             }

@@ -57,9 +57,9 @@ public class OcrRetryCallback implements StringResultCallback {
                         activity.startActivity(intent);
                     } else {
                         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
-                        builder.a = 3;
-                        builder.c_4 = "没有识别到任何文字";
-                        activity.loadingDialog = builder.a();
+                        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+                        builder.setTipWord("没有识别到任何文字");
+                        activity.loadingDialog = builder.create();
                         activity.loadingDialog.show();
                         // The no-text tip closes after 1500 ms through DismissOcrTipTask.
                         activity.handler.postDelayed(new DismissOcrTipTask(this), 1500);

@@ -56,9 +56,9 @@ public class OcrWordsCallback implements StringResultCallback {
                         this.activity.startActivity(intent);
                     } else {
                         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
-                        builder.a = 3;
-                        builder.c_4 = "没有识别到任何文字";
-                        this.activity.loadingDialog = builder.a();
+                        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
+                        builder.setTipWord("没有识别到任何文字");
+                        this.activity.loadingDialog = builder.create();
                         this.activity.loadingDialog.show();
                         // The tip is replaced and then closed after 1500 ms through
                         // DismissTipTask, which reads activity.loadingDialog at that moment.

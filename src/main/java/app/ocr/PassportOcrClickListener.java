@@ -27,10 +27,10 @@ public class PassportOcrClickListener implements View.OnClickListener {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
-        builder.a = 1;
-        builder.c_4 = "正在加载";
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("正在加载");
         // The dialog is stored on the activity so that whoever handles the result can dismiss it.
-        activity.loadingDialog = builder.a();
+        activity.loadingDialog = builder.create();
         activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath",

@@ -37,10 +37,10 @@ public class ProtocolCheckClickListener implements View.OnClickListener {
         }
         //显示等待进度
         QMUITipDialog.Builder tipBuilder = new QMUITipDialog.Builder(activity);
-        tipBuilder.a = 1;
-        tipBuilder.c_4 = "正在加载...";
+        tipBuilder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        tipBuilder.setTipWord("正在加载...");
         // Stored statically so other screens, such as the ID-card listener, can dismiss it.
-        LoginActivity.tipDialog = tipBuilder.a();
+        LoginActivity.tipDialog = tipBuilder.create();
         LoginActivity.tipDialog.show();
 
         // The loading dialog is shown before auth starts so it is already visible when the result

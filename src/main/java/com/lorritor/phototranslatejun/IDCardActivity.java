@@ -58,9 +58,9 @@ public class IDCardActivity extends AppCompatActivity {
             params.setImageFile(ImageFileHelper.getOutputFile(getApplication()));
             params.setIdCardSide("IDCardFront".equals(contentType) ? IDCardParams.ID_CARD_SIDE_FRONT : IDCardParams.ID_CARD_SIDE_BACK);
             QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-            builder.a = QMUITipDialog.Builder.ICON_TYPE_LOADING;
-            builder.c_4 = "正在识别";
-            tipDialog = builder.a();
+            builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+            builder.setTipWord("正在识别");
+            tipDialog = builder.create();
             tipDialog.show();
             OCR.getInstance(this).recognizeIDCard(params, new IdCardResultListener(this));
         }

@@ -107,9 +107,9 @@ public class OcrTranslateActivity extends AppCompatActivity {
         // The dialog is shown even when the request was rejected above. It replaces whatever
         // loadingDialog held, and nothing in this method dismisses it.
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(OcrTranslateActivity.this);
-        builder.a = 1;
-        builder.c_4 = "获取结果中..." + from;
-        loadingDialog = builder.a();
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("获取结果中..." + from);
+        loadingDialog = builder.create();
         loadingDialog.show();
 
     }

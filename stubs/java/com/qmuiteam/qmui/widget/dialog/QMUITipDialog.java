@@ -1,4 +1,4 @@
-// Stand-in for QMUI 1.x (not served for the support library): QMUITipDialog and its Builder (iconType=a, tipWord=c_4, create=a()).
+// Stand-in for QMUI 1.x (not served for the support library): QMUITipDialog and its Builder (setIconType, setTipWord, create).
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.app.Dialog;
@@ -26,17 +26,25 @@ public class QMUITipDialog extends Dialog {
         public static final int ICON_TYPE_FAIL = 3;
 
         private final Context mContext;
-        /** Icon type (setIconType). */
-        public int a = ICON_TYPE_NOTHING;
-        /** Tip word (setTipWord). */
-        public CharSequence c_4;
+        private int mCurrentIconType = ICON_TYPE_NOTHING;
+        private CharSequence mTipWord;
 
         public Builder(Context context) {
             this.mContext = context;
         }
 
-        /** create(): a dialog with a spinner (loading) and the tip word in a TextView. */
-        public QMUITipDialog a() {
+        public Builder setIconType(int iconType) {
+            mCurrentIconType = iconType;
+            return this;
+        }
+
+        public Builder setTipWord(CharSequence tipWord) {
+            mTipWord = tipWord;
+            return this;
+        }
+
+        /** A dialog with a spinner (loading) and the tip word in a TextView. */
+        public QMUITipDialog create() {
             QMUITipDialog dialog = new QMUITipDialog(mContext);
             Context context = dialog.getContext();
             int pad = (int) (16 * context.getResources().getDisplayMetrics().density + 0.5f);
@@ -46,13 +54,13 @@ public class QMUITipDialog extends Dialog {
             root.setGravity(Gravity.CENTER_HORIZONTAL);
             root.setPadding(pad, pad, pad, pad);
 
-            if (a == ICON_TYPE_LOADING) {
+            if (mCurrentIconType == ICON_TYPE_LOADING) {
                 root.addView(new ProgressBar(context), new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            if (c_4 != null && c_4.length() > 0) {
+            if (mTipWord != null && mTipWord.length() > 0) {
                 TextView tip = new TextView(context);
-                tip.setText(c_4);
+                tip.setText(mTipWord);
                 tip.setGravity(Gravity.CENTER);
                 root.addView(tip, new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
