@@ -36,21 +36,21 @@ public class AboutActivity extends AppCompatActivity {
         ThemeHelper.apply(this);
 
         topBar = findViewById(R.id.topbar);
-        topBar.a().setOnClickListener(new AboutActionClickListener(this));
-        topBar.a("关于");
+        topBar.addLeftBackImageButton().setOnClickListener(new AboutActionClickListener(this));
+        topBar.setTitle("关于");
 
         groupListView = findViewById(R.id.groupListView);
         // AboutItemClickListener picks the dialog by these exact texts.
-        QMUICommonListItemView contactItem = groupListView.a("联系我们");
+        QMUICommonListItemView contactItem = groupListView.createItemView("联系我们");
         contactItem.setAccessoryType(1);
-        QMUICommonListItemView versionItem = groupListView.a("版本信息");
+        QMUICommonListItemView versionItem = groupListView.createItemView("版本信息");
         versionItem.setAccessoryType(1);
         versionItem.setDetailText(MyApplication.currentVersion);
-        QMUICommonListItemView websiteItem = groupListView.a("官网");
+        QMUICommonListItemView websiteItem = groupListView.createItemView("官网");
         websiteItem.setAccessoryType(1);
 
         AboutItemClickListener onClickListener = new AboutItemClickListener(this);
-        QMUIGroupListView.a(this).a(contactItem, onClickListener).a(versionItem, onClickListener)
-                .a(websiteItem, onClickListener).a(groupListView);
+        QMUIGroupListView.newSection(this).addItemView(contactItem, onClickListener).addItemView(versionItem, onClickListener)
+                .addItemView(websiteItem, onClickListener).addTo(groupListView);
     }
 }

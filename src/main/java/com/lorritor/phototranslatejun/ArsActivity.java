@@ -89,8 +89,8 @@ public class ArsActivity extends AppCompatActivity {
         ThemeHelper.apply(this);
 
         topBar = findViewById(R.id.topbar);
-        topBar.a().setOnClickListener(new ArsActionClickListener(this));
-        topBar.a(getString(R.string.ars_title));
+        topBar.addLeftBackImageButton().setOnClickListener(new ArsActionClickListener(this));
+        topBar.setTitle(getString(R.string.ars_title));
 
         resultView = findViewById(R.id.arsResult);
         loadingView = findViewById(R.id.arsLoading);

@@ -256,10 +256,10 @@ public class OcrActivity extends AppCompatActivity{
 
         topBar = findViewById(R.id.topbar);
 
-        topBar.a().setOnClickListener(
+        topBar.addLeftBackImageButton().setOnClickListener(
                 new OcrStartClickListener(this));
 
-        topBar.a("智能文字识别");
+        topBar.setTitle("智能文字识别");
 
         Map<String, String> m=new HashMap<String, String>();
         MyApplication com = new MyApplication();

@@ -37,8 +37,8 @@ public class OcrResViewActivity extends AppCompatActivity {
         ThemeHelper.apply(this);
 
         topBar = findViewById(R.id.topbar);
-        topBar.a().setOnClickListener(new ResultBackClickListener(this));
-        topBar.a("识别结果");
+        topBar.addLeftBackImageButton().setOnClickListener(new ResultBackClickListener(this));
+        topBar.setTitle("识别结果");
 
 
         Intent intent = getIntent();

@@ -190,7 +190,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
 
             topBar = findViewById(R.id.topbar);
 
-            topBar.a().setOnClickListener(
+            topBar.addLeftBackImageButton().setOnClickListener(
                     new OcrTranslateActionClickListener(this));
 
             String langset = getSharedPreferences("usersetting", 0).getString("PtDefaultLang", null);
@@ -199,7 +199,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
             // Unlike translateText, this indexes the array directly, so the stored value must be
             // 0–7. Anything else throws here.
             displayTranslatedText(languageArray[  Integer.parseInt(langset)  ]);
-            topBar.a("拍摄照片");
+            topBar.setTitle("拍摄照片");
 
             imageView = findViewById(R.id.croppedImageView);
             resultTextView = findViewById(R.id.textView);
@@ -221,10 +221,10 @@ public class OcrTranslateActivity extends AppCompatActivity {
      * Each call adds a new button with a freshly generated id.
      */
     public final void displayTranslatedText(String word){
-        topBar.b();
+        topBar.removeAllRightViews();
 
         // 创建按钮
-        View button = topBar.a(word, IdGenerator.generateId());
+        View button = topBar.addRightTextButton(word, IdGenerator.generateId());
         button.setOnClickListener( new LanguageDialogClickListener(OcrTranslateActivity.this));
 
 

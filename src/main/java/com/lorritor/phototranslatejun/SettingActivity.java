@@ -65,14 +65,14 @@ public class SettingActivity extends AppCompatActivity {
         ThemeHelper.apply(this);
 
         topBar = findViewById(R.id.topbar);
-        topBar.a().setOnClickListener(new SettingActionClickListener(this));
-        topBar.a("设置");
+        topBar.addLeftBackImageButton().setOnClickListener(new SettingActionClickListener(this));
+        topBar.setTitle("设置");
 
         groupListView = findViewById(R.id.groupListView);
         pref = getSharedPreferences("usersetting" , Activity.MODE_PRIVATE);
 
         //高精度
-        QMUICommonListItemView accurateIndexItem = groupListView.a("开启高精度识别模式");
+        QMUICommonListItemView accurateIndexItem = groupListView.createItemView("开启高精度识别模式");
 
         //设置开关
         accurateIndexItem.setAccessoryType(2);
@@ -89,7 +89,7 @@ public class SettingActivity extends AppCompatActivity {
 
 
         //图片翻译
-        QMUICommonListItemView ptDefaultItem = groupListView.a("图片翻译默认语言");
+        QMUICommonListItemView ptDefaultItem = groupListView.createItemView("图片翻译默认语言");
         //设置箭头
         ptDefaultItem.setAccessoryType(1);
         String ptDefaultLang = pref.getString("PtDefaultLang","0");
@@ -99,7 +99,7 @@ public class SettingActivity extends AppCompatActivity {
         ptDefaultItem.setDetailText(translateLangs[ptlang]);
 
         //面对面翻译
-        QMUICommonListItemView arDefaultItem = groupListView.a("面对面翻译默认语言");
+        QMUICommonListItemView arDefaultItem = groupListView.createItemView("面对面翻译默认语言");
         //设置箭头
         arDefaultItem.setAccessoryType(1);
 
@@ -108,25 +108,25 @@ public class SettingActivity extends AppCompatActivity {
         arDefaultItem.setDetailText(faceLangs[arlang]);
 
         // 将上面的所有都进行列表化
-        QMUIGroupListView.a_2 listSection = QMUIGroupListView.a(SettingActivity.this);
+        QMUIGroupListView.Section listSection = QMUIGroupListView.newSection(SettingActivity.this);
         // One listener instance is registered for the two language rows it is given; the switch
         // row has none (it would fall into the face-to-face branch).
         SettingItemClickListener onClickListener = new SettingItemClickListener(this, ptDefaultItem, arDefaultItem);
 
         SettingsHelper.dpToPx(this, 20);
 
-        listSection.a("翻译设置");
+        listSection.setTitle("翻译设置");
 
         //将开关线加入组件
-        listSection.a(accurateIndexItem, null);
+        listSection.addItemView(accurateIndexItem, null);
 
         //将语言列表线加入组件
-        listSection.a(ptDefaultItem, onClickListener);
+        listSection.addItemView(ptDefaultItem, onClickListener);
 
         //将语言列表线加入组件
-        listSection.a(arDefaultItem, onClickListener);
+        listSection.addItemView(arDefaultItem, onClickListener);
 
-        listSection.a(groupListView);
+        listSection.addTo(groupListView);
 
     }
 

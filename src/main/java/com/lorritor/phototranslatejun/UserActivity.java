@@ -118,8 +118,8 @@ public class UserActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user);
         ThemeHelper.apply(this);
         QMUITopBarLayout topBar = findViewById(R.id.topbar);
-        topBar.a("用户中心");
-        topBar.a().setOnClickListener(new UserInfoClickListener(this));
+        topBar.setTitle("用户中心");
+        topBar.addLeftBackImageButton().setOnClickListener(new UserInfoClickListener(this));
         findViewById(R.id.ivAvatar).setOnClickListener(new UserPhotoClickListener(this));
         findViewById(R.id.btnBuy).setOnClickListener(new UserInfoRefreshListener(this));
         findViewById(R.id.btnHome).setOnClickListener(new OpenMainClickListener(this));

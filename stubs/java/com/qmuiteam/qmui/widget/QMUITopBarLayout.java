@@ -1,4 +1,4 @@
-// Stand-in for QMUI 1.x (not served for the support library): QMUITopBarLayout (addLeftBackImageButton=a(), setTitle=a(String), removeAllRightViews=b(), addRightTextButton=a(String,int)).
+// Stand-in for QMUI 1.x (not served for the support library): QMUITopBarLayout (addLeftBackImageButton, setTitle, removeAllRightViews, addRightTextButton).
 package com.qmuiteam.qmui.widget;
 
 import android.content.Context;
@@ -54,8 +54,8 @@ public class QMUITopBarLayout extends LinearLayout {
         addView(mRightViews, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /** addLeftBackImageButton(): an ImageButton showing the theme's up arrow. */
-    public ImageButton a() {
+    /** An ImageButton showing the theme's up arrow. */
+    public ImageButton addLeftBackImageButton() {
         ImageButton back = new ImageButton(getContext());
         back.setContentDescription("返回");
         TypedArray ta = getContext().obtainStyledAttributes(new int[]{android.R.attr.homeAsUpIndicator});
@@ -69,19 +69,18 @@ public class QMUITopBarLayout extends LinearLayout {
         return back;
     }
 
-    /** setTitle(String): returns the title TextView. */
-    public TextView a(String title) {
+    /** Returns the title TextView. */
+    public TextView setTitle(String title) {
         mTitleView.setText(title);
         return mTitleView;
     }
 
-    /** removeAllRightViews(). */
-    public void b() {
+    public void removeAllRightViews() {
         mRightViews.removeAllViews();
     }
 
-    /** addRightTextButton(text, viewId): a Button with that text and id. */
-    public Button a(String text, int viewId) {
+    /** A Button with that text and id. */
+    public Button addRightTextButton(String text, int viewId) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setId(viewId);

@@ -1,4 +1,4 @@
-// Stand-in for QMUI 1.x (not served for the support library): QMUIGroupListView (createItemView=a(CharSequence), newSection=a(Context) -> Section a_2).
+// Stand-in for QMUI 1.x (not served for the support library): QMUIGroupListView (createItemView, newSection, Section).
 package com.qmuiteam.qmui.widget.grouplist;
 
 import android.content.Context;
@@ -22,36 +22,32 @@ public class QMUIGroupListView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    /** createItemView(text). */
-    public QMUICommonListItemView a(CharSequence text) {
+    public QMUICommonListItemView createItemView(CharSequence text) {
         QMUICommonListItemView item = new QMUICommonListItemView(getContext());
         item.setText(text);
         return item;
     }
 
-    /** newSection(context). */
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static Section newSection(Context context) {
+        return new Section(context);
     }
 
-    /** Section: a title and items, added to a list with a(QMUIGroupListView). */
-    public static class a_2 {
+    /** A title and items, added to a list with addTo(QMUIGroupListView). */
+    public static class Section {
         private final Context mContext;
         private CharSequence mTitle;
         private final List<QMUICommonListItemView> mItems = new ArrayList<QMUICommonListItemView>();
 
-        public a_2(Context context) {
+        public Section(Context context) {
             this.mContext = context;
         }
 
-        /** setTitle(title). */
-        public a_2 a(CharSequence title) {
+        public Section setTitle(CharSequence title) {
             mTitle = title;
             return this;
         }
 
-        /** addItemView(item, listener). */
-        public a_2 a(QMUICommonListItemView item, View.OnClickListener listener) {
+        public Section addItemView(QMUICommonListItemView item, View.OnClickListener listener) {
             if (listener != null) {
                 item.setOnClickListener(listener);
             }
@@ -59,8 +55,7 @@ public class QMUIGroupListView extends LinearLayout {
             return this;
         }
 
-        /** addTo(groupListView). */
-        public a_2 a(QMUIGroupListView groupListView) {
+        public void addTo(QMUIGroupListView groupListView) {
             if (mTitle != null && mTitle.length() > 0) {
                 TextView title = new TextView(mContext);
                 int pad = (int) (16 * mContext.getResources().getDisplayMetrics().density + 0.5f);
@@ -73,7 +68,6 @@ public class QMUIGroupListView extends LinearLayout {
                 groupListView.addView(item, new LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            return this;
         }
     }
 }
