@@ -107,9 +107,9 @@ public class OcrTranslateActivity extends AppCompatActivity {
         // The dialog is shown even when the request was rejected above. It replaces whatever
         // loadingDialog held, and nothing in this method dismisses it.
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(OcrTranslateActivity.this);
-        builder.a = 1;
-        builder.c_4 = "获取结果中..." + from;
-        loadingDialog = builder.a();
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
+        builder.setTipWord("获取结果中..." + from);
+        loadingDialog = builder.create();
         loadingDialog.show();
 
     }
@@ -190,7 +190,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
 
             topBar = findViewById(R.id.topbar);
 
-            topBar.a().setOnClickListener(
+            topBar.addLeftBackImageButton().setOnClickListener(
                     new OcrTranslateActionClickListener(this));
 
             String langset = getSharedPreferences("usersetting", MODE_PRIVATE).getString("PtDefaultLang", null);
@@ -199,7 +199,7 @@ public class OcrTranslateActivity extends AppCompatActivity {
             // Unlike translateText, this indexes the array directly, so the stored value must be
             // 0–7. Anything else throws here.
             displayTranslatedText(languageArray[  Integer.parseInt(langset)  ]);
-            topBar.a("拍摄照片");
+            topBar.setTitle("拍摄照片");
 
             imageView = findViewById(R.id.croppedImageView);
             resultTextView = findViewById(R.id.textView);
@@ -221,10 +221,10 @@ public class OcrTranslateActivity extends AppCompatActivity {
      * Each call adds a new button with a freshly generated id.
      */
     public final void displayTranslatedText(String word){
-        topBar.b();
+        topBar.removeAllRightViews();
 
         // 创建按钮
-        View button = topBar.a(word, IdGenerator.generateId());
+        View button = topBar.addRightTextButton(word, IdGenerator.generateId());
         button.setOnClickListener( new LanguageDialogClickListener(OcrTranslateActivity.this));
 
 
