@@ -30,7 +30,7 @@ public class AboutItemClickListener implements View.OnClickListener {
                 builder = new d_2.e_2(activity);
                 builder.a("联系我们");
                 builder.t = "联系微信：sample_contact";
-                builder.a(0, "取消", 1, new DismissDialogAction3(this));
+                builder.a(0, "取消", 1, new AboutContactCancelAction(this));
                 action = "复制";
                 listener = new CopyWechatAction(this);
             } else if (TextUtils.equals(key, "版本信息")) {

@@ -22,8 +22,8 @@ public class AgreementClickListener implements View.OnClickListener {
         d_2.e_2 builder = new d_2.e_2(activity);
         builder.a(activity.getString(R.string.agreement_title));
         builder.t = activity.getString(R.string.agreement_text);
-        builder.a(0, "取消", 1, new CardDismissActionA(this));
-        builder.a(0, "我知道了", 1, new CardDismissActionB(this));
+        builder.a(0, "取消", 1, new AgreementCancelAction(this));
+        builder.a(0, "我知道了", 1, new AgreementConfirmAction(this));
         builder.a(LoginActivity.getDialogTheme(activity)).show();
     }
 }

@@ -30,8 +30,8 @@ public class LoginFabClickListener implements View.OnClickListener {
             d_2.e_2 builder = new d_2.e_2(activity);
             builder.a("登录操作");
             builder.t = "您需要登录才能使用哦";
-            builder.a(0, "取消", 1, new DismissDialogAction(this));
-            builder.a(0, "马上登录", 1, new OpenUserPageAction(this));
+            builder.a(0, "取消", 1, new FabLoginCancelAction(this));
+            builder.a(0, "马上登录", 1, new FabLoginAction(this));
             builder.a(MainActivity.getDialogThemeOf(activity)).show();
         }
     }

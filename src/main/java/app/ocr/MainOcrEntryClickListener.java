@@ -35,9 +35,9 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
             builder = new d_2.e_2(activity);
             builder.a("登录操作");
             builder.t = "您需要登录才能使用哦";
-            builder.a(0, "取消", 1, new DismissOrderDialogAction(this));
+            builder.a(0, "取消", 1, new OcrLoginCancelAction(this));
             action = "马上登录";
-            listener = new OpenUserPageAction2(this);
+            listener = new OcrLoginAction(this);
         } else {
             MyApplication.setSource(null, activity);
 

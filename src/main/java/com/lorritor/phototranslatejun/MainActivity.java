@@ -24,12 +24,12 @@ import java.util.Random;
 
 import app.data.PhotoTag;
 import app.ocr.ActivityHolder;
-import app.ocr.DismissDialogAction2;
+import app.ocr.MainPayCancelAction;
 import app.ocr.ArsEntryClickListener;
 import app.ocr.ErrorReportClickListener;
 import app.ocr.LoginFabClickListener;
 import app.ocr.MainOcrEntryClickListener;
-import app.ocr.MainConfirmAction;
+import app.ocr.MainPayConfirmAction;
 import app.ocr.OrderHttpCallback;
 import app.ocr.WechatPayConfirmListener;
 import app.ocr.auth.UsageManager;
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             payOrder = order;
-            order.showConfirmDialog(MainActivity.this, new DismissDialogAction2(MainActivity.this), new MainConfirmAction(MainActivity.this), getDialogThemeOf(MainActivity.this));
+            order.showConfirmDialog(MainActivity.this, new MainPayCancelAction(MainActivity.this), new MainPayConfirmAction(MainActivity.this), getDialogThemeOf(MainActivity.this));
         }
     }
 

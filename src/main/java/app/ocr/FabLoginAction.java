@@ -9,10 +9,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Dialog action that closes the dialog and opens the user page, marked as coming from the fab.
  */
-public class OpenUserPageAction implements QMUIDialogAction.a_2 {
+public class FabLoginAction implements QMUIDialogAction.a_2 {
     public final LoginFabClickListener host;
 
-    public OpenUserPageAction(LoginFabClickListener host) {
+    public FabLoginAction(LoginFabClickListener host) {
         this.host = host;
     }
 

@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Dialog action that only closes the dialog; the listener passed in is not kept.
  */
-public class CardDismissActionA implements QMUIDialogAction.a_2{
-    public CardDismissActionA(AgreementClickListener agreementClickListener) {
+public class AgreementConfirmAction implements QMUIDialogAction.a_2{
+    public AgreementConfirmAction(AgreementClickListener agreementClickListener) {
     }
 
     @Override

@@ -7,8 +7,8 @@ import c.d.a.f.a.d_2;
 /**
  * Dialog action that only closes the dialog. The listener argument is ignored.
  */
-public class DismissDialogAction implements QMUIDialogAction.a_2 {
-    public DismissDialogAction(LoginFabClickListener listener) {
+public class FabLoginCancelAction implements QMUIDialogAction.a_2 {
+    public FabLoginCancelAction(LoginFabClickListener listener) {
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Action that just closes the dialog; the activity argument is ignored.
  */
-public class DismissDialogAction2 implements QMUIDialogAction.a_2 {
-    public DismissDialogAction2(MainActivity mainActivity) {
+public class MainPayCancelAction implements QMUIDialogAction.a_2 {
+    public MainPayCancelAction(MainActivity mainActivity) {
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Dialog action that only closes the dialog; the listener passed in is not kept.
  */
-public class CardDismissActionB implements QMUIDialogAction.a_2{
-    public CardDismissActionB(AgreementClickListener agreementClickListener) {
+public class AgreementCancelAction implements QMUIDialogAction.a_2{
+    public AgreementCancelAction(AgreementClickListener agreementClickListener) {
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Confirm button of a payment dialog: closes the dialog, then builds and sends the pay request.
  */
-public class MainConfirmAction implements QMUIDialogAction.a_2 {
+public class MainPayConfirmAction implements QMUIDialogAction.a_2 {
     public final MainActivity activity;
 
-    public MainConfirmAction(MainActivity activity) {
+    public MainPayConfirmAction(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Only closes the dialog; the listener passed in isn't kept.
  */
-public class DismissDialogAction3 implements QMUIDialogAction.a_2 {
-    public DismissDialogAction3(AboutItemClickListener aboutItemClickListener) {
+public class AboutContactCancelAction implements QMUIDialogAction.a_2 {
+    public AboutContactCancelAction(AboutItemClickListener aboutItemClickListener) {
     }
     @Override
     public void a(d_2 dialog, int index) {

@@ -9,11 +9,11 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Closes the dialog and opens the user screen, marked as coming from OCR.
  */
-public class OpenUserPageAction2 implements QMUIDialogAction.a_2 {
+public class OcrLoginAction implements QMUIDialogAction.a_2 {
 
     public final MainOcrEntryClickListener host;
 
-    public OpenUserPageAction2(MainOcrEntryClickListener host) {
+    public OcrLoginAction(MainOcrEntryClickListener host) {
         this.host = host;
     }
 

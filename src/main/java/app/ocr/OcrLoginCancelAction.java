@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Only closes the dialog; the listener passed in isn't kept.
  */
-public class DismissOrderDialogAction implements QMUIDialogAction.a_2 {
-    public DismissOrderDialogAction(MainOcrEntryClickListener listener){
+public class OcrLoginCancelAction implements QMUIDialogAction.a_2 {
+    public OcrLoginCancelAction(MainOcrEntryClickListener listener){
     }
     @Override
     public void a(d_2 dialog, int index) {
