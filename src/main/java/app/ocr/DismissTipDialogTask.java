@@ -4,9 +4,9 @@ package app.ocr;
  * Closes the OCR activity's loading dialog that the camera click listeners opened.
  */
 public class DismissTipDialogTask implements Runnable {
-    public final OcrResultHandler2 owner;
+    public final GeneralResultHandler owner;
 
-    public DismissTipDialogTask(OcrResultHandler2 owner) {
+    public DismissTipDialogTask(GeneralResultHandler owner) {
         this.owner = owner;
     }
 

@@ -36,9 +36,9 @@ import app.ocr.OcrGeneralClickListener2;
 import app.ocr.OcrGeneralFallbackClickListener;
 import app.ocr.OcrJsonCallback;
 import app.ocr.OcrResponseJsonListener;
-import app.ocr.OcrResultHandler;
-import app.ocr.OcrResultHandler2;
-import app.ocr.OcrResultHandlerB;
+import app.ocr.BankCardResultHandler;
+import app.ocr.GeneralResultHandler;
+import app.ocr.AccurateResultHandler;
 import app.ocr.OcrRetryCallback;
 import app.ocr.OcrStartClickListener;
 import app.ocr.OcrWordsCallback;
@@ -114,19 +114,19 @@ public class OcrActivity extends AppCompatActivity{
         if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             // 通用文字识别参数设置
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrResultHandler2 ocrResultHandler2 = new OcrResultHandler2(OcrActivity.this);
+            GeneralResultHandler generalResultHandler = new GeneralResultHandler(OcrActivity.this);
             GeneralBasicParams paramsBasic = new GeneralBasicParams();
             paramsBasic.setDetectDirection(true);
             paramsBasic.setImageFile(new File(filePath));
 
             // 调用通用文字识别服务
-            OCR.getInstance(OcrActivity.this).recognizeGeneralBasic(paramsBasic, new GeneralWordListener(ocrResultHandler2));
+            OCR.getInstance(OcrActivity.this).recognizeGeneralBasic(paramsBasic, new GeneralWordListener(generalResultHandler));
 
         }
         if (requestCode == 108 && resultCode == Activity.RESULT_OK) {
             // 通用文字识别高精度参数设置
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrResultHandlerB ocrResultHandlerB = new OcrResultHandlerB(OcrActivity.this);
+            AccurateResultHandler accurateResultHandler = new AccurateResultHandler(OcrActivity.this);
             GeneralParams paramsAcc = new GeneralParams();
             // Vertex locations and "small" granularity are requested only on the accurate path.
             // The basic path sets direction detection alone.
@@ -136,18 +136,18 @@ public class OcrActivity extends AppCompatActivity{
             paramsAcc.setImageFile(new File(filePath));
 
             // 调用通用文字识别（高精度版）
-            OCR.getInstance(OcrActivity.this).recognizeAccurate(paramsAcc, new GeneralTextListener(ocrResultHandlerB));
+            OCR.getInstance(OcrActivity.this).recognizeAccurate(paramsAcc, new GeneralTextListener(accurateResultHandler));
         }
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
 
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrResultHandler ocrResultHandler = new OcrResultHandler(OcrActivity.this);
+            BankCardResultHandler bankCardResultHandler = new BankCardResultHandler(OcrActivity.this);
             // 银行卡识别参数设置
             BankCardParams paramsBank = new BankCardParams();
             paramsBank.setImageFile(new File(filePath));
 
             // 调用银行卡识别服务
-            OCR.getInstance(OcrActivity.this).recognizeBankCard(paramsBank, new BankCardResultListener(ocrResultHandler));
+            OCR.getInstance(OcrActivity.this).recognizeBankCard(paramsBank, new BankCardResultListener(bankCardResultHandler));
         }
         if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();

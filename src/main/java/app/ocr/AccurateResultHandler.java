@@ -5,9 +5,9 @@ import com.lorritor.phototranslatejun.OcrActivity;
 /**
  * Result of accurate text OCR (request 108): handled like the general result.
  */
-public class OcrResultHandlerB extends OcrResultHandler2 {
+public class AccurateResultHandler extends GeneralResultHandler {
 
-    public OcrResultHandlerB(OcrActivity activity) {
+    public AccurateResultHandler(OcrActivity activity) {
         super(activity);
     }
 }

@@ -12,15 +12,15 @@ import c.d.a.f.a.d_2;
 /**
  * 复制Action
  */
-public class OcrCopyAction implements QMUIDialogAction.a_2 {
+public class BankCardCopyAction implements QMUIDialogAction.a_2 {
 
     /**
      * The activity is reached through the owner to get the clipboard and show the toast.
      */
-    public final OcrResultHandler owner;
+    public final BankCardResultHandler owner;
     public final String text;
 
-    public OcrCopyAction(OcrResultHandler owner, String text) {
+    public BankCardCopyAction(BankCardResultHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }

@@ -17,10 +17,10 @@ import a.b.b.a.a.a_2;
  * Result of general text OCR (request 106): closes the loading tip; a reply that parses takes one
  * "ocr" use and opens one result screen with all its lines, or shows the no-text tip.
  */
-public class OcrResultHandler2 implements StringResultCallback {
+public class GeneralResultHandler implements StringResultCallback {
     public final OcrActivity activity;
 
-    public OcrResultHandler2(OcrActivity activity) {
+    public GeneralResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 

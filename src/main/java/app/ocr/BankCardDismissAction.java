@@ -7,9 +7,9 @@ import c.d.a.f.a.d_2;
 /**
  * The owner parameter is accepted only to match the other actions and is never stored.
  */
-public class OcrDismissAction implements QMUIDialogAction.a_2 {
+public class BankCardDismissAction implements QMUIDialogAction.a_2 {
 
-    public OcrDismissAction(OcrResultHandler owner) {
+    public BankCardDismissAction(BankCardResultHandler owner) {
     }
 
     @Override

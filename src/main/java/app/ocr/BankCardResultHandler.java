@@ -9,7 +9,7 @@ import c.d.a.f.a.d_2;
 /**
  * OCR结果处理器
  */
-public class OcrResultHandler implements StringResultCallback {
+public class BankCardResultHandler implements StringResultCallback {
 
     /**
      * The activity must already have loadingDialog set before onResult runs, because that field is
@@ -17,7 +17,7 @@ public class OcrResultHandler implements StringResultCallback {
      */
     public final OcrActivity activity;
 
-    public OcrResultHandler(OcrActivity activity) {
+    public BankCardResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
@@ -39,10 +39,10 @@ public class OcrResultHandler implements StringResultCallback {
         messageBuilder.t = result;
 
         // 添加按钮
-        messageBuilder.a(0, "取消", 1, new OcrDismissAction(this));
+        messageBuilder.a(0, "取消", 1, new BankCardDismissAction(this));
 
         // The copy action copies exactly the text shown in the dialog.
-        messageBuilder.a(0, "复制", 2, new OcrCopyAction(this, result));
+        messageBuilder.a(0, "复制", 2, new BankCardCopyAction(this, result));
 
         messageBuilder.a(OcrActivity.getDialogStyle(activity))
                 .show();
