@@ -18,9 +18,9 @@ import app.ocr.BankCardResultListener;
 import app.ocr.BaiduOcrJsonListener;
 import app.ocr.BusinessOcrResultHandler;
 import app.ocr.CardOcrResultHandler;
-import app.ocr.GeneralCameraClickListener;
-import app.ocr.GeneralCameraRescanListener;
-import app.ocr.GeneralOcrClickListener;
+import app.ocr.VehicleLicenseClickListener;
+import app.ocr.DrivingLicenseClickListener;
+import app.ocr.AccurateOcrClickListener;
 import app.ocr.GeneralTextListener;
 import app.ocr.GeneralWordListener;
 import app.ocr.IdCardClickListener;
@@ -28,12 +28,12 @@ import app.ocr.IdCardJsonHandler;
 import app.ocr.IdCardResultCallback;
 import app.ocr.InvoiceResultHandler;
 import app.ocr.LicenceTokenCallback;
-import app.ocr.OcrCaptureClickListener;
-import app.ocr.OcrCaptureRetakeClickListener;
-import app.ocr.OcrCaptureSecondClickListener;
+import app.ocr.LicensePlateClickListener;
+import app.ocr.BusinessLicenseClickListener;
+import app.ocr.ReceiptClickListener;
 import app.ocr.OcrGeneralClickListener;
-import app.ocr.OcrGeneralClickListener2;
-import app.ocr.OcrGeneralFallbackClickListener;
+import app.ocr.VatInvoiceClickListener;
+import app.ocr.HandwritingClickListener;
 import app.ocr.OcrJsonCallback;
 import app.ocr.OcrResponseJsonListener;
 import app.ocr.BankCardResultHandler;
@@ -290,7 +290,7 @@ public class OcrActivity extends AppCompatActivity{
         generalBasicButton.setOnClickListener(new OcrGeneralClickListener(OcrActivity.this));
 
         View accurateButton = findViewById(R.id.accurate_button);
-        accurateButton.setOnClickListener(new GeneralOcrClickListener(OcrActivity.this));
+        accurateButton.setOnClickListener(new AccurateOcrClickListener(OcrActivity.this));
 
         View idcardButton = findViewById(R.id.idcard_button);
         idcardButton.setOnClickListener(new IdCardClickListener(OcrActivity.this));
@@ -299,28 +299,28 @@ public class OcrActivity extends AppCompatActivity{
         bankcardButton.setOnClickListener(new BankCardClickListener(OcrActivity.this));
 
         View vehicleLicenseButton = findViewById(R.id.vehicle_license_button);
-        vehicleLicenseButton.setOnClickListener(new GeneralCameraClickListener(OcrActivity.this));
+        vehicleLicenseButton.setOnClickListener(new VehicleLicenseClickListener(OcrActivity.this));
 
         View drivingLicenseButton = findViewById(R.id.driving_license_button);
-        drivingLicenseButton.setOnClickListener(new GeneralCameraRescanListener(OcrActivity.this));
+        drivingLicenseButton.setOnClickListener(new DrivingLicenseClickListener(OcrActivity.this));
 
         View licensePlateButton = findViewById(R.id.license_plate_button);
-        licensePlateButton.setOnClickListener(new OcrCaptureClickListener(OcrActivity.this));
+        licensePlateButton.setOnClickListener(new LicensePlateClickListener(OcrActivity.this));
 
         View businessLicenseButton = findViewById(R.id.business_license_button);
-        businessLicenseButton.setOnClickListener(new OcrCaptureRetakeClickListener(OcrActivity.this));
+        businessLicenseButton.setOnClickListener(new BusinessLicenseClickListener(OcrActivity.this));
 
         View receiptButton = findViewById(R.id.receipt_button);
-        receiptButton.setOnClickListener(new OcrCaptureSecondClickListener(OcrActivity.this));
+        receiptButton.setOnClickListener(new ReceiptClickListener(OcrActivity.this));
 
         View passportButton = findViewById(R.id.passport_button);
         passportButton.setOnClickListener(new PassportOcrClickListener(OcrActivity.this));
 
         View vatButton = findViewById(R.id.vat_invoice_button);
-        vatButton.setOnClickListener(new OcrGeneralClickListener2(OcrActivity.this));
+        vatButton.setOnClickListener(new VatInvoiceClickListener(OcrActivity.this));
 
         View handwritingButton = findViewById(R.id.handwritting_button);
-        handwritingButton.setOnClickListener(new OcrGeneralFallbackClickListener(OcrActivity.this));
+        handwritingButton.setOnClickListener(new HandwritingClickListener(OcrActivity.this));
 
 
         // Token retrieval runs inside the SDK. tokenReady only changes through setTokenReady, so

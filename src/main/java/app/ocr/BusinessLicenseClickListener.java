@@ -10,9 +10,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.ImageFileHelper;
 
 /**
- * Same as the first-capture listener, but used for a second capture.
+ * Same as the licence plate listener, but used for business licence OCR.
  */
-public class OcrCaptureSecondClickListener implements View.OnClickListener {
+public class BusinessLicenseClickListener implements View.OnClickListener {
 
     public final OcrActivity activity;
 
@@ -32,11 +32,13 @@ public class OcrCaptureSecondClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType", "general");
-        // Request code 124 marks the second-capture result, separate from 122 and 123.
-        activity.startActivityForResult(intent, 124);
+        // Request code 123 marks a business licence result, separate from 122 for the plate and 124
+        // for the receipt.
+        activity.startActivityForResult(intent, 123);
+
     }
 
-    public OcrCaptureSecondClickListener(OcrActivity activity) {
+    public BusinessLicenseClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 }

@@ -10,12 +10,12 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import util.file.ImageFileHelper;
 
 /**
- * Opens the camera for general OCR under request code 120.
+ * Opens the camera for vehicle licence OCR under request code 120.
  */
-public class GeneralCameraClickListener implements View.OnClickListener {
+public class VehicleLicenseClickListener implements View.OnClickListener {
     public final OcrActivity activity;
 
-    public GeneralCameraClickListener(OcrActivity activity) {
+    public VehicleLicenseClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 

@@ -10,13 +10,13 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.image.ImageFileHelper;
 
 /**
- * Another general-OCR camera launch, identical to OcrGeneralClickListener2 except for request code
+ * Camera launch for handwriting OCR, identical to VatInvoiceClickListener except for request code
  * 129.
  */
-public class OcrGeneralFallbackClickListener implements View.OnClickListener {
+public class HandwritingClickListener implements View.OnClickListener {
     public final OcrActivity activity;
 
-    public OcrGeneralFallbackClickListener(OcrActivity activity) {
+    public HandwritingClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 

@@ -10,36 +10,33 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.ImageFileHelper;
 
 /**
- * Starts the camera for the first capture, showing a loading tip until the camera screen replaces
- * it.
+ * Same as the licence plate listener, but used for receipt OCR.
  */
-public class OcrCaptureClickListener implements View.OnClickListener {
+public class ReceiptClickListener implements View.OnClickListener {
 
     public final OcrActivity activity;
 
     @Override
     public void onClick(View v) {
-        // Nothing is shown or started unless the activity allows capturing, so no loading tip is
-        // left open.
+        // The capability check comes before the loading tip, so a refused capture leaves nothing
+        // on screen.
         if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.a = 1;
         builder.c_4 = "正在加载";
-        // The tip is stored on the activity so the activity can dismiss it later.
         activity.loadingDialog = builder.a();
         activity.loadingDialog.show();
 
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType", "general");
-        // Request code 122 tells this first-capture result apart from the retake (123) and second
-        // (124) captures.
-        activity.startActivityForResult(intent, 122);
+        // Request code 124 marks the receipt result, separate from 122 and 123.
+        activity.startActivityForResult(intent, 124);
     }
 
-    public OcrCaptureClickListener(OcrActivity activity) {
+    public ReceiptClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 }

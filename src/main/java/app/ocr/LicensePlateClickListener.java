@@ -10,35 +10,36 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.ImageFileHelper;
 
 /**
- * Same as the first-capture listener, but used for retaking the photo.
+ * Starts the camera for licence plate OCR, showing a loading tip until the camera screen replaces
+ * it.
  */
-public class OcrCaptureRetakeClickListener implements View.OnClickListener {
+public class LicensePlateClickListener implements View.OnClickListener {
 
     public final OcrActivity activity;
 
     @Override
     public void onClick(View v) {
-        // The capability check comes before the loading tip, so a refused capture leaves nothing
-        // on screen.
+        // Nothing is shown or started unless the activity allows capturing, so no loading tip is
+        // left open.
         if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.a = 1;
         builder.c_4 = "正在加载";
+        // The tip is stored on the activity so the activity can dismiss it later.
         activity.loadingDialog = builder.a();
         activity.loadingDialog.show();
 
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType", "general");
-        // Request code 123 marks a retake result, separate from 122 for the first capture and 124
-        // for the second capture.
-        activity.startActivityForResult(intent, 123);
-
+        // Request code 122 tells this plate result apart from the business licence (123) and receipt
+        // (124) captures.
+        activity.startActivityForResult(intent, 122);
     }
 
-    public OcrCaptureRetakeClickListener(OcrActivity activity) {
+    public LicensePlateClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 }

@@ -10,32 +10,31 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import util.file.ImageFileHelper;
 
 /**
- * Reopens the camera for general OCR under request code 121.
+ * Opens the camera for accurate OCR under request code 108.
  */
-public class GeneralCameraRescanListener implements View.OnClickListener{
+public class AccurateOcrClickListener implements View.OnClickListener {
     public final OcrActivity activity;
 
-    public GeneralCameraRescanListener(OcrActivity activity){
+    public AccurateOcrClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // If the token isn't ready, nothing happens and no loading dialog is shown.
-        if(!OcrActivity.checkTokenStatus(this.activity)){
+        if (!OcrActivity.checkTokenStatus(this.activity)) {
             return;
         }
-
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
-        builder.a = QMUITipDialog.Builder.ICON_TYPE_LOADING;
+        builder.a = 1;
         builder.c_4 = "正在加载";
-        // Kept on the activity so whatever handles the result can dismiss it.
+        // Kept on the activity so the result handler can dismiss it later.
         this.activity.loadingDialog = builder.a();
         this.activity.loadingDialog.show();
         Intent intent = new Intent(this.activity, CameraActivity.class);
-        intent.putExtra("outputFilePath",ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
-        intent.putExtra("contentType","general");
-        // 121 tells a rescan apart from 108 and 120, which use the same content type.
-        this.activity.startActivityForResult(intent, 121);
+        intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType", "general");
+        // 108 tells this result apart from 111, 120 and 121, which launch the same camera.
+        this.activity.startActivityForResult(intent, 108);
     }
 }

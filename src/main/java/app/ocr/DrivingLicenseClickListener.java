@@ -10,31 +10,32 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import util.file.ImageFileHelper;
 
 /**
- * Opens the camera for general OCR under request code 108.
+ * Opens the camera for driving licence OCR under request code 121.
  */
-public class GeneralOcrClickListener implements View.OnClickListener {
+public class DrivingLicenseClickListener implements View.OnClickListener{
     public final OcrActivity activity;
 
-    public GeneralOcrClickListener(OcrActivity activity) {
+    public DrivingLicenseClickListener(OcrActivity activity){
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // If the token isn't ready, nothing happens and no loading dialog is shown.
-        if (!OcrActivity.checkTokenStatus(this.activity)) {
+        if(!OcrActivity.checkTokenStatus(this.activity)){
             return;
         }
+
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
-        builder.a = 1;
+        builder.a = QMUITipDialog.Builder.ICON_TYPE_LOADING;
         builder.c_4 = "正在加载";
-        // Kept on the activity so the result handler can dismiss it later.
+        // Kept on the activity so whatever handles the result can dismiss it.
         this.activity.loadingDialog = builder.a();
         this.activity.loadingDialog.show();
         Intent intent = new Intent(this.activity, CameraActivity.class);
-        intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
-        intent.putExtra("contentType", "general");
-        // 108 tells this result apart from 111, 120 and 121, which launch the same camera.
-        this.activity.startActivityForResult(intent, 108);
+        intent.putExtra("outputFilePath",ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
+        intent.putExtra("contentType","general");
+        // 121 tells this apart from 108 and 120, which use the same content type.
+        this.activity.startActivityForResult(intent, 121);
     }
 }

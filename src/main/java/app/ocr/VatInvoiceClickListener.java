@@ -10,12 +10,12 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.image.ImageFileHelper;
 
 /**
- * Launches the camera for general OCR, using request code 131.
+ * Launches the camera for VAT invoice OCR, using request code 131.
  */
-public class OcrGeneralClickListener2 implements View.OnClickListener {
+public class VatInvoiceClickListener implements View.OnClickListener {
     public final OcrActivity activity;
 
-    public OcrGeneralClickListener2(OcrActivity activity) {
+    public VatInvoiceClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 
