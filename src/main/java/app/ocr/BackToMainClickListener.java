@@ -20,7 +20,7 @@ public class BackToMainClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         MyApplication myApp = new MyApplication();
-        // A null token and id 0 are the values ActivityHolder treats as not logged in.
+        // A null token and id 0 are what OcrTranslateEntryClickListener treats as not logged in.
         myApp.saveUserInfo(this.activity, null, 0, 0);
         // The dialog isn't dismissed here before switching screens.
         Intent intent = new Intent(this.activity, MainActivity.class);

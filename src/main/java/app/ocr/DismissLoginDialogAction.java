@@ -8,7 +8,7 @@ import c.d.a.f.a.d_2;
  * Dialog action that only closes the login dialog. The holder is ignored.
  */
 public class DismissLoginDialogAction implements QMUIDialogAction.a_2 {
-    public DismissLoginDialogAction(ActivityHolder holder) {
+    public DismissLoginDialogAction(OcrTranslateEntryClickListener holder) {
     }
 
     @Override

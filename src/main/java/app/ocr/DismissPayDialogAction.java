@@ -8,7 +8,7 @@ import c.d.a.f.a.d_2;
  * Dialog action that only closes the pay dialog. The holder is ignored.
  */
 public class DismissPayDialogAction implements QMUIDialogAction.a_2 {
-    public DismissPayDialogAction(ActivityHolder holder) {
+    public DismissPayDialogAction(OcrTranslateEntryClickListener holder) {
     }
 
     @Override

@@ -11,9 +11,9 @@ import c.d.a.f.a.d_2;
  * Dialog action that closes the dialog and opens the user page for a result.
  */
 public class OpenUserForResultAction implements QMUIDialogAction.a_2 {
-    public final ActivityHolder owner;
+    public final OcrTranslateEntryClickListener owner;
 
-    public OpenUserForResultAction(ActivityHolder owner) {
+    public OpenUserForResultAction(OcrTranslateEntryClickListener owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import c.d.a.f.a.d_2;
  * Dialog action that closes the dialog, then asks the owner activity to retry.
  */
 public class RetryDialogAction implements QMUIDialogAction.a_2 {
-    public final ActivityHolder owner;
+    public final OcrTranslateEntryClickListener owner;
 
-    public RetryDialogAction(ActivityHolder owner) {
+    public RetryDialogAction(OcrTranslateEntryClickListener owner) {
         this.owner = owner;
     }
 

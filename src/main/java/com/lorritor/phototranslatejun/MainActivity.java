@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.Random;
 
 import app.data.PhotoTag;
-import app.ocr.ActivityHolder;
+import app.ocr.OcrTranslateEntryClickListener;
 import app.ocr.MainPayCancelAction;
 import app.ocr.ArsEntryClickListener;
 import app.ocr.ErrorReportClickListener;
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnSetting).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.btnAbout).setOnClickListener(v -> startActivity(new Intent(this, AboutActivity.class)));
         findViewById(R.id.fab).setOnClickListener(new LoginFabClickListener(this));
-        findViewById(R.id.btnPhotoTranslate).setOnClickListener(new ActivityHolder(this));
+        findViewById(R.id.btnPhotoTranslate).setOnClickListener(new OcrTranslateEntryClickListener(this));
         findViewById(R.id.btnUser).setOnClickListener(v -> startActivityForResult(new Intent(this, UserActivity.class).putExtra("from", "Main"), 0));
         EventBus.getDefault().register(this);
     }

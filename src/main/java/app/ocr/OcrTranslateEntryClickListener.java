@@ -15,7 +15,7 @@ import app.ocr.auth.UsageManager;
  * Gates OCR translation from the main screen: first login, then remaining usage, then a one-time
  * language choice.
  */
-public class ActivityHolder implements View.OnClickListener {
+public class OcrTranslateEntryClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
     @Override
@@ -68,7 +68,7 @@ public class ActivityHolder implements View.OnClickListener {
         }
     }
 
-    public ActivityHolder(MainActivity activity) {
+    public OcrTranslateEntryClickListener(MainActivity activity) {
         this.activity = activity;
     }
 }
