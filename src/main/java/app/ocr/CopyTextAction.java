@@ -14,10 +14,10 @@ import c.d.a.f.a.d_2;
  * the dialog.
  */
 public class CopyTextAction implements QMUIDialogAction.a_2 {
-    public final IdCardResultCallback owner;
+    public final PassportResultHandler owner;
     public final String text;
 
-    public CopyTextAction(IdCardResultCallback owner, String text) {
+    public CopyTextAction(PassportResultHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }

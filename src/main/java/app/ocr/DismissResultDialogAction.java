@@ -8,7 +8,7 @@ import c.d.a.f.a.d_2;
  * Dialog action that only closes the result dialog. The callback argument is ignored.
  */
 public class DismissResultDialogAction implements QMUIDialogAction.a_2 {
-    public DismissResultDialogAction(IdCardResultCallback callback) {
+    public DismissResultDialogAction(PassportResultHandler callback) {
     }
 
     @Override

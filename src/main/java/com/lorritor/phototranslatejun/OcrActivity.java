@@ -24,8 +24,8 @@ import app.ocr.AccurateOcrClickListener;
 import app.ocr.GeneralTextListener;
 import app.ocr.GeneralWordListener;
 import app.ocr.IdCardClickListener;
-import app.ocr.IdCardJsonHandler;
-import app.ocr.IdCardResultCallback;
+import app.ocr.DrivingLicenseResultHandler;
+import app.ocr.PassportResultHandler;
 import app.ocr.InvoiceResultHandler;
 import app.ocr.LicenceTokenCallback;
 import app.ocr.LicensePlateClickListener;
@@ -151,13 +151,13 @@ public class OcrActivity extends AppCompatActivity{
         }
         if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            IdCardJsonHandler idCardJsonHandler = new IdCardJsonHandler(OcrActivity.this);
+            DrivingLicenseResultHandler drivingLicenseResultHandler = new DrivingLicenseResultHandler(OcrActivity.this);
             // 驾驶证识别参数设置
             OcrRequestParams paramsDriving = new OcrRequestParams();
             paramsDriving.setImageFile(new File(filePath));
 
             // 调用驾驶证识别服务
-            OCR.getInstance(OcrActivity.this).recognizeDrivingLicense(paramsDriving, new ResultJsonListener(idCardJsonHandler));
+            OCR.getInstance(OcrActivity.this).recognizeDrivingLicense(paramsDriving, new ResultJsonListener(drivingLicenseResultHandler));
         }
         if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -203,13 +203,13 @@ public class OcrActivity extends AppCompatActivity{
         }
         if (requestCode == 125 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            IdCardResultCallback idCardResultCallback = new IdCardResultCallback(OcrActivity.this);
+            PassportResultHandler passportResultHandler = new PassportResultHandler(OcrActivity.this);
             // 护照识别参数设置
             OcrRequestParams paramsIdcard = new OcrRequestParams();
             paramsIdcard.setImageFile(new File(filePath));
 
             // 调用护照识别服务
-            OCR.getInstance(OcrActivity.this).recognizePassport(paramsIdcard, new OcrJsonCallback(idCardResultCallback));
+            OCR.getInstance(OcrActivity.this).recognizePassport(paramsIdcard, new OcrJsonCallback(passportResultHandler));
         }
         if (requestCode == 129 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();

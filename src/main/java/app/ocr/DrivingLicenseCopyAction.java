@@ -12,15 +12,15 @@ import c.d.a.f.a.d_2;
 /**
  * 复制Action
  */
-public class GeneralCopyAction implements QMUIDialogAction.a_2 {
+public class DrivingLicenseCopyAction implements QMUIDialogAction.a_2 {
 
     /**
      * Holds the handler only for access to its activity.
      */
-    public final IdCardJsonHandler owner;
+    public final DrivingLicenseResultHandler owner;
     public final String text;
 
-    public GeneralCopyAction(IdCardJsonHandler owner, String text) {
+    public DrivingLicenseCopyAction(DrivingLicenseResultHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }

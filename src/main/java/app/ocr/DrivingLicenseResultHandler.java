@@ -16,11 +16,11 @@ import c.d.a.f.a.d_2;
  * Parses the words_result JSON, formats the listed fields into one block of text and shows it in a
  * dialog.
  */
-public class IdCardJsonHandler implements StringResultCallback {
+public class DrivingLicenseResultHandler implements StringResultCallback {
 
     public final OcrActivity activity;
 
-    public IdCardJsonHandler(OcrActivity activity) {
+    public DrivingLicenseResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
@@ -94,9 +94,9 @@ public class IdCardJsonHandler implements StringResultCallback {
                 messageBuilder.t = dlId;
 
                 // 添加按钮
-                messageBuilder.a(0, "取消", 1, new GeneralDismissAction(this));
+                messageBuilder.a(0, "取消", 1, new DrivingLicenseDismissAction(this));
                 // The copy action carries the same dlId text that the dialog shows.
-                messageBuilder.a(0, "复制", 2, new GeneralCopyAction(this, dlId));
+                messageBuilder.a(0, "复制", 2, new DrivingLicenseCopyAction(this, dlId));
 
                 messageBuilder.a(OcrActivity.getDialogStyle(activity))
                         .show();

@@ -7,9 +7,9 @@ import c.d.a.f.a.d_2;
 /**
  * Dismiss button for the JSON-result dialog; the owner is unused.
  */
-public class GeneralDismissAction implements QMUIDialogAction.a_2 {
+public class DrivingLicenseDismissAction implements QMUIDialogAction.a_2 {
 
-    public GeneralDismissAction(IdCardJsonHandler owner) {
+    public DrivingLicenseDismissAction(DrivingLicenseResultHandler owner) {
     }
 
     @Override

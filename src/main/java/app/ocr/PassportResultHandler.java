@@ -14,10 +14,10 @@ import c.d.a.f.a.d_2;
  * Parses a passport recognition result and shows each field in a dialog with copy and cancel
  * buttons.
  */
-public class IdCardResultCallback implements StringResultCallback {
+public class PassportResultHandler implements StringResultCallback {
     public final OcrActivity activity;
 
-    public IdCardResultCallback(OcrActivity activity) {
+    public PassportResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
