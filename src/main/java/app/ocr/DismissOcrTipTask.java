@@ -1,12 +1,12 @@
 package app.ocr;
 
 /**
- * Delayed Runnable that closes the "no text" tip shown by OcrRetryCallback.
+ * Delayed Runnable that closes the "no text" tip shown by HandwritingResultHandler.
  */
 public class DismissOcrTipTask implements Runnable {
-    public final OcrRetryCallback owner;
+    public final HandwritingResultHandler owner;
 
-    public DismissOcrTipTask(OcrRetryCallback owner) {
+    public DismissOcrTipTask(HandwritingResultHandler owner) {
         this.owner = owner;
     }
 

@@ -39,7 +39,7 @@ import app.ocr.OcrResponseJsonListener;
 import app.ocr.BankCardResultHandler;
 import app.ocr.GeneralResultHandler;
 import app.ocr.AccurateResultHandler;
-import app.ocr.OcrRetryCallback;
+import app.ocr.HandwritingResultHandler;
 import app.ocr.OcrStartClickListener;
 import app.ocr.OcrWordsCallback;
 import app.ocr.PassportOcrClickListener;
@@ -213,13 +213,13 @@ public class OcrActivity extends AppCompatActivity{
         }
         if (requestCode == 129 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrRetryCallback ocrRetryCallback = new OcrRetryCallback(OcrActivity.this);
+            HandwritingResultHandler handwritingResultHandler = new HandwritingResultHandler(OcrActivity.this);
             // HANDWRITING参数设置
             OcrRequestParams paramsReHabd = new OcrRequestParams();
             paramsReHabd.setImageFile(new File(filePath));
 
             // 调用HANDWRITING识别服务
-            OCR.getInstance(OcrActivity.this).recognizeHandwriting(paramsReHabd, new ResponseJsonListener(ocrRetryCallback));
+            OCR.getInstance(OcrActivity.this).recognizeHandwriting(paramsReHabd, new ResponseJsonListener(handwritingResultHandler));
         }
         if (requestCode == 131 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();

@@ -20,10 +20,10 @@ import a.b.b.a.a.a_2;
  * Same flow as OcrWordsCallback: a reply that parses takes one use and opens one result screen
  * with all the recognised entries.
  */
-public class OcrRetryCallback implements StringResultCallback {
+public class HandwritingResultHandler implements StringResultCallback {
     public final OcrActivity activity;
 
-    public OcrRetryCallback(OcrActivity activity) {
+    public HandwritingResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
