@@ -21,8 +21,8 @@ import app.data.PhotoTag;
 import app.logging.AppLogger;
 import app.ocr.BackToMainClickListener;
 import app.ocr.DismissClickListener;
-import app.ocr.DismissUserDialogAction;
-import app.ocr.LogoutDialogAction;
+import app.ocr.UserPayCancelAction;
+import app.ocr.UserPayConfirmAction;
 import app.ocr.OpenMainClickListener;
 import app.ocr.OrderCallback;
 import app.ocr.PayDialogClickListener;
@@ -179,7 +179,7 @@ public class UserActivity extends AppCompatActivity {
                 return;
             }
             payOrder = order;
-            order.showConfirmDialog(UserActivity.this, new DismissUserDialogAction(UserActivity.this), new LogoutDialogAction(UserActivity.this), dialogStyle);
+            order.showConfirmDialog(UserActivity.this, new UserPayCancelAction(UserActivity.this), new UserPayConfirmAction(UserActivity.this), dialogStyle);
         }
     }
 

@@ -7,10 +7,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Despite the dismiss, this action builds and sends a pay request through UserActivity.
  */
-public class LogoutDialogAction implements QMUIDialogAction.a_2 {
+public class UserPayConfirmAction implements QMUIDialogAction.a_2 {
     public final UserActivity activity;
 
-    public LogoutDialogAction(UserActivity owner){
+    public UserPayConfirmAction(UserActivity owner){
         this.activity = owner;
     }
     @Override

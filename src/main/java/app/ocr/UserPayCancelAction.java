@@ -7,8 +7,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Only closes the dialog; the activity passed in is never kept.
  */
-public class DismissUserDialogAction implements QMUIDialogAction.a_2 {
-    public DismissUserDialogAction(UserActivity activity){
+public class UserPayCancelAction implements QMUIDialogAction.a_2 {
+    public UserPayCancelAction(UserActivity activity){
     }
     @Override
     public void a(d_2 dialog, int index) {
