@@ -28,7 +28,7 @@ import app.ocr.OrderCallback;
 import app.ocr.PayDialogClickListener;
 import app.ocr.UserInfoCallback;
 import app.ocr.UserInfoClickListener;
-import app.ocr.UserInfoRefreshListener;
+import app.ocr.UserBuyClickListener;
 import app.ocr.UserPhotoClickListener;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
@@ -121,7 +121,7 @@ public class UserActivity extends AppCompatActivity {
         topBar.a("用户中心");
         topBar.a().setOnClickListener(new UserInfoClickListener(this));
         findViewById(R.id.ivAvatar).setOnClickListener(new UserPhotoClickListener(this));
-        findViewById(R.id.btnBuy).setOnClickListener(new UserInfoRefreshListener(this));
+        findViewById(R.id.btnBuy).setOnClickListener(new UserBuyClickListener(this));
         findViewById(R.id.btnHome).setOnClickListener(new OpenMainClickListener(this));
         EventBus.getDefault().register(this);
         requestMemberInfo();

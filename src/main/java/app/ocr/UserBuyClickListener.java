@@ -7,10 +7,10 @@ import com.lorritor.phototranslatejun.UserActivity;
 /**
  * Click handler that opens the pay item list on the user page.
  */
-public class UserInfoRefreshListener implements View.OnClickListener {
+public class UserBuyClickListener implements View.OnClickListener {
     public final UserActivity activity;
 
-    public UserInfoRefreshListener(UserActivity activity) {
+    public UserBuyClickListener(UserActivity activity) {
         this.activity = activity;
     }
 
