@@ -30,7 +30,7 @@ public class AboutItemClickListener implements View.OnClickListener {
                 builder = new QMUIDialog.MessageDialogBuilder(activity);
                 builder.setTitle("联系我们");
                 builder.setMessage("联系微信：sample_contact");
-                builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissDialogAction3(this));
+                builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new AboutContactCancelAction(this));
                 action = "复制";
                 listener = new CopyWechatAction(this);
             } else if (TextUtils.equals(key, "版本信息")) {

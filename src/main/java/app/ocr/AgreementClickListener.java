@@ -23,8 +23,8 @@ public class AgreementClickListener implements View.OnClickListener {
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
         builder.setTitle(activity.getString(R.string.agreement_title));
         builder.setMessage(activity.getString(R.string.agreement_text));
-        builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new CardDismissActionA(this));
-        builder.addAction(0, "我知道了", QMUIDialogAction.ACTION_PROP_NEUTRAL, new CardDismissActionB(this));
+        builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new AgreementCancelAction(this));
+        builder.addAction(0, "我知道了", QMUIDialogAction.ACTION_PROP_NEUTRAL, new AgreementConfirmAction(this));
         builder.create(LoginActivity.getDialogTheme(activity)).show();
     }
 }

@@ -14,10 +14,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
  * the dialog.
  */
 public class CopyTextAction implements QMUIDialogAction.ActionListener {
-    public final IdCardResultCallback owner;
+    public final PassportResultHandler owner;
     public final String text;
 
-    public CopyTextAction(IdCardResultCallback owner, String text) {
+    public CopyTextAction(PassportResultHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
  * Dialog action that only closes the login dialog. The holder is ignored.
  */
 public class DismissLoginDialogAction implements QMUIDialogAction.ActionListener {
-    public DismissLoginDialogAction(ActivityHolder holder) {
+    public DismissLoginDialogAction(OcrTranslateEntryClickListener holder) {
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
  * Dialog action that only closes the pay dialog. The holder is ignored.
  */
 public class DismissPayDialogAction implements QMUIDialogAction.ActionListener {
-    public DismissPayDialogAction(ActivityHolder holder) {
+    public DismissPayDialogAction(OcrTranslateEntryClickListener holder) {
     }
 
     @Override

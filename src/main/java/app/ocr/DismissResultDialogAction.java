@@ -8,7 +8,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
  * Dialog action that only closes the result dialog. The callback argument is ignored.
  */
 public class DismissResultDialogAction implements QMUIDialogAction.ActionListener {
-    public DismissResultDialogAction(IdCardResultCallback callback) {
+    public DismissResultDialogAction(PassportResultHandler callback) {
     }
 
     @Override

@@ -31,8 +31,8 @@ public class LoginFabClickListener implements View.OnClickListener {
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
             builder.setTitle("登录操作");
             builder.setMessage("您需要登录才能使用哦");
-            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissDialogAction(this));
-            builder.addAction(0, "马上登录", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OpenUserPageAction(this));
+            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new FabLoginCancelAction(this));
+            builder.addAction(0, "马上登录", QMUIDialogAction.ACTION_PROP_NEUTRAL, new FabLoginAction(this));
             builder.create(MainActivity.getDialogThemeOf(activity)).show();
         }
     }

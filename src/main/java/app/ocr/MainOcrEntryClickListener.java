@@ -35,9 +35,9 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
             builder = new QMUIDialog.MessageDialogBuilder(activity);
             builder.setTitle("登录操作");
             builder.setMessage("您需要登录才能使用哦");
-            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DismissOrderDialogAction(this));
+            builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OcrLoginCancelAction(this));
             action = "马上登录";
-            listener = new OpenUserPageAction2(this);
+            listener = new OcrLoginAction(this);
         } else {
             MyApplication.setSource(null, activity);
 

@@ -11,9 +11,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
  * Dialog action that closes the dialog and opens the user page for a result.
  */
 public class OpenUserForResultAction implements QMUIDialogAction.ActionListener {
-    public final ActivityHolder owner;
+    public final OcrTranslateEntryClickListener owner;
 
-    public OpenUserForResultAction(ActivityHolder owner) {
+    public OpenUserForResultAction(OcrTranslateEntryClickListener owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
  * Dialog action that closes the dialog, then asks the owner activity to retry.
  */
 public class RetryDialogAction implements QMUIDialogAction.ActionListener {
-    public final ActivityHolder owner;
+    public final OcrTranslateEntryClickListener owner;
 
-    public RetryDialogAction(ActivityHolder owner) {
+    public RetryDialogAction(OcrTranslateEntryClickListener owner) {
         this.owner = owner;
     }
 

@@ -24,13 +24,13 @@ import java.util.Map;
 import java.util.Random;
 
 import app.data.PhotoTag;
-import app.ocr.ActivityHolder;
-import app.ocr.DismissDialogAction2;
+import app.ocr.OcrTranslateEntryClickListener;
+import app.ocr.MainPayCancelAction;
 import app.ocr.ArsEntryClickListener;
 import app.ocr.ErrorReportClickListener;
 import app.ocr.LoginFabClickListener;
 import app.ocr.MainOcrEntryClickListener;
-import app.ocr.MainConfirmAction;
+import app.ocr.MainPayConfirmAction;
 import app.ocr.OrderHttpCallback;
 import app.ocr.WechatPayConfirmListener;
 import app.ocr.auth.UsageManager;
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.btnSetting).setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         findViewById(R.id.btnAbout).setOnClickListener(v -> startActivity(new Intent(this, AboutActivity.class)));
         findViewById(R.id.fab).setOnClickListener(new LoginFabClickListener(this));
-        findViewById(R.id.btnPhotoTranslate).setOnClickListener(new ActivityHolder(this));
+        findViewById(R.id.btnPhotoTranslate).setOnClickListener(new OcrTranslateEntryClickListener(this));
         findViewById(R.id.btnUser).setOnClickListener(v -> startActivityForResult(new Intent(this, UserActivity.class).putExtra("from", "Main"), 0));
         EventBus.getDefault().register(this);
     }
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
                 return;
             }
             payOrder = order;
-            order.showConfirmDialog(MainActivity.this, new DismissDialogAction2(MainActivity.this), new MainConfirmAction(MainActivity.this), getDialogThemeOf(MainActivity.this));
+            order.showConfirmDialog(MainActivity.this, new MainPayCancelAction(MainActivity.this), new MainPayConfirmAction(MainActivity.this), getDialogThemeOf(MainActivity.this));
         }
     }
 

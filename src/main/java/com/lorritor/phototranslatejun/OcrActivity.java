@@ -18,28 +18,28 @@ import app.ocr.BankCardResultListener;
 import app.ocr.BaiduOcrJsonListener;
 import app.ocr.BusinessOcrResultHandler;
 import app.ocr.CardOcrResultHandler;
-import app.ocr.GeneralCameraClickListener;
-import app.ocr.GeneralCameraRescanListener;
-import app.ocr.GeneralOcrClickListener;
+import app.ocr.VehicleLicenseClickListener;
+import app.ocr.DrivingLicenseClickListener;
+import app.ocr.AccurateOcrClickListener;
 import app.ocr.GeneralTextListener;
 import app.ocr.GeneralWordListener;
 import app.ocr.IdCardClickListener;
-import app.ocr.IdCardJsonHandler;
-import app.ocr.IdCardResultCallback;
+import app.ocr.DrivingLicenseResultHandler;
+import app.ocr.PassportResultHandler;
 import app.ocr.InvoiceResultHandler;
 import app.ocr.LicenceTokenCallback;
-import app.ocr.OcrCaptureClickListener;
-import app.ocr.OcrCaptureRetakeClickListener;
-import app.ocr.OcrCaptureSecondClickListener;
+import app.ocr.LicensePlateClickListener;
+import app.ocr.BusinessLicenseClickListener;
+import app.ocr.ReceiptClickListener;
 import app.ocr.OcrGeneralClickListener;
-import app.ocr.OcrGeneralClickListener2;
-import app.ocr.OcrGeneralFallbackClickListener;
+import app.ocr.VatInvoiceClickListener;
+import app.ocr.HandwritingClickListener;
 import app.ocr.OcrJsonCallback;
 import app.ocr.OcrResponseJsonListener;
-import app.ocr.OcrResultHandler;
-import app.ocr.OcrResultHandler2;
-import app.ocr.OcrResultHandlerB;
-import app.ocr.OcrRetryCallback;
+import app.ocr.BankCardResultHandler;
+import app.ocr.GeneralResultHandler;
+import app.ocr.AccurateResultHandler;
+import app.ocr.HandwritingResultHandler;
 import app.ocr.OcrStartClickListener;
 import app.ocr.OcrWordsCallback;
 import app.ocr.PassportOcrClickListener;
@@ -114,19 +114,19 @@ public class OcrActivity extends AppCompatActivity{
         if (requestCode == 106 && resultCode == Activity.RESULT_OK) {
             // 通用文字识别参数设置
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrResultHandler2 ocrResultHandler2 = new OcrResultHandler2(OcrActivity.this);
+            GeneralResultHandler generalResultHandler = new GeneralResultHandler(OcrActivity.this);
             GeneralBasicParams paramsBasic = new GeneralBasicParams();
             paramsBasic.setDetectDirection(true);
             paramsBasic.setImageFile(new File(filePath));
 
             // 调用通用文字识别服务
-            OCR.getInstance(OcrActivity.this).recognizeGeneralBasic(paramsBasic, new GeneralWordListener(ocrResultHandler2));
+            OCR.getInstance(OcrActivity.this).recognizeGeneralBasic(paramsBasic, new GeneralWordListener(generalResultHandler));
 
         }
         if (requestCode == 108 && resultCode == Activity.RESULT_OK) {
             // 通用文字识别高精度参数设置
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrResultHandlerB ocrResultHandlerB = new OcrResultHandlerB(OcrActivity.this);
+            AccurateResultHandler accurateResultHandler = new AccurateResultHandler(OcrActivity.this);
             GeneralParams paramsAcc = new GeneralParams();
             // Vertex locations and "small" granularity are requested only on the accurate path.
             // The basic path sets direction detection alone.
@@ -136,28 +136,28 @@ public class OcrActivity extends AppCompatActivity{
             paramsAcc.setImageFile(new File(filePath));
 
             // 调用通用文字识别（高精度版）
-            OCR.getInstance(OcrActivity.this).recognizeAccurate(paramsAcc, new GeneralTextListener(ocrResultHandlerB));
+            OCR.getInstance(OcrActivity.this).recognizeAccurate(paramsAcc, new GeneralTextListener(accurateResultHandler));
         }
         if (requestCode == 111 && resultCode == Activity.RESULT_OK) {
 
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrResultHandler ocrResultHandler = new OcrResultHandler(OcrActivity.this);
+            BankCardResultHandler bankCardResultHandler = new BankCardResultHandler(OcrActivity.this);
             // 银行卡识别参数设置
             BankCardParams paramsBank = new BankCardParams();
             paramsBank.setImageFile(new File(filePath));
 
             // 调用银行卡识别服务
-            OCR.getInstance(OcrActivity.this).recognizeBankCard(paramsBank, new BankCardResultListener(ocrResultHandler));
+            OCR.getInstance(OcrActivity.this).recognizeBankCard(paramsBank, new BankCardResultListener(bankCardResultHandler));
         }
         if (requestCode == 121 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            IdCardJsonHandler idCardJsonHandler = new IdCardJsonHandler(OcrActivity.this);
+            DrivingLicenseResultHandler drivingLicenseResultHandler = new DrivingLicenseResultHandler(OcrActivity.this);
             // 驾驶证识别参数设置
             OcrRequestParams paramsDriving = new OcrRequestParams();
             paramsDriving.setImageFile(new File(filePath));
 
             // 调用驾驶证识别服务
-            OCR.getInstance(OcrActivity.this).recognizeDrivingLicense(paramsDriving, new ResultJsonListener(idCardJsonHandler));
+            OCR.getInstance(OcrActivity.this).recognizeDrivingLicense(paramsDriving, new ResultJsonListener(drivingLicenseResultHandler));
         }
         if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -203,23 +203,23 @@ public class OcrActivity extends AppCompatActivity{
         }
         if (requestCode == 125 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            IdCardResultCallback idCardResultCallback = new IdCardResultCallback(OcrActivity.this);
+            PassportResultHandler passportResultHandler = new PassportResultHandler(OcrActivity.this);
             // 护照识别参数设置
             OcrRequestParams paramsIdcard = new OcrRequestParams();
             paramsIdcard.setImageFile(new File(filePath));
 
             // 调用护照识别服务
-            OCR.getInstance(OcrActivity.this).recognizePassport(paramsIdcard, new OcrJsonCallback(idCardResultCallback));
+            OCR.getInstance(OcrActivity.this).recognizePassport(paramsIdcard, new OcrJsonCallback(passportResultHandler));
         }
         if (requestCode == 129 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrRetryCallback ocrRetryCallback = new OcrRetryCallback(OcrActivity.this);
+            HandwritingResultHandler handwritingResultHandler = new HandwritingResultHandler(OcrActivity.this);
             // HANDWRITING参数设置
             OcrRequestParams paramsReHabd = new OcrRequestParams();
             paramsReHabd.setImageFile(new File(filePath));
 
             // 调用HANDWRITING识别服务
-            OCR.getInstance(OcrActivity.this).recognizeHandwriting(paramsReHabd, new ResponseJsonListener(ocrRetryCallback));
+            OCR.getInstance(OcrActivity.this).recognizeHandwriting(paramsReHabd, new ResponseJsonListener(handwritingResultHandler));
         }
         if (requestCode == 131 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -290,7 +290,7 @@ public class OcrActivity extends AppCompatActivity{
         generalBasicButton.setOnClickListener(new OcrGeneralClickListener(OcrActivity.this));
 
         View accurateButton = findViewById(R.id.accurate_button);
-        accurateButton.setOnClickListener(new GeneralOcrClickListener(OcrActivity.this));
+        accurateButton.setOnClickListener(new AccurateOcrClickListener(OcrActivity.this));
 
         View idcardButton = findViewById(R.id.idcard_button);
         idcardButton.setOnClickListener(new IdCardClickListener(OcrActivity.this));
@@ -299,28 +299,28 @@ public class OcrActivity extends AppCompatActivity{
         bankcardButton.setOnClickListener(new BankCardClickListener(OcrActivity.this));
 
         View vehicleLicenseButton = findViewById(R.id.vehicle_license_button);
-        vehicleLicenseButton.setOnClickListener(new GeneralCameraClickListener(OcrActivity.this));
+        vehicleLicenseButton.setOnClickListener(new VehicleLicenseClickListener(OcrActivity.this));
 
         View drivingLicenseButton = findViewById(R.id.driving_license_button);
-        drivingLicenseButton.setOnClickListener(new GeneralCameraRescanListener(OcrActivity.this));
+        drivingLicenseButton.setOnClickListener(new DrivingLicenseClickListener(OcrActivity.this));
 
         View licensePlateButton = findViewById(R.id.license_plate_button);
-        licensePlateButton.setOnClickListener(new OcrCaptureClickListener(OcrActivity.this));
+        licensePlateButton.setOnClickListener(new LicensePlateClickListener(OcrActivity.this));
 
         View businessLicenseButton = findViewById(R.id.business_license_button);
-        businessLicenseButton.setOnClickListener(new OcrCaptureRetakeClickListener(OcrActivity.this));
+        businessLicenseButton.setOnClickListener(new BusinessLicenseClickListener(OcrActivity.this));
 
         View receiptButton = findViewById(R.id.receipt_button);
-        receiptButton.setOnClickListener(new OcrCaptureSecondClickListener(OcrActivity.this));
+        receiptButton.setOnClickListener(new ReceiptClickListener(OcrActivity.this));
 
         View passportButton = findViewById(R.id.passport_button);
         passportButton.setOnClickListener(new PassportOcrClickListener(OcrActivity.this));
 
         View vatButton = findViewById(R.id.vat_invoice_button);
-        vatButton.setOnClickListener(new OcrGeneralClickListener2(OcrActivity.this));
+        vatButton.setOnClickListener(new VatInvoiceClickListener(OcrActivity.this));
 
         View handwritingButton = findViewById(R.id.handwritting_button);
-        handwritingButton.setOnClickListener(new OcrGeneralFallbackClickListener(OcrActivity.this));
+        handwritingButton.setOnClickListener(new HandwritingClickListener(OcrActivity.this));
 
 
         // Token retrieval runs inside the SDK. tokenReady only changes through setTokenReady, so

@@ -22,14 +22,14 @@ import app.data.PhotoTag;
 import app.logging.AppLogger;
 import app.ocr.BackToMainClickListener;
 import app.ocr.DismissClickListener;
-import app.ocr.DismissUserDialogAction;
-import app.ocr.LogoutDialogAction;
+import app.ocr.UserPayCancelAction;
+import app.ocr.UserPayConfirmAction;
 import app.ocr.OpenMainClickListener;
 import app.ocr.OrderCallback;
 import app.ocr.PayDialogClickListener;
 import app.ocr.UserInfoCallback;
 import app.ocr.UserInfoClickListener;
-import app.ocr.UserInfoRefreshListener;
+import app.ocr.UserBuyClickListener;
 import app.ocr.UserPhotoClickListener;
 import app.ocr.auth.UsageManager;
 import app.ui.ThemeHelper;
@@ -122,7 +122,7 @@ public class UserActivity extends AppCompatActivity {
         topBar.setTitle("用户中心");
         topBar.addLeftBackImageButton().setOnClickListener(new UserInfoClickListener(this));
         findViewById(R.id.ivAvatar).setOnClickListener(new UserPhotoClickListener(this));
-        findViewById(R.id.btnBuy).setOnClickListener(new UserInfoRefreshListener(this));
+        findViewById(R.id.btnBuy).setOnClickListener(new UserBuyClickListener(this));
         findViewById(R.id.btnHome).setOnClickListener(new OpenMainClickListener(this));
         EventBus.getDefault().register(this);
         requestMemberInfo();
@@ -180,7 +180,7 @@ public class UserActivity extends AppCompatActivity {
                 return;
             }
             payOrder = order;
-            order.showConfirmDialog(UserActivity.this, new DismissUserDialogAction(UserActivity.this), new LogoutDialogAction(UserActivity.this), dialogStyle);
+            order.showConfirmDialog(UserActivity.this, new UserPayCancelAction(UserActivity.this), new UserPayConfirmAction(UserActivity.this), dialogStyle);
         }
     }
 

@@ -17,11 +17,11 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
  * Parses the words_result JSON, formats the listed fields into one block of text and shows it in a
  * dialog.
  */
-public class IdCardJsonHandler implements StringResultCallback {
+public class DrivingLicenseResultHandler implements StringResultCallback {
 
     public final OcrActivity activity;
 
-    public IdCardJsonHandler(OcrActivity activity) {
+    public DrivingLicenseResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
@@ -95,9 +95,9 @@ public class IdCardJsonHandler implements StringResultCallback {
                 messageBuilder.setMessage(dlId);
 
                 // 添加按钮
-                messageBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new GeneralDismissAction(this));
+                messageBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new DrivingLicenseDismissAction(this));
                 // The copy action carries the same dlId text that the dialog shows.
-                messageBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new GeneralCopyAction(this, dlId));
+                messageBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new DrivingLicenseCopyAction(this, dlId));
 
                 messageBuilder.create(OcrActivity.getDialogStyle(activity))
                         .show();

@@ -7,9 +7,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 /**
  * Dismiss button for the JSON-result dialog; the owner is unused.
  */
-public class GeneralDismissAction implements QMUIDialogAction.ActionListener {
+public class DrivingLicenseDismissAction implements QMUIDialogAction.ActionListener {
 
-    public GeneralDismissAction(IdCardJsonHandler owner) {
+    public DrivingLicenseDismissAction(DrivingLicenseResultHandler owner) {
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 /**
  * The owner parameter is accepted only to match the other actions and is never stored.
  */
-public class OcrDismissAction implements QMUIDialogAction.ActionListener {
+public class BankCardDismissAction implements QMUIDialogAction.ActionListener {
 
-    public OcrDismissAction(OcrResultHandler owner) {
+    public BankCardDismissAction(BankCardResultHandler owner) {
     }
 
     @Override

@@ -10,36 +10,35 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.ImageFileHelper;
 
 /**
- * Starts the camera for the first capture, showing a loading tip until the camera screen replaces
- * it.
+ * Same as the licence plate listener, but used for business licence OCR.
  */
-public class OcrCaptureClickListener implements View.OnClickListener {
+public class BusinessLicenseClickListener implements View.OnClickListener {
 
     public final OcrActivity activity;
 
     @Override
     public void onClick(View v) {
-        // Nothing is shown or started unless the activity allows capturing, so no loading tip is
-        // left open.
+        // The capability check comes before the loading tip, so a refused capture leaves nothing
+        // on screen.
         if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(activity);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord("正在加载");
-        // The tip is stored on the activity so the activity can dismiss it later.
         activity.loadingDialog = builder.create();
         activity.loadingDialog.show();
 
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType", "general");
-        // Request code 122 tells this first-capture result apart from the retake (123) and second
-        // (124) captures.
-        activity.startActivityForResult(intent, 122);
+        // Request code 123 marks a business licence result, separate from 122 for the plate and 124
+        // for the receipt.
+        activity.startActivityForResult(intent, 123);
+
     }
 
-    public OcrCaptureClickListener(OcrActivity activity) {
+    public BusinessLicenseClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 }

@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Dialog action that only closes the dialog; the listener passed in is not kept.
  */
-public class CardDismissActionA implements QMUIDialogAction.ActionListener{
-    public CardDismissActionA(AgreementClickListener agreementClickListener) {
+public class AgreementCancelAction implements QMUIDialogAction.ActionListener{
+    public AgreementCancelAction(AgreementClickListener agreementClickListener) {
     }
 
     @Override

@@ -12,15 +12,15 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 /**
  * 复制Action
  */
-public class OcrCopyAction implements QMUIDialogAction.ActionListener {
+public class BankCardCopyAction implements QMUIDialogAction.ActionListener {
 
     /**
      * The activity is reached through the owner to get the clipboard and show the toast.
      */
-    public final OcrResultHandler owner;
+    public final BankCardResultHandler owner;
     public final String text;
 
-    public OcrCopyAction(OcrResultHandler owner, String text) {
+    public BankCardCopyAction(BankCardResultHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }

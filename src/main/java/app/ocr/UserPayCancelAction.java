@@ -7,8 +7,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Only closes the dialog; the activity passed in is never kept.
  */
-public class DismissUserDialogAction implements QMUIDialogAction.ActionListener {
-    public DismissUserDialogAction(UserActivity activity){
+public class UserPayCancelAction implements QMUIDialogAction.ActionListener {
+    public UserPayCancelAction(UserActivity activity){
     }
     @Override
     public void onClick(QMUIDialog dialog, int index) {

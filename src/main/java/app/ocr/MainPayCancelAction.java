@@ -7,8 +7,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Action that just closes the dialog; the activity argument is ignored.
  */
-public class DismissDialogAction2 implements QMUIDialogAction.ActionListener {
-    public DismissDialogAction2(MainActivity mainActivity) {
+public class MainPayCancelAction implements QMUIDialogAction.ActionListener {
+    public MainPayCancelAction(MainActivity mainActivity) {
     }
 
     @Override

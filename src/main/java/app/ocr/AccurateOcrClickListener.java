@@ -10,12 +10,12 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import util.file.ImageFileHelper;
 
 /**
- * Opens the camera for general OCR under request code 120.
+ * Opens the camera for accurate OCR under request code 108.
  */
-public class GeneralCameraClickListener implements View.OnClickListener {
+public class AccurateOcrClickListener implements View.OnClickListener {
     public final OcrActivity activity;
 
-    public GeneralCameraClickListener(OcrActivity activity) {
+    public AccurateOcrClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 
@@ -28,14 +28,13 @@ public class GeneralCameraClickListener implements View.OnClickListener {
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this.activity);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord("正在加载");
-        // Kept on the activity so whatever handles the result can dismiss it.
+        // Kept on the activity so the result handler can dismiss it later.
         this.activity.loadingDialog = builder.create();
         this.activity.loadingDialog.show();
-
         Intent intent = new Intent(this.activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(this.activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType", "general");
-        // 120 tells this apart from 108 and 121, which use the same content type.
-        this.activity.startActivityForResult(intent, 120);
+        // 108 tells this result apart from 111, 120 and 121, which launch the same camera.
+        this.activity.startActivityForResult(intent, 108);
     }
 }

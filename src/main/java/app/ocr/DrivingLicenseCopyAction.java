@@ -12,15 +12,15 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 /**
  * 复制Action
  */
-public class GeneralCopyAction implements QMUIDialogAction.ActionListener {
+public class DrivingLicenseCopyAction implements QMUIDialogAction.ActionListener {
 
     /**
      * Holds the handler only for access to its activity.
      */
-    public final IdCardJsonHandler owner;
+    public final DrivingLicenseResultHandler owner;
     public final String text;
 
-    public GeneralCopyAction(IdCardJsonHandler owner, String text) {
+    public DrivingLicenseCopyAction(DrivingLicenseResultHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }

@@ -10,18 +10,18 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.image.ImageFileHelper;
 
 /**
- * Another general-OCR camera launch, identical to OcrGeneralClickListener2 except for request code
- * 129.
+ * Launches the camera for VAT invoice OCR, using request code 131.
  */
-public class OcrGeneralFallbackClickListener implements View.OnClickListener {
+public class VatInvoiceClickListener implements View.OnClickListener {
     public final OcrActivity activity;
 
-    public OcrGeneralFallbackClickListener(OcrActivity activity) {
+    public VatInvoiceClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
+        // Ignored until the token is ready, which prevents an empty OCR request.
         if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
@@ -31,11 +31,12 @@ public class OcrGeneralFallbackClickListener implements View.OnClickListener {
         activity.loadingDialog = builder.create();
         activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
+        // A fresh output file path is made for each click and handed to the camera screen.
         intent.putExtra("outputFilePath",
                 ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType",
                 "general");
-        // 129 routes the result to a handler separate from the one for 131.
-        activity.startActivityForResult(intent, 129);
+        // 131 separates this launch from 129, which opens the same general camera.
+        activity.startActivityForResult(intent, 131);
     }
 }

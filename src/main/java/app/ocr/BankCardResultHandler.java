@@ -10,7 +10,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * OCR结果处理器
  */
-public class OcrResultHandler implements StringResultCallback {
+public class BankCardResultHandler implements StringResultCallback {
 
     /**
      * The activity must already have loadingDialog set before onResult runs, because that field is
@@ -18,7 +18,7 @@ public class OcrResultHandler implements StringResultCallback {
      */
     public final OcrActivity activity;
 
-    public OcrResultHandler(OcrActivity activity) {
+    public BankCardResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
@@ -40,10 +40,10 @@ public class OcrResultHandler implements StringResultCallback {
         messageBuilder.setMessage(result);
 
         // 添加按钮
-        messageBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OcrDismissAction(this));
+        messageBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new BankCardDismissAction(this));
 
         // The copy action copies exactly the text shown in the dialog.
-        messageBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new OcrCopyAction(this, result));
+        messageBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new BankCardCopyAction(this, result));
 
         messageBuilder.create(OcrActivity.getDialogStyle(activity))
                 .show();

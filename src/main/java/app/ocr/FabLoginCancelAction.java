@@ -7,8 +7,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 /**
  * Dialog action that only closes the dialog. The listener argument is ignored.
  */
-public class DismissDialogAction implements QMUIDialogAction.ActionListener {
-    public DismissDialogAction(LoginFabClickListener listener) {
+public class FabLoginCancelAction implements QMUIDialogAction.ActionListener {
+    public FabLoginCancelAction(LoginFabClickListener listener) {
     }
 
     @Override

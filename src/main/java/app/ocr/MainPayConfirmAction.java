@@ -7,10 +7,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Confirm button of a payment dialog: closes the dialog, then builds and sends the pay request.
  */
-public class MainConfirmAction implements QMUIDialogAction.ActionListener {
+public class MainPayConfirmAction implements QMUIDialogAction.ActionListener {
     public final MainActivity activity;
 
-    public MainConfirmAction(MainActivity activity) {
+    public MainPayConfirmAction(MainActivity activity) {
         this.activity = activity;
     }
 

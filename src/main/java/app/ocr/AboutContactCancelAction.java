@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Only closes the dialog; the listener passed in isn't kept.
  */
-public class DismissOrderDialogAction implements QMUIDialogAction.ActionListener {
-    public DismissOrderDialogAction(MainOcrEntryClickListener listener){
+public class AboutContactCancelAction implements QMUIDialogAction.ActionListener {
+    public AboutContactCancelAction(AboutItemClickListener aboutItemClickListener) {
     }
     @Override
     public void onClick(QMUIDialog dialog, int index) {

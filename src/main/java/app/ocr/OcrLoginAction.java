@@ -9,11 +9,11 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Closes the dialog and opens the user screen, marked as coming from OCR.
  */
-public class OpenUserPageAction2 implements QMUIDialogAction.ActionListener {
+public class OcrLoginAction implements QMUIDialogAction.ActionListener {
 
     public final MainOcrEntryClickListener host;
 
-    public OpenUserPageAction2(MainOcrEntryClickListener host) {
+    public OcrLoginAction(MainOcrEntryClickListener host) {
         this.host = host;
     }
 

@@ -10,9 +10,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.ImageFileHelper;
 
 /**
- * Same as the first-capture listener, but used for retaking the photo.
+ * Same as the licence plate listener, but used for receipt OCR.
  */
-public class OcrCaptureRetakeClickListener implements View.OnClickListener {
+public class ReceiptClickListener implements View.OnClickListener {
 
     public final OcrActivity activity;
 
@@ -32,13 +32,11 @@ public class OcrCaptureRetakeClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath", ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType", "general");
-        // Request code 123 marks a retake result, separate from 122 for the first capture and 124
-        // for the second capture.
-        activity.startActivityForResult(intent, 123);
-
+        // Request code 124 marks the receipt result, separate from 122 and 123.
+        activity.startActivityForResult(intent, 124);
     }
 
-    public OcrCaptureRetakeClickListener(OcrActivity activity) {
+    public ReceiptClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 }

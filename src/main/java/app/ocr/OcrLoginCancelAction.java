@@ -6,8 +6,8 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Only closes the dialog; the listener passed in isn't kept.
  */
-public class DismissDialogAction3 implements QMUIDialogAction.ActionListener {
-    public DismissDialogAction3(AboutItemClickListener aboutItemClickListener) {
+public class OcrLoginCancelAction implements QMUIDialogAction.ActionListener {
+    public OcrLoginCancelAction(MainOcrEntryClickListener listener){
     }
     @Override
     public void onClick(QMUIDialog dialog, int index) {

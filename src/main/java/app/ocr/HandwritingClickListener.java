@@ -10,18 +10,18 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import app.util.image.ImageFileHelper;
 
 /**
- * Launches the camera for general OCR, using request code 131.
+ * Camera launch for handwriting OCR, identical to VatInvoiceClickListener except for request code
+ * 129.
  */
-public class OcrGeneralClickListener2 implements View.OnClickListener {
+public class HandwritingClickListener implements View.OnClickListener {
     public final OcrActivity activity;
 
-    public OcrGeneralClickListener2(OcrActivity activity) {
+    public HandwritingClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        // Ignored until the token is ready, which prevents an empty OCR request.
         if (!OcrActivity.checkTokenStatus(activity)) {
             return;
         }
@@ -31,12 +31,11 @@ public class OcrGeneralClickListener2 implements View.OnClickListener {
         activity.loadingDialog = builder.create();
         activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
-        // A fresh output file path is made for each click and handed to the camera screen.
         intent.putExtra("outputFilePath",
                 ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType",
                 "general");
-        // 131 separates this launch from 129, which opens the same general camera.
-        activity.startActivityForResult(intent, 131);
+        // 129 routes the result to a handler separate from the one for 131.
+        activity.startActivityForResult(intent, 129);
     }
 }
