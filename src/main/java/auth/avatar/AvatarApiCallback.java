@@ -26,26 +26,26 @@ public class AvatarApiCallback implements UiListener {
             String reportId;
             if (ret == 0) {
                 String nickname = obj.getString("nickname");
-                ImageActivity.m(this.activity).post(new NicknameRunnable(this, nickname));
+                ImageActivity.getHandler(this.activity).post(new NicknameRunnable(this, nickname));
                 reportId = "10659";
             } else {
                 reportId = "10661";
             }
-            this.activity.a(reportId, 0L);
+            this.activity.report(reportId, 0L);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // A non-zero ret and onError share the same bounded retry check on ImageActivity.n.
-        if ((ret != 0) && (ImageActivity.n(this.activity) < 2)) {
-            ImageActivity.o(this.activity);
+        // A non-zero ret and onError share the same bounded retry check on ImageActivity.getRetryCount.
+        if ((ret != 0) && (ImageActivity.getRetryCount(this.activity) < 2)) {
+            ImageActivity.countRetry(this.activity);
         }
     }
 
     @Override
     public void onError(AuthError e) {
         // A transport error retries under the same limit as a failed response.
-        if (ImageActivity.n(this.activity) < 2) {
-            ImageActivity.o(this.activity);
+        if (ImageActivity.getRetryCount(this.activity) < 2) {
+            ImageActivity.countRetry(this.activity);
         }
     }
 

@@ -15,9 +15,9 @@ public class AvatarLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public void onGlobalLayout() {
         // Unregisters itself first, so the crop setup runs once, after the first layout pass has
         // measured the views.
-        this.activity.q.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        ImageActivity.a(this.activity, ImageActivity.a(this.activity).getCropRect());
-        ImageActivity.c(this.activity).setClipRect(ImageActivity.b(this.activity));
+        this.activity.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        ImageActivity.setCropRect(this.activity, ImageActivity.getOverlay(this.activity).getCropRect());
+        ImageActivity.getImageView(this.activity).setClipRect(ImageActivity.getCropRect(this.activity));
     }
 	
 }

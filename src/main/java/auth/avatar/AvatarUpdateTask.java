@@ -13,6 +13,6 @@ public class AvatarUpdateTask implements Runnable {
     }
 
     public void run() {
-        ImageActivity.g(this.presenter.activity);
+        ImageActivity.finishWithCrop(this.presenter.activity);
     }
 }

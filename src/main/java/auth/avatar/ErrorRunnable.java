@@ -17,6 +17,6 @@ public class ErrorRunnable implements Runnable {
     }
 
     public void run() {
-    	ImageActivity.a(activity, message, code);
+    	ImageActivity.showError(activity, message, code);
     }
 }

@@ -15,6 +15,6 @@ public class NicknameRunnable implements Runnable {
     }
 
     public void run() {
-    	ImageActivity.b(this.listener.activity, this.nickname);
+    	ImageActivity.showNickname(this.listener.activity, this.nickname);
     }
 }

@@ -39,8 +39,8 @@ public class AvatarCropTest {
         ImageActivity activity = Robolectric.buildActivity(ImageActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        CropOverlayView overlay = ImageActivity.a(activity);
-        AvatarImageView image = ImageActivity.c(activity);
+        CropOverlayView overlay = ImageActivity.getOverlay(activity);
+        AvatarImageView image = ImageActivity.getImageView(activity);
         // a 720x1280 screen: the 640 square sits at (40, 320)
         Rect expected = new Rect(40, 320, 680, 960);
         assertEquals(expected, overlay.getCropRect());

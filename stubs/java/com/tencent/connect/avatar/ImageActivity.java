@@ -1,5 +1,5 @@
 // Stand-in for the QQ-connect SDK's avatar screen com.tencent.connect.avatar.ImageActivity (not served):
-// the members auth/avatar calls (static accessors a/b/c/g/m/n/o, report a(String,long), root view q),
+// the members auth/avatar calls (its static accessors, report and root view),
 // hosting AvatarImageView under CropOverlayView. There is no QQ server here: reports are logged,
 // a retry is only counted.
 package com.tencent.connect.avatar;
@@ -31,7 +31,7 @@ public class ImageActivity extends Activity {
     /** Intent extra: path of the picture to crop. The result's extra of the same name: the cropped picture. */
     public static final String EXTRA_PICTURE = "picture";
 
-    public View q;
+    public View rootView;
     private final Handler handler = new Handler();
     private AvatarImageView imageView;
     private CropOverlayView overlay;
@@ -54,47 +54,47 @@ public class ImageActivity extends Activity {
         root.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(overlay, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         root.addView(nicknameView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        q = root;
-        q.getViewTreeObserver().addOnGlobalLayoutListener(new AvatarLayoutListener(this));
+        rootView = root;
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new AvatarLayoutListener(this));
         setContentView(root);
     }
 
-    public static Handler m(ImageActivity activity) {
+    public static Handler getHandler(ImageActivity activity) {
         return activity.handler;
     }
 
     /** Report of an outcome (id) to the SDK's statistics: logged. */
-    public void a(String reportId, long time) {
+    public void report(String reportId, long time) {
         Log.i("ImageActivity", "report " + reportId + " " + time);
     }
 
-    public static int n(ImageActivity activity) {
+    public static int getRetryCount(ImageActivity activity) {
         return activity.retries;
     }
 
-    public static void o(ImageActivity activity) {
+    public static void countRetry(ImageActivity activity) {
         activity.retries++;
     }
 
-    public static Rect a(ImageActivity activity, Rect rect) {
+    public static Rect setCropRect(ImageActivity activity, Rect rect) {
         activity.cropRect = rect;
         return rect;
     }
 
-    public static CropOverlayView a(ImageActivity activity) {
+    public static CropOverlayView getOverlay(ImageActivity activity) {
         return activity.overlay;
     }
 
-    public static Rect b(ImageActivity activity) {
+    public static Rect getCropRect(ImageActivity activity) {
         return activity.cropRect;
     }
 
-    public static AvatarImageView c(ImageActivity activity) {
+    public static AvatarImageView getImageView(ImageActivity activity) {
         return activity.imageView;
     }
 
     /** Writes the picture under the crop square to a file and returns it as the screen's result. */
-    public static void g(ImageActivity activity) {
+    public static void finishWithCrop(ImageActivity activity) {
         Rect rect = activity.cropRect;
         AvatarImageView view = activity.imageView;
         Intent data = new Intent();
@@ -115,11 +115,11 @@ public class ImageActivity extends Activity {
         activity.finish();
     }
 
-    public static void a(ImageActivity activity, String message, int code) {
+    public static void showError(ImageActivity activity, String message, int code) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
-    public static void b(ImageActivity activity, String nickname) {
+    public static void showNickname(ImageActivity activity, String nickname) {
         activity.nicknameView.setText(nickname);
     }
 }
