@@ -24,7 +24,7 @@ public class ErrorReportCallback implements Callback {
         // A failed call is saved as state -1 with the exception message as the body.
         MainActivity.setPayState(submitAction.listener.activity, -1);
         MainActivity.setResponseBody(submitAction.listener.activity, e.getMessage());
-        submitAction.listener.activity.retryCount = 0;
+        submitAction.listener.activity.errorReportState = 0;
         submitAction.listener.activity.runOnUiThread(submitAction::showResult);
     }
 
@@ -32,8 +32,8 @@ public class ErrorReportCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         MainActivity.setPayState(submitAction.listener.activity, response.code());
         MainActivity.setResponseBody(submitAction.listener.activity, response.body().string());
-        // retryCount becomes 1 only when the status is exactly 200; any other status sets 0.
-        submitAction.listener.activity.retryCount = MainActivity.getPayState(submitAction.listener.activity) == 200 ? 1 : 0;
+        // errorReportState becomes 1 only when the status is exactly 200; any other status sets 0.
+        submitAction.listener.activity.errorReportState = MainActivity.getPayState(submitAction.listener.activity) == 200 ? 1 : 0;
         submitAction.listener.activity.runOnUiThread(submitAction::showResult);
     }
 }

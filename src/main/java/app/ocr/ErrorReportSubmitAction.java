@@ -15,7 +15,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Checks the report form, sends it, and shows a toast for the current state in retryCount: at once
+ * Checks the report form, sends it, and shows a toast for the current state in errorReportState: at once
  * for an empty field, from ErrorReportCallback once the request has answered.
  */
 public class ErrorReportSubmitAction implements QMUIDialogAction.ActionListener {
@@ -38,10 +38,10 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.ActionListener 
         // and the code is -1.
         if (TextUtils.isEmpty(wx)) {
             ImageFileHelper.setKeyboardShown(this.dialog.wechatInput, true);
-            listener.activity.retryCount = -1;
+            listener.activity.errorReportState = -1;
         } else if (TextUtils.isEmpty(content)) {
             ImageFileHelper.setKeyboardShown(this.dialog.contentInput, true);
-            listener.activity.retryCount = -2;
+            listener.activity.errorReportState = -2;
         } else {
             OkHttpClient client = new OkHttpClient();
             FormBody.Builder formBuilder = new FormBody.Builder();
@@ -57,7 +57,7 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.ActionListener 
             requestBuilder2.post(paramsBody);
             Request request = requestBuilder2.build();
             Call call = client.newCall(request);
-            // The request is asynchronous; ErrorReportCallback sets retryCount and shows the result.
+            // The request is asynchronous; ErrorReportCallback sets errorReportState and shows the result.
             call.enqueue(new ErrorReportCallback(this));
             return;
         }
@@ -65,15 +65,15 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.ActionListener 
     }
 
     /**
-     * Shows the toast for retryCount; on success the form is closed.
+     * Shows the toast for errorReportState; on success the form is closed.
      */
     public void showResult() {
         QMUIDialog dialog = formDialog;
 
-        Log.e("errReportFlag=", "errReportFlag=" + listener.activity.retryCount);
+        Log.e("errReportFlag=", "errReportFlag=" + listener.activity.errorReportState);
         String reason;
         // -1: empty WeChat id, -2: empty content, 0: request failed, 1: report sent
-        int state = listener.activity.retryCount;
+        int state = listener.activity.errorReportState;
         // Any other value returns with no toast and leaves the dialog open.
         if (state == -1) {
             reason = "联系微信不能为空";

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import app.logging.AppLogger;
+
 import com.lorritor.phototranslatejun.LoginActivity;
 import com.lorritor.phototranslatejun.UserActivity;
 import com.lorritor.phototranslatejun.app.MyApplication;
@@ -32,7 +34,7 @@ public class TokenRefreshCallback implements okhttp3.Callback {
         // -1 marks failure in the shared response code, just as a non-200 reply does.
         LoginActivity.setResponseCode(activity, -1);
         LoginActivity.setResponseBody(activity, e.getMessage());
-        activity.loginHelper.write('d', "LoginActivity", "onFailure: " + e.getMessage());
+        AppLogger.write('d', "LoginActivity", "onFailure: " + e.getMessage());
     }
 
     @Override
@@ -60,7 +62,7 @@ public class TokenRefreshCallback implements okhttp3.Callback {
                 // Reads the token back from storage to confirm that it was saved.
                 final String refreshToken = (String) userInfo.get("token");
                 int remainCnt = mAppGlobal.getRemainCount();
-                activity.loginHelper.write('e', "LoginActivity", "重新获取 token=" + (TextUtils.isEmpty(refreshToken) ? "" : "***"));
+                AppLogger.write('e', "LoginActivity", "重新获取 token=" + (TextUtils.isEmpty(refreshToken) ? "" : "***"));
 
                 //检验一下token是否成功，
                 if (!TextUtils.isEmpty(refreshToken) && remainCnt > 0)
@@ -74,7 +76,7 @@ public class TokenRefreshCallback implements okhttp3.Callback {
                 } else {
                     // This callback runs on OkHttp's thread, so the toast is shown on the UI thread.
                     activity.runOnUiThread(() -> Toast.makeText(MyApplication.getAppContext(), "token未能正常保存！", Toast.LENGTH_LONG).show());
-                    activity.loginHelper.write('e', "LoginActivity", "token未能正常保存！");
+                    AppLogger.write('e', "LoginActivity", "token未能正常保存！");
 
                 }
 

@@ -1,5 +1,7 @@
 package app.ocr;
 
+import app.logging.AppLogger;
+
 import com.lorritor.phototranslatejun.LoginActivity;
 
 import java.io.IOException;
@@ -21,7 +23,7 @@ public class WeChatUserInfoCallback implements okhttp3.Callback {
     @Override
     public void onFailure(okhttp3.Call call, IOException e) {
         // A network failure is only logged; the user stays on the login page.
-        activity.loginHelper.write('e', "LoginActivity", "getWeChatUserInfo onFailure: ");
+        AppLogger.write('e', "LoginActivity", "getWeChatUserInfo onFailure: ");
     }
 
     @Override

@@ -19,7 +19,6 @@ import java.util.UUID;
 
 import app.data.ConfigConstants;
 import app.data.PhotoTag;
-import app.logging.AppLogger;
 import app.ocr.AgreementClickListener;
 import app.ocr.LoginButtonListener;
 import app.ocr.ProtocolCheckClickListener;
@@ -46,7 +45,6 @@ public class LoginActivity extends AppCompatActivity {
 
     public int dialogStyle = R.style.QMUI_Dialog;
     /** The app's logger (its write is static). */
-    public AppLogger loginHelper;
 
     private static final OkHttpClient client = new OkHttpClient();
     private int responseCode;

@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     /** The form's "random" field. */
     public static String randomSeed = String.valueOf(new Random().nextInt(Integer.MAX_VALUE));
     /** Error-report state: -1 empty WeChat id, -2 empty content, 0 request failed, 1 sent. */
-    public int retryCount;
+    public int errorReportState;
     /** HTTP status of the last request (or -1) and its body. */
     private int payState;
     private String responseBody;
