@@ -1,12 +1,12 @@
 package app.ocr;
 
 /**
- * Runnable posted with a delay to close the "no text recognised" tip that OcrWordsCallback shows.
+ * Runnable posted with a delay to close the "no text recognised" tip that ReceiptResultHandler shows.
  */
 public class DismissTipTask implements Runnable {
-    public final OcrWordsCallback callback;
+    public final ReceiptResultHandler callback;
 
-    public DismissTipTask(OcrWordsCallback callback) {
+    public DismissTipTask(ReceiptResultHandler callback) {
         this.callback = callback;
     }
 

@@ -17,7 +17,7 @@ import app.ocr.auth.UsageManager;
 import app.util.ImageFileHelper;
 
 /**
- * Same flow as OcrWordsCallback: a reply that parses takes one use and opens one result screen
+ * Same flow as ReceiptResultHandler: a reply that parses takes one use and opens one result screen
  * with all the recognised entries.
  */
 public class HandwritingResultHandler implements StringResultCallback {

@@ -55,7 +55,7 @@ public class MainOcrEntryClickListener implements View.OnClickListener {
             builder.setMessage("您的余额不足了，请充值！");
             builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new BalanceCancelAction(this));
             action = "立即购买";
-            listener = new RefreshDialogAction(this);
+            listener = new OpenPayDialogAction(this);
         }
 
         // Both branches add their cancel button first and their own confirm button here, so the

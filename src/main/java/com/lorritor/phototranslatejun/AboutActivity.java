@@ -42,12 +42,12 @@ public class AboutActivity extends AppCompatActivity {
         groupListView = findViewById(R.id.groupListView);
         // AboutItemClickListener picks the dialog by these exact texts.
         QMUICommonListItemView contactItem = groupListView.createItemView("联系我们");
-        contactItem.setAccessoryType(1);
+        contactItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         QMUICommonListItemView versionItem = groupListView.createItemView("版本信息");
-        versionItem.setAccessoryType(1);
+        versionItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         versionItem.setDetailText(MyApplication.currentVersion);
         QMUICommonListItemView websiteItem = groupListView.createItemView("官网");
-        websiteItem.setAccessoryType(1);
+        websiteItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
         AboutItemClickListener onClickListener = new AboutItemClickListener(this);
         QMUIGroupListView.newSection(this).addItemView(contactItem, onClickListener).addItemView(versionItem, onClickListener)

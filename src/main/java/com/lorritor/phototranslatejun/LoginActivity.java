@@ -20,7 +20,7 @@ import java.util.UUID;
 import app.data.ConfigConstants;
 import app.data.PhotoTag;
 import app.ocr.AgreementClickListener;
-import app.ocr.LoginButtonListener;
+import app.ocr.LoginLaterClickListener;
 import app.ocr.ProtocolCheckClickListener;
 import app.ocr.TokenRefreshCallback;
 import app.ocr.WeChatLoginCallback;
@@ -78,7 +78,7 @@ public class LoginActivity extends AppCompatActivity {
         ThemeHelper.apply(this);
         findViewById(R.id.btnWechatLogin).setOnClickListener(new ProtocolCheckClickListener(this));
         findViewById(R.id.tvAgreement).setOnClickListener(new AgreementClickListener(this));
-        findViewById(R.id.btnLater).setOnClickListener(new LoginButtonListener(this));
+        findViewById(R.id.btnLater).setOnClickListener(new LoginLaterClickListener(this));
         EventBus.getDefault().register(this);
     }
 

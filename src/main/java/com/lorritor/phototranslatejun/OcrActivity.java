@@ -17,7 +17,7 @@ import app.ocr.BankCardClickListener;
 import app.ocr.BankCardResultListener;
 import app.ocr.BaiduOcrJsonListener;
 import app.ocr.BusinessOcrResultHandler;
-import app.ocr.CardOcrResultHandler;
+import app.ocr.VehicleLicenseResultHandler;
 import app.ocr.VehicleLicenseClickListener;
 import app.ocr.DrivingLicenseClickListener;
 import app.ocr.AccurateOcrClickListener;
@@ -40,8 +40,8 @@ import app.ocr.BankCardResultHandler;
 import app.ocr.GeneralResultHandler;
 import app.ocr.AccurateResultHandler;
 import app.ocr.HandwritingResultHandler;
-import app.ocr.OcrStartClickListener;
-import app.ocr.OcrWordsCallback;
+import app.ocr.OcrBackClickListener;
+import app.ocr.ReceiptResultHandler;
 import app.ocr.PassportOcrClickListener;
 import app.ocr.PlateOcrResultHandler;
 import app.ocr.ResponseJsonListener;
@@ -161,13 +161,13 @@ public class OcrActivity extends AppCompatActivity{
         }
         if (requestCode == 120 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            CardOcrResultHandler cardOcrResultHandler = new CardOcrResultHandler(OcrActivity.this);
+            VehicleLicenseResultHandler vehicleLicenseResultHandler = new VehicleLicenseResultHandler(OcrActivity.this);
             // VEHICLE_LICENSE参数设置
             OcrRequestParams paramsVehicle = new OcrRequestParams();
             paramsVehicle.setImageFile(new File(filePath));
 
             // 调用VEHICLE_LICENSE识别服务
-            OCR.getInstance(OcrActivity.this).recognizeVehicleLicense(paramsVehicle, new BaiduOcrJsonListener(cardOcrResultHandler));
+            OCR.getInstance(OcrActivity.this).recognizeVehicleLicense(paramsVehicle, new BaiduOcrJsonListener(vehicleLicenseResultHandler));
         }
         if (requestCode == 122 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -191,7 +191,7 @@ public class OcrActivity extends AppCompatActivity{
         }
         if (requestCode == 124 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
-            OcrWordsCallback ocrWordsCallback = new OcrWordsCallback(OcrActivity.this);
+            ReceiptResultHandler receiptResultHandler = new ReceiptResultHandler(OcrActivity.this);
             // RECEIPT参数设置
             OcrRequestParams paramsRecipt = new OcrRequestParams();
             paramsRecipt.setImageFile(new File(filePath));
@@ -199,27 +199,27 @@ public class OcrActivity extends AppCompatActivity{
             // and it passes it as a raw string parameter.
             paramsRecipt.putParam("detect_direction", "true");
             // 调用RECEIPT识别服务
-            OCR.getInstance(OcrActivity.this).recognizeReceipt(paramsRecipt, new OcrJsonCallback(ocrWordsCallback));
+            OCR.getInstance(OcrActivity.this).recognizeReceipt(paramsRecipt, new OcrJsonCallback(receiptResultHandler));
         }
         if (requestCode == 125 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
             PassportResultHandler passportResultHandler = new PassportResultHandler(OcrActivity.this);
             // 护照识别参数设置
-            OcrRequestParams paramsIdcard = new OcrRequestParams();
-            paramsIdcard.setImageFile(new File(filePath));
+            OcrRequestParams paramsPassport = new OcrRequestParams();
+            paramsPassport.setImageFile(new File(filePath));
 
             // 调用护照识别服务
-            OCR.getInstance(OcrActivity.this).recognizePassport(paramsIdcard, new OcrJsonCallback(passportResultHandler));
+            OCR.getInstance(OcrActivity.this).recognizePassport(paramsPassport, new OcrJsonCallback(passportResultHandler));
         }
         if (requestCode == 129 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
             HandwritingResultHandler handwritingResultHandler = new HandwritingResultHandler(OcrActivity.this);
             // HANDWRITING参数设置
-            OcrRequestParams paramsReHabd = new OcrRequestParams();
-            paramsReHabd.setImageFile(new File(filePath));
+            OcrRequestParams paramsHandwriting = new OcrRequestParams();
+            paramsHandwriting.setImageFile(new File(filePath));
 
             // 调用HANDWRITING识别服务
-            OCR.getInstance(OcrActivity.this).recognizeHandwriting(paramsReHabd, new ResponseJsonListener(handwritingResultHandler));
+            OCR.getInstance(OcrActivity.this).recognizeHandwriting(paramsHandwriting, new ResponseJsonListener(handwritingResultHandler));
         }
         if (requestCode == 131 && resultCode == Activity.RESULT_OK) {
             String filePath = ImageFileHelper.getImageFile(getApplicationContext()).getAbsolutePath();
@@ -257,7 +257,7 @@ public class OcrActivity extends AppCompatActivity{
         topBar = findViewById(R.id.topbar);
 
         topBar.addLeftBackImageButton().setOnClickListener(
-                new OcrStartClickListener(this));
+                new OcrBackClickListener(this));
 
         topBar.setTitle("智能文字识别");
 

@@ -75,7 +75,7 @@ public class SettingActivity extends AppCompatActivity {
         QMUICommonListItemView accurateIndexItem = groupListView.createItemView("开启高精度识别模式");
 
         //设置开关
-        accurateIndexItem.setAccessoryType(2);
+        accurateIndexItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_SWITCH);
         //获取开关状态
         String accurateIndex = pref.getString("accurateIndex","0");
         // Only "1" checks the switch. A missing key reads "0", and non-numeric text makes parseInt
@@ -91,7 +91,7 @@ public class SettingActivity extends AppCompatActivity {
         //图片翻译
         QMUICommonListItemView ptDefaultItem = groupListView.createItemView("图片翻译默认语言");
         //设置箭头
-        ptDefaultItem.setAccessoryType(1);
+        ptDefaultItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
         String ptDefaultLang = pref.getString("PtDefaultLang","0");
         // The stored index must be 0–7 here and 0–1 for ArsDefaultLang below. Otherwise the array
         // lookup throws.
@@ -101,7 +101,7 @@ public class SettingActivity extends AppCompatActivity {
         //面对面翻译
         QMUICommonListItemView arDefaultItem = groupListView.createItemView("面对面翻译默认语言");
         //设置箭头
-        arDefaultItem.setAccessoryType(1);
+        arDefaultItem.setAccessoryType(QMUICommonListItemView.ACCESSORY_TYPE_CHEVRON);
 
         String arDefaultLang = pref.getString("ArsDefaultLang","0");
         int arlang = Integer.parseInt(arDefaultLang);

@@ -28,7 +28,7 @@ import app.ocr.OpenMainClickListener;
 import app.ocr.OrderCallback;
 import app.ocr.PayDialogClickListener;
 import app.ocr.UserInfoCallback;
-import app.ocr.UserInfoClickListener;
+import app.ocr.UserBackClickListener;
 import app.ocr.UserBuyClickListener;
 import app.ocr.UserPhotoClickListener;
 import app.ocr.auth.UsageManager;
@@ -120,7 +120,7 @@ public class UserActivity extends AppCompatActivity {
         ThemeHelper.apply(this);
         QMUITopBarLayout topBar = findViewById(R.id.topbar);
         topBar.setTitle("用户中心");
-        topBar.addLeftBackImageButton().setOnClickListener(new UserInfoClickListener(this));
+        topBar.addLeftBackImageButton().setOnClickListener(new UserBackClickListener(this));
         findViewById(R.id.ivAvatar).setOnClickListener(new UserPhotoClickListener(this));
         findViewById(R.id.btnBuy).setOnClickListener(new UserBuyClickListener(this));
         findViewById(R.id.btnHome).setOnClickListener(new OpenMainClickListener(this));

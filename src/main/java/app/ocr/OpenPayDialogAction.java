@@ -6,10 +6,10 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 /**
  * Closes this dialog and then opens the pay dialog.
  */
-public class RefreshDialogAction implements QMUIDialogAction.ActionListener {
+public class OpenPayDialogAction implements QMUIDialogAction.ActionListener {
     public final MainOcrEntryClickListener host;
 
-    public RefreshDialogAction(MainOcrEntryClickListener host) {
+    public OpenPayDialogAction(MainOcrEntryClickListener host) {
         this.host = host;
     }
 

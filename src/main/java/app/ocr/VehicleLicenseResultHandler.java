@@ -16,10 +16,10 @@ import app.ocr.auth.UsageManager;
  * Turns a vehicle licence OCR reply into a text summary and shows it in a dialog with cancel and
  * copy actions.
  */
-public class CardOcrResultHandler implements StringResultCallback {
+public class VehicleLicenseResultHandler implements StringResultCallback {
     public final OcrActivity activity;
 
-    public CardOcrResultHandler(OcrActivity activity) {
+    public VehicleLicenseResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
@@ -62,8 +62,8 @@ public class CardOcrResultHandler implements StringResultCallback {
                 ((QMUIDialog.MessageDialogBuilder) customDialogBuilder).setMessage(resultStr);
                 // Action 1 closes the dialog; action 2 copies the same summary text that the
                 // dialog shows.
-                customDialogBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new OcrPageDismissAction(this));
-                customDialogBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new OcrPageCopyAction(this, resultStr));
+                customDialogBuilder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new VehicleLicenseDismissAction(this));
+                customDialogBuilder.addAction(0, "复制", QMUIDialogAction.ACTION_PROP_NEGATIVE, new VehicleLicenseCopyAction(this, resultStr));
                 customDialogBuilder.
                         create(OcrActivity.getDialogStyle(activity))
                         .show();

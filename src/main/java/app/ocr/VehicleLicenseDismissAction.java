@@ -7,9 +7,9 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 /**
  * Dismiss button for the card result dialog; the owner is unused.
  */
-public class OcrPageDismissAction implements QMUIDialogAction.ActionListener {
+public class VehicleLicenseDismissAction implements QMUIDialogAction.ActionListener {
 
-    public OcrPageDismissAction(CardOcrResultHandler owner) {
+    public VehicleLicenseDismissAction(VehicleLicenseResultHandler owner) {
     }
 
     @Override

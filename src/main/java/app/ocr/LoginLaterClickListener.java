@@ -7,10 +7,10 @@ import com.lorritor.phototranslatejun.LoginActivity;
 /**
  * Click listener that calls the activity's openMainActivity.
  */
-public class LoginButtonListener implements View.OnClickListener {
+public class LoginLaterClickListener implements View.OnClickListener {
     public final LoginActivity activity;
 
-    public LoginButtonListener(LoginActivity activity) {
+    public LoginLaterClickListener(LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.lorritor.phototranslatejun.UserActivity;
 /**
  * Click handler that sends the user from the user page back to the main screen.
  */
-public class UserInfoClickListener implements View.OnClickListener {
+public class UserBackClickListener implements View.OnClickListener {
     public final UserActivity activity;
 
-    public UserInfoClickListener(UserActivity activity) {
+    public UserBackClickListener(UserActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.lorritor.phototranslatejun.OcrActivity;
 /**
  * Forwards the click to the activity's openMainActivity, with no token check.
  */
-public class OcrStartClickListener implements View.OnClickListener {
+public class OcrBackClickListener implements View.OnClickListener {
 
     public final OcrActivity activity;
 
-    public OcrStartClickListener(OcrActivity activity) {
+    public OcrBackClickListener(OcrActivity activity) {
         this.activity = activity;
     }
 

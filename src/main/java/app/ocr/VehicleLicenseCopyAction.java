@@ -12,15 +12,15 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 /**
  * 复制Action
  */
-public class OcrPageCopyAction implements QMUIDialogAction.ActionListener {
+public class VehicleLicenseCopyAction implements QMUIDialogAction.ActionListener {
 
     /**
      * Used only to reach the activity for the clipboard and the toast.
      */
-    public final CardOcrResultHandler owner;
+    public final VehicleLicenseResultHandler owner;
     public final String text;
 
-    public OcrPageCopyAction(CardOcrResultHandler owner, String text) {
+    public VehicleLicenseCopyAction(VehicleLicenseResultHandler owner, String text) {
         this.owner = owner;
         this.text = text;
     }

@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import app.ocr.auth.UsageManager;
 import app.util.ImageFileHelper;
 
-public class OcrWordsCallback implements StringResultCallback {
+public class ReceiptResultHandler implements StringResultCallback {
     public final OcrActivity activity;
 
-    public OcrWordsCallback(OcrActivity activity) {
+    public ReceiptResultHandler(OcrActivity activity) {
         this.activity = activity;
     }
 
