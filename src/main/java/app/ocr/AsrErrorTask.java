@@ -4,7 +4,7 @@ import com.lorritor.phototranslatejun.ArsActivity;
 import com.youdao.ydasr.asrengine.model.AsrResultCode;
 
 import app.logging.AppLogger;
-import app.util.image.ImageFileHelper;
+import app.util.ImageFileHelper;
 import app.util.text.StringHelper;
 
 /**

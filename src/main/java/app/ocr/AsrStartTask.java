@@ -4,7 +4,7 @@ import com.lorritor.phototranslatejun.ArsActivity;
 
 import app.ocr.auth.UsageManager;
 import app.logging.AppLogger;
-import app.util.image.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Runnable for the ASR start event; starting a session is what charges usage.

@@ -3,7 +3,7 @@ package app.ocr;
 import com.lorritor.phototranslatejun.ArsActivity;
 
 import app.logging.AppLogger;
-import app.util.image.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Runnable for the ASR stop event; logs only.

@@ -7,7 +7,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import app.util.image.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Camera launch for handwriting OCR, identical to VatInvoiceClickListener except for request code
@@ -32,7 +32,7 @@ public class HandwritingClickListener implements View.OnClickListener {
         activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath",
-                ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());
+                ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType",
                 "general");
         // 129 routes the result to a handler separate from the one for 131.

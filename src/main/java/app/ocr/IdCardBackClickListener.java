@@ -6,7 +6,7 @@ import android.view.View;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.lorritor.phototranslatejun.IDCardActivity;
 
-import app.util.file.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Opens the camera screen to capture the back side of an ID card; the result comes back to the

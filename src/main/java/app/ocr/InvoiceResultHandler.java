@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.file.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Turns an invoice OCR JSON reply into labelled text and opens the result screen with it.

@@ -7,7 +7,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import app.util.file.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Starts general text OCR through the camera after the activity's usage check passes.

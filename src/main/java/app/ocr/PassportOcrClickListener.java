@@ -7,7 +7,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import app.util.image.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Launches the camera for passport OCR, but only once the token is ready.
@@ -34,7 +34,7 @@ public class PassportOcrClickListener implements View.OnClickListener {
         activity.loadingDialog.show();
         Intent intent = new Intent(activity, CameraActivity.class);
         intent.putExtra("outputFilePath",
-                ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());
+                ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType",
                 "passport");
         // Request code 125 tells the activity result apart as a passport scan.

@@ -7,7 +7,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import app.util.image.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Launches the camera for VAT invoice OCR, using request code 131.
@@ -33,7 +33,7 @@ public class VatInvoiceClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, CameraActivity.class);
         // A fresh output file path is made for each click and handed to the camera screen.
         intent.putExtra("outputFilePath",
-                ImageFileHelper.createOutputFile(activity.getApplication()).getAbsolutePath());
+                ImageFileHelper.getOutputFile(activity.getApplication()).getAbsolutePath());
         intent.putExtra("contentType",
                 "general");
         // 131 separates this launch from 129, which opens the same general camera.

@@ -7,7 +7,7 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.lorritor.phototranslatejun.OcrActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import util.file.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * Opens the camera for vehicle licence OCR under request code 120.

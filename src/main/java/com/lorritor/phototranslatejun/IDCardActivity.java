@@ -14,7 +14,7 @@ import app.ocr.IdCardBackClickListener;
 import app.ocr.IdCardResultListener;
 import app.ocr.IdCardScanClickListener;
 import app.ui.ThemeHelper;
-import app.util.file.ImageFileHelper;
+import app.util.ImageFileHelper;
 
 /**
  * ID card recognition: the front or back side is taken with the camera (request 102) and
