@@ -43,14 +43,14 @@ public class WordResult implements Serializable {
     }
 
     /**
-     * Never throws. Any malformed input returns a partly filled result. src becomes the query,
-     * word is the JSON text, and to picks the layout.
+     * Never throws. Any malformed input returns a partly filled result. json is the reply's text,
+     * query becomes the query, and to picks the layout.
      */
-    public static WordResult parse(String word, String src, String to) {
+    public static WordResult parse(String json, String query, String to) {
         WordResult wordResult = new WordResult();
-        wordResult.query = src;
+        wordResult.query = query;
         try {
-            JSONObject root = new JSONObject(word);
+            JSONObject root = new JSONObject(json);
             Object entry;
             try {
                 // Targets containing "vi" or "hi" use a flat "trs" array whose items carry the
@@ -66,8 +66,7 @@ public class WordResult implements Serializable {
                 }
                 // The usual layout has "word" as an array. If it is missing or empty, the
                 // exception switches to the object layout below.
-                JSONObject firstWord = root.optJSONArray("word").getJSONObject(0);
-                entry = firstWord;
+                entry = root.optJSONArray("word").getJSONObject(0);
             } catch (Exception wordArrayError) {
                 // Object layout: prefer the "head.simple" strings. A missing array throws inside
                 // the try, which falls back to the "jmsy" text of the first phrase of the first
@@ -149,12 +148,12 @@ public class WordResult implements Serializable {
                 i = 0;
                 while (i < trsJsonArray.length()) {
                     JSONObject trsTrJsonObject = trsJsonArray.getJSONObject(i);
-                    JSONArray lJsonObject = trsTrJsonObject.getJSONArray("tr");
+                    JSONArray trArray = trsTrJsonObject.getJSONArray("tr");
                     int k = 0;
-                    while (k < lJsonObject.length()) {
-                        JSONObject lJsonObt = lJsonObject.getJSONObject(k);
-                        JSONObject tempTrJsonObject = lJsonObt.getJSONObject("l");
-                        JSONArray iJsonArray = tempTrJsonObject.getJSONArray("i");
+                    while (k < trArray.length()) {
+                        JSONObject trItem = trArray.getJSONObject(k);
+                        JSONObject lObject = trItem.getJSONObject("l");
+                        JSONArray iJsonArray = lObject.getJSONArray("i");
                         StringBuffer buffer = new StringBuffer();
                         for (int n = 0; n < iJsonArray.length(); n++) {
                             String orgin = null;
@@ -180,7 +179,7 @@ public class WordResult implements Serializable {
                 }
                 j++;
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         return list;
     }

@@ -46,8 +46,7 @@ public class ErrorEvent extends BaseEvent {
 		// A non-null thread puts the device block under "errkv" as a string. A null thread puts it
 		// under "ev" as an object.
 		if (errorType == 2 || errorType == 3) {
-			StatService statService = new StatService(context);
-			statService.fillEventData(jsonObject, thread);
+			new StatService(context).fillEventData(jsonObject, thread);
 		}
 		return true;
 	}

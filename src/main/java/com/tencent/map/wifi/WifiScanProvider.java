@@ -29,18 +29,18 @@ public final class WifiScanProvider {
 		}
 		@Override
 		public final Object clone() {  
-			ScanSnapshot o = null;  
+			ScanSnapshot copy = null;  
 			try {
-				o = (ScanSnapshot) super.clone();  
+				copy = (ScanSnapshot) super.clone();  
 			} catch (Exception ex) {
 			}
 			// Copy the list so the clone's list can change on its own. The ScanResult objects are
 			// still shared.
 			if (results != null) {
-				o.results=new ArrayList<ScanResult>();
-				o.results.addAll(results);
+				copy.results=new ArrayList<ScanResult>();
+				copy.results.addAll(results);
 			}
-			return o;  
+			return copy;  
         } 
 	}
 		

@@ -56,9 +56,7 @@ public class EnLineNMTTranslator {
         	AppLog.logSevere("more than the maximum characters of queries.", null);
         	return null;
         }
-		YoudaoNMT lib = YoudaoNMT.getInstance();
-
-		String result = lib.translate(context, input, params);
+		String result = YoudaoNMT.getInstance().translate(context, input, params);
 		if (TextUtils.isEmpty(result)) {
 			return null;
 		}
@@ -66,8 +64,7 @@ public class EnLineNMTTranslator {
 		return ImageFileHelper.buildTranslate(input, result, params);
 	}
 	public static void close() {
-		YoudaoNMT lib = YoudaoNMT.getInstance();
-		lib.release();
+		YoudaoNMT.getInstance().release();
 		
 	}
 }
