@@ -23,7 +23,7 @@ public class ResultEmailClickListener implements View.OnClickListener {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(activity);
         builder.setTitle("发送到Email");
         builder.setPlaceholder("在此输入您的Email");
-        // Sets a value on the builder's y field before the buttons are added.
+        // Sets the input type before the buttons are added.
         builder.setInputType(InputType.TYPE_CLASS_TEXT);
         builder.addAction(0, "取消", QMUIDialogAction.ACTION_PROP_NEUTRAL, new EmailCancelAction(this));
         // The submit action gets the builder so it can read the entered text.

@@ -44,7 +44,6 @@ public class LoginActivity extends AppCompatActivity {
     public static QMUITipDialog tipDialog;
 
     public int dialogStyle = R.style.QMUI_Dialog;
-    /** The app's logger (its write is static). */
 
     private static final OkHttpClient client = new OkHttpClient();
     private int responseCode;
