@@ -2,6 +2,7 @@ package app.ocr;
 
 import com.lorritor.phototranslatejun.ArsActivity;
 
+import app.logging.AppLogger;
 import app.util.ImageFileHelper;
 
 /**
@@ -18,6 +19,6 @@ public class AsrBluetoothConnectedRunnable implements Runnable {
     @Override
     public void run() {
         ImageFileHelper.showToast("BluetoothAudioConnected");
-        listener.activity.logger.write('e', "DemoAsrListener", " BluetoothAudioConnected");
+        AppLogger.write('e', "DemoAsrListener", " BluetoothAudioConnected");
     }
 }

@@ -2,6 +2,7 @@ package app.ocr;
 
 import com.lorritor.phototranslatejun.ArsActivity;
 
+import app.logging.AppLogger;
 import app.util.ImageFileHelper;
 
 /**
@@ -18,6 +19,6 @@ public class AsrBluetoothDisconnectedRunnable implements Runnable {
     @Override
     public void run() {
         ImageFileHelper.showToast("BluetoothAudioDisconnected");
-        listener.activity.logger.write('e', "DemoAsrListener", " onBluetoothAudioDisconnected");
+        AppLogger.write('e', "DemoAsrListener", " onBluetoothAudioDisconnected");
     }
 }

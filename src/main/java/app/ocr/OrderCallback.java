@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.logging.AppLogger;
 import app.util.text.StringHelper;
 
 /**
@@ -24,7 +25,7 @@ public class OrderCallback implements okhttp3.Callback {
         // On failure the status is -1, and the error message takes the place of the response text.
         UserActivity.setResponseCode(this.activity, -1);
         UserActivity.setResponseBody(this.activity, e.getMessage());
-        this.activity.logger.write('d', "User", StringHelper.newBuilder("onFailure: ").append(e.getMessage()).toString());
+        AppLogger.write('d', "User", StringHelper.newBuilder("onFailure: ").append(e.getMessage()).toString());
     }
 
     @Override
@@ -39,9 +40,9 @@ public class OrderCallback implements okhttp3.Callback {
                 String returnMessage = jsonObject.optString("msg");
                 // Only code 1 counts as a created order. Any other code resets the status to -1.
                 if (returnCode == 1) {
-                    this.activity.logger.write('e', "User", "订单创建完成，" + returnMessage);
+                    AppLogger.write('e', "User", "订单创建完成，" + returnMessage);
                 } else {
-                    this.activity.logger.write('e', "User", "Errmsg，" + returnMessage);
+                    AppLogger.write('e', "User", "Errmsg，" + returnMessage);
                     UserActivity.setResponseCode(activity, -1);
                 }
             } else {

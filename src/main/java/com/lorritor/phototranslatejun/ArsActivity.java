@@ -22,7 +22,6 @@ import com.youdao.ydasr.asrengine.model.Lang;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.logging.AppLogger;
 import app.ocr.ArsActionClickListener;
 import app.ocr.ArsTranslateListener;
 import app.ocr.AsrBluetoothConnectedRunnable;
@@ -54,8 +53,6 @@ public class ArsActivity extends AppCompatActivity {
     public Button startButton;
     public Button stopButton;
     public Handler handler = new Handler();
-    /** The app's logger; its write is static. */
-    public AppLogger logger;
     /** The last sentence shown. */
     public String result;
     public Lang lang = Lang.CHS;

@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.data.PhotoTag;
-import app.logging.AppLogger;
 import app.ocr.BackToMainClickListener;
 import app.ocr.DismissClickListener;
 import app.ocr.UserPayCancelAction;
@@ -49,8 +48,6 @@ public class UserActivity extends AppCompatActivity {
     public static int selectedPayIndex;
 
     public int dialogStyle = R.style.QMUI_Dialog;
-    /** The app's logger (its write is static). */
-    public AppLogger logger;
 
     private static final OkHttpClient client = new OkHttpClient();
     private String token;
