@@ -52,10 +52,10 @@ public class ErrorReportSubmitAction implements QMUIDialogAction.ActionListener 
             // A missing token is sent as an empty string, so the field is never left out.
             formBuilder.add("token", (MainActivity.getToken(listener.activity) != null) ? MainActivity.getToken(listener.activity) : "");
             FormBody paramsBody = formBuilder.build();
-            Request.Builder requestBuilder2 = new Request.Builder();
-            requestBuilder2.url(MyApplication.serviceUrl("https://app.sample.example/phototranslatejun/public/app_1_0/user/errreport.html"));
-            requestBuilder2.post(paramsBody);
-            Request request = requestBuilder2.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(MyApplication.serviceUrl("https://app.sample.example/phototranslatejun/public/app_1_0/user/errreport.html"));
+            requestBuilder.post(paramsBody);
+            Request request = requestBuilder.build();
             Call call = client.newCall(request);
             // The request is asynchronous; ErrorReportCallback sets errorReportState and shows the result.
             call.enqueue(new ErrorReportCallback(this));

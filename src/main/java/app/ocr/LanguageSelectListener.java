@@ -12,8 +12,8 @@ import com.lorritor.phototranslatejun.OcrTranslateActivity;
 public class LanguageSelectListener implements DialogInterface.OnClickListener {
     public final OcrTranslateEntryClickListener owner;
 
-    public LanguageSelectListener(OcrTranslateEntryClickListener activity){
-        this.owner = activity;
+    public LanguageSelectListener(OcrTranslateEntryClickListener owner){
+        this.owner = owner;
     }
 
     @Override
