@@ -1,5 +1,6 @@
 package app.ocr;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -19,7 +20,7 @@ public class LanguageChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor sharedata = dialogOwner.activity.getSharedPreferences("usersetting", 0).edit();
+        SharedPreferences.Editor sharedata = dialogOwner.activity.getSharedPreferences("usersetting", Context.MODE_PRIVATE).edit();
         // Saved as a string index, because LanguageDialogClickListener parses it back with
         // Integer.parseInt.
         sharedata.putString("PtDefaultLang", "" + which);

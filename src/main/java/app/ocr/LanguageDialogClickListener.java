@@ -1,5 +1,6 @@
 package app.ocr;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class LanguageDialogClickListener implements View.OnClickListener {
         // The order must match the indices saved as PtDefaultLang; reordering changes what stored
         // values mean.
         final String[] languages = new String[]{"自动", "英文", "日文", " 韩文", "法文", "俄文", "葡萄牙文", "西班牙文"};
-        SharedPreferences sharePre = activity.getSharedPreferences("usersetting", 0);
+        SharedPreferences sharePre = activity.getSharedPreferences("usersetting", Context.MODE_PRIVATE);
         // With no saved value the default is null, and parseInt then throws NumberFormatException.
         int t = Integer.parseInt(sharePre.getString("PtDefaultLang", null));
 

@@ -2,6 +2,7 @@ package app.ocr;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -21,8 +22,7 @@ public class ResultCopyClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // The string "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-        ClipboardManager cm = (ClipboardManager) activity.getSystemService("clipboard");
+        ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("simple text", text);
         cm.setPrimaryClip(mClipData);
         Toast.makeText(activity, "复制成功", Toast.LENGTH_SHORT).show();

@@ -10,7 +10,7 @@ import android.os.Build;
 public class ThemeHelper {
 
     public static void apply(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(Color.parseColor("#1E88E5"));
         }
     }

@@ -108,8 +108,8 @@ public class AvatarImageView extends ImageView {
         }
         // Masks out the pointer index. The codes are 0 down, 1 up, 2 move, 5 second pointer down
         // and 6 pointer up.
-        switch (event.getAction() & 0xFF) {
-        case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_DOWN:
             // Starts from the matrix currently applied, so a drag continues from where the last
             // settle left the image.
             this.imageMatrix.set(getImageMatrix());
@@ -117,11 +117,11 @@ public class AvatarImageView extends ImageView {
             this.downPoint.set(event.getX(), event.getY());
             this.touchMode = 1;
             break;
-        case 1:
+        case MotionEvent.ACTION_UP:
             settleImage();
             this.touchMode = 0;
             break;
-        case 5:
+        case MotionEvent.ACTION_POINTER_DOWN:
             this.startDistance = spacing(event);
             // Pointers closer than 10 px are ignored, so the pinch baseline used as a divisor
             // below is never near zero.
@@ -166,7 +166,7 @@ public class AvatarImageView extends ImageView {
                 this.touchMode = 2;
             }
             break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             if (this.touchMode == 1) {
                 // Translates by the total movement since the down event, applied to the saved
                 // matrix, so no per-event drift accumulates.
@@ -188,7 +188,7 @@ public class AvatarImageView extends ImageView {
                 setImageMatrix(this.imageMatrix);
             }
             break;
-        case 6:
+        case MotionEvent.ACTION_POINTER_UP:
             settleImage();
             this.touchMode = 0;
         }
