@@ -8,7 +8,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 
 import com.lorritor.phototranslatejun.OcrTranslateActivity;
 import com.lorritor.phototranslatejun.R;
@@ -58,8 +57,8 @@ public class OcrResultTask implements Runnable {
         // The progress dialog is dismissed only after the text is set, so the old view does not
         // flash.
         listener.activity.loadingDialog.dismiss();
-        ((Button) listener.activity.findViewById(R.id.btnCopy)).setOnClickListener(new CopyTextClickListener(this));
-        ((Button) listener.activity.findViewById(R.id.btnCopyTran)).setOnClickListener(new CopyTranslationClickListener(this));
-        ((Button) listener.activity.findViewById(R.id.btnBack)).setOnClickListener(new OpenTranslateClickListener(this));
+        listener.activity.findViewById(R.id.btnCopy).setOnClickListener(new CopyTextClickListener(this));
+        listener.activity.findViewById(R.id.btnCopyTran).setOnClickListener(new CopyTranslationClickListener(this));
+        listener.activity.findViewById(R.id.btnBack).setOnClickListener(new OpenTranslateClickListener(this));
     }
 }

@@ -18,7 +18,7 @@ public class ProtocolCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The agreement checkbox must be ticked before WeChat auth may start.
-        CheckBox cb = (CheckBox) activity.findViewById(R.id.protocol_cb);
+        CheckBox cb = activity.findViewById(R.id.protocol_cb);
         if (!cb.isChecked()) {
             QMUIDialogBuilder<?> builder = new QMUIDialog.MessageDialogBuilder(activity);
             builder.setTitle("提示");

@@ -45,8 +45,8 @@ public class OcrResViewActivity extends AppCompatActivity {
         String intentLabelStr = intent.getStringExtra("words"); //获取文字
         String intentLabelimage = intent.getStringExtra("imagesPath"); //获取图片路径
 
-        final TextView textTv = (TextView) findViewById(R.id.WordsTv);
-        ImageView imageIv = (ImageView) findViewById(R.id.imageIv);
+        final TextView textTv = findViewById(R.id.WordsTv);
+        ImageView imageIv = findViewById(R.id.imageIv);
 
         // If the file is missing, the exception is only logged. bitmap stays null, and the image
         // view is cleared instead of the screen failing.
