@@ -17,8 +17,7 @@ public final class BaiduOcrJsonListener implements OnResultListener<OcrResponseR
     @Override
     public void onResult(OcrResponseResult result) {
         // 调用成功，返回OcrResponseResult对象
-        String resStr = result.getJsonRes();
-        callback.onResult(resStr);
+        callback.onResult(result.getJsonRes());
     }
 
     @Override

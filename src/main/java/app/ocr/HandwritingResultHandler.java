@@ -7,8 +7,6 @@ import com.lorritor.phototranslatejun.OcrActivity;
 import com.lorritor.phototranslatejun.OcrResViewActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import java.io.File;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,9 +46,7 @@ public class HandwritingResultHandler implements StringResultCallback {
                 if (!str.isEmpty()) {
                         Intent intent = new Intent(activity, OcrResViewActivity.class);
                         intent.putExtra("words", str);
-                        File myImagesDir = ImageFileHelper.getOutputFile(activity.getApplicationContext());
-                        String imagePath = myImagesDir.getAbsolutePath();
-                        intent.putExtra("imagesPath", imagePath);
+                        intent.putExtra("imagesPath", ImageFileHelper.getOutputFile(activity.getApplicationContext()).getAbsolutePath());
                         // requestCode 106 is passed as an extra for the result screen to read, not
                         // as a startActivityForResult code.
                         intent.putExtra("requestCode", 106);

@@ -18,9 +18,8 @@ public final class OcrResponseJsonListener implements OnResultListener<OcrRespon
     @Override
     public void onResult(OcrResponseResult result) {
         // 调用成功，返回OcrResponseResult对象
-        String resStr = result.getJsonRes();
         // The raw JSON response is passed on unparsed.
-        callback.onResult(resStr);
+        callback.onResult(result.getJsonRes());
     }
 
     @Override

@@ -7,8 +7,6 @@ import com.lorritor.phototranslatejun.OcrActivity;
 import com.lorritor.phototranslatejun.OcrResViewActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
-import java.io.File;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,9 +47,7 @@ public class ReceiptResultHandler implements StringResultCallback {
                 if (!str.isEmpty()) {
                         Intent intent = new Intent(this.activity, OcrResViewActivity.class);
                         intent.putExtra("words", str);
-                        File myImagesDir = ImageFileHelper.getOutputFile(this.activity.getApplicationContext());
-                        String imagePath = myImagesDir.getAbsolutePath();
-                        intent.putExtra("imagesPath", imagePath);
+                        intent.putExtra("imagesPath", ImageFileHelper.getOutputFile(this.activity.getApplicationContext()).getAbsolutePath());
                         intent.putExtra("requestCode", 106);
                         this.activity.startActivity(intent);
                     } else {

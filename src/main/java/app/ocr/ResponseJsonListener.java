@@ -18,9 +18,8 @@ public final class ResponseJsonListener implements OnResultListener<OcrResponseR
     @Override
     public void onResult(OcrResponseResult result) {
         // 调用成功，返回OcrResponseResult对象
-        String resStr = result.getJsonRes();
         // Forwards the unparsed JSON string.
-        callback.onResult(resStr);
+        callback.onResult(result.getJsonRes());
     }
 
     @Override

@@ -17,9 +17,8 @@ public final class ResultJsonListener implements OnResultListener<OcrResponseRes
     @Override
     public void onResult(OcrResponseResult result) {
         // 调用成功，返回OcrResponseResult对象
-        String resStr = result.getJsonRes();
         // The JSON is forwarded as-is.
-        callback.onResult(resStr);
+        callback.onResult(result.getJsonRes());
     }
 
     @Override
