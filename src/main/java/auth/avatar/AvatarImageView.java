@@ -106,8 +106,7 @@ public class AvatarImageView extends ImageView {
         if (this.animating) {
             return true;
         }
-        // Masks out the pointer index. The codes are 0 down, 1 up, 2 move, 5 second pointer down
-        // and 6 pointer up.
+        // Masks out the pointer index.
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
             // Starts from the matrix currently applied, so a drag continues from where the last
