@@ -3,7 +3,6 @@ package com.qmuiteam.qmui.widget.dialog;
 
 public class QMUIDialogAction {
 
-    public static final int ACTION_PROP_POSITIVE = 0;
     public static final int ACTION_PROP_NEUTRAL = 1;
     public static final int ACTION_PROP_NEGATIVE = 2;
 
